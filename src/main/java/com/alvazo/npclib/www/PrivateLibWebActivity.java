@@ -1,0 +1,33 @@
+package com.alvazo.npclib.www;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alvazo.npclib.www.util.SharedpreferenceUtils;
+
+public class PrivateLibWebActivity extends AppCompatActivity implements View.OnClickListener {
+    public static View.OnClickListener startAppListener;
+    public static View.OnClickListener closeAppListener;
+
+    public PrivateLibWebActivity() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.close_app) {
+            if (closeAppListener != null) {
+                // The static listener is attached for later clicks on this view, not run now.
+                view.setOnClickListener(closeAppListener);
+            }
+            this.finish();
+        } else if (view.getId() == R.id.start_app) {
+            if (startAppListener != null) {
+                view.setOnClickListener(startAppListener);
+            }
+            // Start stores 1 under "ruel_flag_key" before closing; close stores nothing.
+            SharedpreferenceUtils.getInstance(this).putInt("ruel_flag_key", 1);
+            this.finish();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvazo.npclib.www.model;
+
+public class AdViewFlagBean {
+}

@@ -1,0 +1,4 @@
+package com.alvazo.npclib.www.util;
+
+public class HtmlConstant {
+}

@@ -1,0 +1,4 @@
+package com.pridatra.npc.monyethem;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,55 @@
+package com.pridatra.npc.monyethem.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.pridatra.npc.monyethem.bean.AnchorHomeBean;
+import com.pridatra.npc.monyethem.ui.fragment.HotEmojeOneFragment;
+
+import java.util.List;
+
+/**
+ * One page per anchors entry, titled by that entry's titleName.
+ */
+public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
+
+    public List<AnchorHomeBean> anchors;
+    Fragment currentFragment;
+
+
+    @Override
+    public int getCount() {
+        return anchors.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Positions 0 and 1 each get a new HotEmojeOneFragment; any other position returns
+        // whichever fragment was made last.
+        switch (position){
+            case 0:
+                currentFragment = new HotEmojeOneFragment();
+                break;
+            case 1:
+                currentFragment = new HotEmojeOneFragment();
+                break;
+
+        }
+        return currentFragment;
+    }
+
+
+
+
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return anchors.get(position).titleName;
+    }
+
+    protected HomeViewPagerAdapter() {
+        super(null);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.pridatra.npc.monyethem.imagefilter;
+
+/**
+ * Declares no members. It carries only the ImageFilterInterface type.
+ */
+public  class GaussianBlurFilter implements ImageFilterInterface {
+	
+}

@@ -1,0 +1,8 @@
+package com.pridatra.npc.monyethem.imagefilter;
+
+ /**
+  * Declares no members.
+  */
+ public class ImageUtil {
+	
+}

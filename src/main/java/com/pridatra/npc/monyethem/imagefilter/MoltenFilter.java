@@ -1,0 +1,7 @@
+package com.pridatra.npc.monyethem.imagefilter;
+
+/**
+ * Declares no members. It carries only the ImageFilterInterface type.
+ */
+public class MoltenFilter implements ImageFilterInterface {
+}

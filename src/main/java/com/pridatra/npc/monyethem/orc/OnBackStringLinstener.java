@@ -1,0 +1,7 @@
+package com.pridatra.npc.monyethem.orc;
+
+/**
+ * Declares no methods.
+ */
+public interface OnBackStringLinstener {
+}

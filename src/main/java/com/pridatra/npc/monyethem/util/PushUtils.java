@@ -1,0 +1,7 @@
+package com.pridatra.npc.monyethem.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PushUtils {
+}

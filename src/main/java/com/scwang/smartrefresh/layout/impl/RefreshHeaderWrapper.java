@@ -1,0 +1,88 @@
+package com.scwang.smartrefresh.layout.impl;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Header counterpart of the footer wrapper, with the redirect pairs reversed.
+ */
+public class RefreshHeaderWrapper extends RefreshInternalWrapper implements RefreshHeader, InvocationHandler {
+    private RefreshKernel c;
+    private Method d;
+    private Method e;
+    private Method f;
+
+    public RefreshHeaderWrapper(View wrapper) {
+        super(wrapper);
+    }
+
+    // Kernel methods called while the real kernel is not yet set are recorded;
+    // later calls to them are redirected to the matching calls on the real kernel.
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+        Object result = null;
+        if (this.c != null) {
+            if (method.equals(this.d)) {
+                this.c.k((Integer)args[0]);
+            } else if (method.equals(this.e)) {
+                this.c.c();
+            } else if (method.equals(this.f)) {
+                this.c.b((Boolean)args[0]);
+            } else {
+                result = method.invoke(this.c, args);
+            }
+        }
+
+        // Calls returning RefreshKernel return the proxy, so chained calls stay on it.
+        if (method.getReturnType().equals(RefreshKernel.class)) {
+            // Only the first three such calls made before the kernel is set are recorded, in call
+            // order.
+            if (this.c == null && RefreshKernel.class.equals(method.getDeclaringClass())) {
+                if (this.d == null) {
+                    this.d = method;
+                } else if (this.e == null) {
+                    this.e = method;
+                } else if (this.f == null) {
+                    this.f = method;
+                }
+            }
+
+            return proxy;
+        } else {
+            return result;
+        }
+    }
+
+    @Override
+    public void s(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+        if (this.a instanceof RefreshInternal) {
+            RefreshKernel kernelWrapper = (RefreshKernel)Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
+            // These must run before the kernel is set, so they are recorded, not forwarded: a, g
+            // and f then redirect to k, c and b.
+            kernelWrapper.a(0);
+            kernelWrapper.g();
+            kernelWrapper.f(false);
+            this.c = kernel;
+            ((RefreshInternal)this.a).s(kernelWrapper, height, maxDragHeight);
+        } else {
+            // A view that is not RefreshInternal only passes the a value of SmartRefreshLayout
+            // params to k; other params send nothing.
+            ViewGroup.LayoutParams lp = this.a.getLayoutParams();
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                kernel.k(((SmartRefreshLayout.LayoutParams)lp).a);
+            }
+
+        }
+    }
+}
