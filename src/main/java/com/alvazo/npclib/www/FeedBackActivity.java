@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;

@@ -3,7 +3,7 @@ package com.alvazo.npclib.www;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.ActionBar;
+import android.support.v7.app.ActionBar;
 
 public class LibWebActivity$1 extends WebViewClient {
     public LibWebActivity activity;

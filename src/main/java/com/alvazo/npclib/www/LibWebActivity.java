@@ -1,7 +1,7 @@
 package com.alvazo.npclib.www;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 public class LibWebActivity extends AppCompatActivity {
     /**

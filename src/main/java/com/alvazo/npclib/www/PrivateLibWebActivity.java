@@ -2,7 +2,7 @@ package com.alvazo.npclib.www;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 

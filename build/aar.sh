@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (classes into target/classes) and runs aapt once
+# over the app's resources and theirs, writing R for the app, the helper library and each AAR.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/generated-sources/r
+res=(-S src/main/res)
+pkgs=com.alvazo.npclib.www
+for aar in $T/aar/*.aar; do
+  dir=${aar%.aar}
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
+  fi
+  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  pkg=$(tr '\n' ' ' < "$dir/AndroidManifest.xml" | sed -n 's/.*package="\([^"]*\)".*/\1/p')
+  [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+  --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/r -F $T/resources.ap_
