@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the BeeCloud payment SDK (cn.beecloud, not served by any registry): billing is a
+ * service that is not rebuilt here. Every payment answers unpaid; only a test's own call to
+ * BCPay.setPaidForTest may make it answer paid.
+ */
+package cn.beecloud.entity;
+
+public class BCReqParams {
+    public enum BCChannelTypes {
+        WX_APP, ALI_APP
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Replacement for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served by any registry),
+ * with the members the app calls: a working RecyclerView adapter over a data list, with footer views,
+ * a load-more flag and item types that each map to a layout.
+ */
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for videocache (com.danikula.videocache, not served by any registry): a proxy that would
+ * cache videos while they play. Here the proxy URL is the video's own URL, which plays the same video
+ * uncached. The app calls the proxy-URL method by the name j.
+ */
+package com.danikula.videocache;
+
+import android.content.Context;
+
+public class HttpProxyCacheServer {
+
+    private HttpProxyCacheServer() {
+    }
+
+    /** The URL to play for the given video URL. */
+    public String j(String url) {
+        return url;
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder maxCacheSize(long bytes) {
+            return this;
+        }
+
+        public HttpProxyCacheServer build() {
+            return new HttpProxyCacheServer();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e, not served by any registry): ads are a service that is not
+ * rebuilt here. It loads nothing and answers through the listener's own no-ad or error method.
+ */
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onVideoCached();
+
+    void onNoAD(AdError adError);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e, not served by any registry): ads are a service that is not
+ * rebuilt here. It loads nothing and answers through the listener's own no-ad or error method.
+ */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public ADSize(int width, int height) {
+    }
+}

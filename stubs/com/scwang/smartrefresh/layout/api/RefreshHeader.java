@@ -1,0 +1,8 @@
+/*
+ * Replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served by any registry),
+ * with the members that the app and the two wrapper classes in src/main call.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshHeader extends RefreshInternal {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth / com.tencent.connect, not served by any registry):
+ * sign-in and sharing are a service that is not rebuilt here. No QQ is installed, and every call
+ * answers so through the listener's onError.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
