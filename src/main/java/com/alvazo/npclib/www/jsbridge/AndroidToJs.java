@@ -35,6 +35,10 @@ public class AndroidToJs {
     public OnBackListener backListener;
     public IWXAPI wxApi;
 
+    public AndroidToJs(Context context) {
+        this.context = context;
+    }
+
     private void startWxPay(PayResponse payResponse) {
 
         String openId = SharedpreferenceUtils.getInstance((Activity) context).getString("user_openid_key");

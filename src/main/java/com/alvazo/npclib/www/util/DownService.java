@@ -246,6 +246,14 @@ public class DownService extends Service {
 
         LogUtil.log("jzj","=onStartCommand==");
 
+        if (intent != null && intent.getSerializableExtra("value") instanceof String) {
+            // The app hands on the bare url: the apk is named after the url's file.
+            String url = intent.getStringExtra("value");
+            HashMap<String, String> value = new HashMap<>();
+            value.put("apkname", Uri.parse(url).getLastPathSegment().replace(".apk", ""));
+            value.put("path", url);
+            intent.putExtra("value", value);
+        }
         if (intent == null || (intentValues = (HashMap<String, String>) intent.getSerializableExtra("value")) == null)
             return super.onStartCommand(intent, flags, startId);
 

@@ -27,15 +27,15 @@ public class HttpMannanger {
     public static void get(String url,  HttpCallBack callBack) {
         OkHttpClient ok = new OkHttpClient();
         Request request = new Request.Builder()
-                .m(url)
-                .e()
-                .b();
+                .url(url)
+                .get()
+                .build();
         Call call = ok.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                Object object =  response.c().W();
+                Object object =  response.body().string();
 
                 callSuccess(object,callBack);
             }
@@ -66,7 +66,7 @@ public class HttpMannanger {
 
             LogUtil.print("jzj",entry.getKey()+"=="+"key==value=="+entry.getValue());
 
-            builder.a(entry.getKey(),entry.getValue());
+            builder.add(entry.getKey(),entry.getValue());
         }
 
         FormBody formBody = builder.build();//生成表单实体对象
@@ -74,17 +74,17 @@ public class HttpMannanger {
         OkHttpClient ok = new OkHttpClient();
         Request request = new Request.Builder()
 
-                .a("header", UrlHead.getInstance().getHeader(context))
-                .m(url)
-                .i(formBody)
-                .b();
+                .addHeader("header", UrlHead.getInstance().getHeader(context))
+                .url(url)
+                .post(formBody)
+                .build();
 
         Call call = ok.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                Object object =  response.c().W();
+                Object object =  response.body().string();
 
                 callSuccess(object,callBack);
             }
@@ -113,8 +113,8 @@ public class HttpMannanger {
 
             }
         })
-                .i(Schedulers.b ())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
@@ -125,7 +125,7 @@ public class HttpMannanger {
                         }
 
                     }
-                }, Functions.a(), new Action() {
+                }, Functions.ON_ERROR_MISSING, new Action() {
                     @Override
                     public void run() {
 
@@ -149,8 +149,8 @@ public class HttpMannanger {
 
             }
         })
-                .i(Schedulers.b ())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
@@ -161,7 +161,7 @@ public class HttpMannanger {
                         }
 
                     }
-                }, Functions.a(), new Action() {
+                }, Functions.ON_ERROR_MISSING, new Action() {
                     @Override
                     public void run() {
 
@@ -186,8 +186,8 @@ public class HttpMannanger {
 
             }
         })
-                .i(Schedulers.b ())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new Consumer<Object>() {
                @Override
                public void accept(Object o) {
@@ -198,7 +198,7 @@ public class HttpMannanger {
                    }
 
                }
-           }, Functions.a(), new Action() {
+           }, Functions.ON_ERROR_MISSING, new Action() {
                  @Override
                  public void run() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.pridatra.npc.monyethem.bean.Jc_HttpCData;
 
 import java.io.IOException;

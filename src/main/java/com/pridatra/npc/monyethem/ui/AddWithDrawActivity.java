@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jyx.baseactivity.BaseSwipeBackActivity;
-import com.jyx.baseactivity.WebViewActivity;
+import com.pridatra.npc.monyethem.ui.WebViewActivity;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jyx.uitl.ExplosionField;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.XUtil;
 import com.jalravex.pdmaster.DrawIngInterface;
 import com.jalravex.pdmaster.PathDrawingView;

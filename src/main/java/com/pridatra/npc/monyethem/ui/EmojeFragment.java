@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.ToastUtil;

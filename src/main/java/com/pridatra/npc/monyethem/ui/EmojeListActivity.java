@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.ToastUtil;

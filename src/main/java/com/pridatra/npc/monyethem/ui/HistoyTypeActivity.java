@@ -14,7 +14,7 @@ import android.view.MenuItem;
 
 import com.alibaba.fastjson.JSON;
 import com.jyx.baseactivity.BaseSwipeBackActivity;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.view.PullToRefreshRecyclerView;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.SoAdapter;

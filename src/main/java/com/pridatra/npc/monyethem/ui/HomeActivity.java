@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jyx.permissionutil.EasyPermission;
-import com.jyx.uitl.DownService;
+import com.alvazo.npclib.www.util.DownService;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.XUtil;
 import com.pridatra.npc.monyethem.R;
@@ -294,7 +294,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 st.dismiss();
-                if (!XUtil.isServiceRunning(HomeActivity.this, "com.jyx.uitl.DownService")
+                if (!XUtil.isServiceRunning(HomeActivity.this, DownService.class.getName())
                         && !TextUtils.isEmpty(url)) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("value", url);

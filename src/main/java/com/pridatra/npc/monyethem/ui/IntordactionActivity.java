@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jyx.baseactivity.BaseSwipeBackActivity;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.XUtil;
 import com.pridatra.npc.monyethem.R;

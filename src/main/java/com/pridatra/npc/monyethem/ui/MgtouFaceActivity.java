@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jyx.baseactivity.BaseSwipeBackActivity;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.XUtil;
 import com.jyx.view.RecyclerOnScrollListener;
 import com.pridatra.npc.monyethem.R;

@@ -31,7 +31,7 @@ import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.ToastUtil;
 import com.jyx.uitl.XUtil;
-import com.jyx.view.SpacesItemDecoration;
+import com.pridatra.npc.monyethem.view.SpacesItemDecoration;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.MineRechargeAdapter;
 import com.pridatra.npc.monyethem.bean.CommentBean;

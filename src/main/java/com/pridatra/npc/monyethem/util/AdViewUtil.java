@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.jyx.uitl.AdViewControl;
+import com.alvazo.npclib.www.util.AdViewControl;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.ToastUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;

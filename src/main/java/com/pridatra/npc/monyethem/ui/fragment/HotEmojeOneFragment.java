@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.jyx.uitl.FileCache;
+import com.alvazo.npclib.www.util.FileCache;
 import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.XUtil;
 import com.jyx.view.RecyclerOnScrollListener;

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.jyx.uitl.DownService;
+import com.alvazo.npclib.www.util.DownService;
 import com.jyx.uitl.Sharedpreference;
 import com.jyx.uitl.ToastUtil;
 import com.jyx.uitl.XUtil;
@@ -375,7 +375,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
             public void onClick(View v) {
                 dialog.dismiss();
                 if (XUtil.isServiceRunning(getActivity(),
-                        "com.jyx.uitl.DownService")
+                        DownService.class.getName())
                         || TextUtils.isEmpty(url)) {
                     Log.i("aa","=======================已经在下载中....");
                 } else {

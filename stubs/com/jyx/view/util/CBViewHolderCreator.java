@@ -1,0 +1,9 @@
+/*
+ * Replacement for the unpublished helper library com.jyx (not served by any registry), with the
+ * members the app calls, worked out from its callers.
+ */
+package com.jyx.view.util;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
