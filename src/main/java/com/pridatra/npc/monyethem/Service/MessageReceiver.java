@@ -155,14 +155,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         }
         // Every passthrough message is stored, whatever its custom content held.
-        SqlHelper sqlHelper = SqlHelper.j(context);
+        SqlHelper sqlHelper = SqlHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("type", "text");
         cv.put("title", message.getTitle());
         cv.put("message", message.getContent());
         // Local time in a fixed-width 24-hour pattern, so the stored strings sort in time order.
         cv.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
-        sqlHelper.e(cv, "Messages");
+        sqlHelper.insert2(cv, "Messages");
         Log.i("aa", "++++++++++++++++透传消息");
         Log.i("aa", text);
         // Set to 1 rather than incremented, so several messages leave the same value as one.
@@ -190,14 +190,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         }
 
-        SqlHelper sqlHelper = SqlHelper.j(context);
+        SqlHelper sqlHelper = SqlHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("type", "text");
         cv.put("title", message.b());
         cv.put("message", message.a());
         cv.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
-        sqlHelper.e(cv, "Messages");
+        sqlHelper.insert2(cv, "Messages");
 
         // APP主动刷新列表
 

@@ -94,7 +94,7 @@ public class MyEngine2Manager {
                 }
 
             }
-            String proxyUrl = App.b(context).j(filepath);
+            String proxyUrl = App.getProxyCache(context).j(filepath);
             Log.i("aa","===filepath===="+proxyUrl);
             // An IOException from the source is only printed; isStopped then keeps its previous
             // value.

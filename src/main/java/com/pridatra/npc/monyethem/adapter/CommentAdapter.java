@@ -49,7 +49,7 @@ public class CommentAdapter extends BaseRclvAdapter<CommentBean> implements View
 	public void onBindContentItemView(android.support.v7.widget.RecyclerView.ViewHolder holder,
 			int position) {
 		CommentHolder mHolder = (CommentHolder) holder;
-		CommentBean bean=dataList.get(position);
+		CommentBean bean=mList.get(position);
 		
 		Uri image = Uri.parse(bean.user.image);
 		mHolder.avatar.setImageURI(image);
@@ -126,7 +126,7 @@ public class CommentAdapter extends BaseRclvAdapter<CommentBean> implements View
 	@Override
 	public android.support.v7.widget.RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent,
 			int viewType) {
-		View view = inflater.inflate(R.layout.user_comment_item, parent, false);
+		View view = mInflater.inflate(R.layout.user_comment_item, parent, false);
 		CommentHolder mHolder = new CommentHolder(view);
 		return mHolder;
 	}

@@ -42,7 +42,7 @@ public class EmojeAdapter extends JAdapter implements View.OnClickListener
 				break;
 			case 2:
 				JCbean bean=(JCbean) msg.obj;
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				Intent intent=new Intent();
 				intent.setClass(activity, MadeEmojeActivity.class);
 				// The key "intentkey_value" is also used in onClick; the receiving activity reads
@@ -51,7 +51,7 @@ public class EmojeAdapter extends JAdapter implements View.OnClickListener
 				activity.startActivityForResult(intent, 1);
 				break;
 			case 3:
-				DialogUtil.dismiss();
+				DialogUtil.dismissLoading();
 				ToastUtil.showToast(activity,"下载模板失败",2000);
 				break;
 

@@ -71,12 +71,12 @@ public class HotImgAdapter extends BaseMultiItemQuickAdapter<ResBean,BaseViewHol
 
 
     @Override
-    public boolean a(@NonNull ViewGroup adapter, @NonNull View view, Object o, int position) {
+    public boolean onItemLongClick(@NonNull ViewGroup adapter, @NonNull View view, Object o, int position) {
         return false;
     }
 
     @Override
-    public void b(@NonNull ViewGroup adapter, @NonNull View view, Object o, int position) {
+    public void onItemClick(@NonNull ViewGroup adapter, @NonNull View view, Object o, int position) {
 
     }
 }

@@ -28,7 +28,7 @@ public class MessageAdapter extends BaseRclvAdapter<ContentValues> implements Vi
     @Override
     public void onBindContentItemView(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder update = (MessageViewHolder) holder;
-        ContentValues value=dataList.get(position);
+        ContentValues value=mList.get(position);
         String type=value.getAsString("type");
 
         // Every row needs a "type" value; a null one throws here.
@@ -66,7 +66,7 @@ public class MessageAdapter extends BaseRclvAdapter<ContentValues> implements Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.msg_item, parent, false);
+        View view = mInflater.inflate(R.layout.msg_item, parent, false);
         return new MessageViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class MogtouAdapter extends BaseRclvAdapter<ResBean> implements View.OnCl
     @Override
     public void onBindContentItemView(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder itemholder = (ImageViewHolder)holder;
-        ResBean bean = itemList.get(position);
+        ResBean bean = mList.get(position);
         // An exception while starting the load is only logged. Binding of the click tag still
         // happens.
         try {
@@ -53,9 +53,9 @@ public class MogtouAdapter extends BaseRclvAdapter<ResBean> implements View.OnCl
         if(v.getId() == R.id.cardview){
             int from  = Integer.parseInt(v.getTag().toString());
             ArrayList<Image> imgList = new ArrayList<Image>();
-            // The list is rebuilt in itemList order, so "from" indexes the same item in the
+            // The list is rebuilt in mList order, so "from" indexes the same item in the
             // viewer.
-            for(ResBean bean:itemList){
+            for(ResBean bean:mList){
                 Image image = new Image();
                 image.path = bean.bigimage;
                 imgList.add(image);
@@ -73,7 +73,7 @@ public class MogtouAdapter extends BaseRclvAdapter<ResBean> implements View.OnCl
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.img_item, parent,false);
+        View view = mInflater.inflate(R.layout.img_item, parent,false);
         return new ImageViewHolder(view);
     }
 

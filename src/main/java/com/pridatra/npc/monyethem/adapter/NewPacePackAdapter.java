@@ -17,7 +17,7 @@ import com.pridatra.npc.monyethem.view.NpcGridView;
 /**
  * Each card shows a pack title above a grid of that pack's images.
  */
-public class NewPacePackAdapter extends com.jyx.baseadapter.BaseRclvAdapter<PacePackBean> implements View.OnClickListener {
+public class NewPacePackAdapter extends BaseRclvAdapter<PacePackBean> implements View.OnClickListener {
     Context context;
     public NewPacePackAdapter(Context context) {
         super(context);

@@ -18,7 +18,7 @@ import com.pridatra.npc.monyethem.ui.VideoViewActivity;
 /**
  * Online video cards. Tapping a card opens VideoViewActivity with the item's videopath.
  */
-public class OnLineVideoAdapter extends com.jyx.baseadapter.BaseRclvAdapter<JCbean> implements View.OnClickListener {
+public class OnLineVideoAdapter extends BaseRclvAdapter<JCbean> implements View.OnClickListener {
     Context context;
     public OnLineVideoAdapter(Context context) {
         super(context);

@@ -27,7 +27,7 @@ public class PayListAdapter extends BaseRclvAdapter<CommentBean> implements View
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(R.layout.pay_item,parent,false);
+        View view= mInflater.inflate(R.layout.pay_item,parent,false);
         return new  PayViewHolder(view);
     }
 
@@ -35,7 +35,7 @@ public class PayListAdapter extends BaseRclvAdapter<CommentBean> implements View
     public void onBindContentItemView(RecyclerView.ViewHolder holder, int position) {
 
         PayViewHolder viewHolder= (PayViewHolder) holder;
-        CommentBean commentBean=dataList.get(position);
+        CommentBean commentBean=mList.get(position);
         // Appending "" hands setText a CharSequence, so a numeric amount is never read as a string
         // resource id.
         viewHolder.monyeView.setText(commentBean.monye+"");

@@ -44,7 +44,7 @@ public class ReViewVideoAdapter extends BaseRclvAdapter<VideoBean> implements Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(R.layout.review_video_item,parent,false);
+        View view= mInflater.inflate(R.layout.review_video_item,parent,false);
         return new  ReViewVideoViewHolder(view);
     }
 
@@ -59,7 +59,7 @@ public class ReViewVideoAdapter extends BaseRclvAdapter<VideoBean> implements Vi
 
         ReViewVideoViewHolder viewHolder= (ReViewVideoViewHolder) holder;
 
-        VideoBean videoBean=dataList.get(position);
+        VideoBean videoBean=mList.get(position);
         // The image key is joined to a fixed host. The query suffix asks for a 300 by 400 version
         // of the image.
         String path = "http://rs1.appserver.example/" + videoBean.image+ "?imageView2/1/w/300/h/400";
@@ -112,7 +112,7 @@ public class ReViewVideoAdapter extends BaseRclvAdapter<VideoBean> implements Vi
                intent.putExtra("from",pos);
                // An ArrayList is passed so the Serializable putExtra overload applies. Every
                // VideoBean must therefore be serializable when the intent is marshalled.
-               intent.putExtra("name",copyList(dataList));
+               intent.putExtra("name",copyList(mList));
                intent.setClass(context, FillVideoPlayerActivity.class);
                // Through a fragment, the result for request code 1 goes to that fragment.
                // Otherwise the context must be an Activity, or the cast throws.

@@ -58,14 +58,14 @@ public class UserFollowAdapter extends BaseRclvAdapter<UserFollowBean> implement
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(R.layout.user_follow_item,parent,false);
+        View view= mInflater.inflate(R.layout.user_follow_item,parent,false);
         return new  UserFollowViewHolder(view);
     }
 
     @Override
     public void onBindContentItemView(RecyclerView.ViewHolder holder, final int position) {
         UserFollowViewHolder userFollowViewHolder= (UserFollowViewHolder) holder;
-        UserFollowBean userFollowBean=dataList.get(position);
+        UserFollowBean userFollowBean=mList.get(position);
         Uri uri=Uri.parse(userFollowBean.user.image);
         userFollowViewHolder.userIcon.setImageURI(uri);
         userFollowViewHolder.userName.setText(userFollowBean.user.nickname);

@@ -14,10 +14,9 @@ import com.pridatra.npc.monyethem.db.JCbean;
 import com.pridatra.npc.monyethem.ui.VideoViewActivity;
 
 /**
- * This extends the BaseRclvAdapter from com.jyx.baseadapter, whose fields are mInflater and mList
- * rather than inflater and dataList.
+ * Grid of videos; a tap plays the video.
  */
-public class VideoAdapter extends com.jyx.baseadapter.BaseRclvAdapter<JCbean> implements View.OnClickListener{
+public class VideoAdapter extends BaseRclvAdapter<JCbean> implements View.OnClickListener{
 
     Context context;
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jyx.baseadapter.BaseRclvAdapter;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.bean.Image;
 import com.pridatra.npc.monyethem.bean.ResBean;

@@ -41,7 +41,7 @@ public class ChapterAnyckTask  extends AsyncTask<String, Integer, List<Jc_HttpCD
 
         try {
             Document doc= Jsoup.connect(params[0]).get();
-            Elements hrefList = doc.select("DIV[class=clearfix dirconone");
+            Elements hrefList = doc.select("DIV[class=clearfix dirconone]");
             for(Element href : hrefList){
                 Elements links = href.select("a[href]");
                 for(Element  temp:links){

@@ -56,8 +56,8 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
                     e.onNext(result);
                     e.onComplete();
                 }
-            }).i(Schedulers.b())
-                    .d(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object bb) {
@@ -65,7 +65,7 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
                                 httpCallBack.onFailure(bb);
                             }
                         }
-                    }, Functions.a(), new Action() {
+                    }, Functions.ON_ERROR_MISSING, new Action() {
                         @Override
                         public void run() {
 

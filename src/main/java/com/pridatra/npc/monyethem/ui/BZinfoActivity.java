@@ -53,7 +53,7 @@ public class BZinfoActivity extends BaseSwipeBackActivity {
             @Override
             public void onSuccess(String reback) {
                 ProgressBarUitl.getInstance().dismissDialog();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", reback + "============reback");
                 try {
                     List<ResBean> tempList = JSON.parseArray(reback, ResBean.class);
@@ -66,7 +66,7 @@ public class BZinfoActivity extends BaseSwipeBackActivity {
 
                     resList.addAll(tempList);
                     adapter.setEnableLoadMore(false);
-                    adapter.setNewData(resList);
+                    adapter.setList(resList);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Snackbar.make(recyclerView, "加载数据失败", Snackbar.LENGTH_LONG).setAction("Action", null).show();
@@ -79,7 +79,7 @@ public class BZinfoActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setEnableLoadMore(false);
                 ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, strMsg, Snackbar.LENGTH_LONG).setAction("Action", null).show();
@@ -103,8 +103,8 @@ public class BZinfoActivity extends BaseSwipeBackActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.c(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     private void initAd() {

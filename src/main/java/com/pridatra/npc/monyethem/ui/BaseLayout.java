@@ -39,7 +39,7 @@ public abstract class BaseLayout extends BaseSwipeBackActivity {
             public void onComplete() {
             }
         };
-        RxView.a(view).j(1, TimeUnit.SECONDS).subscribe(observer);
+        RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS).subscribe(observer);
     }
 
     @Override

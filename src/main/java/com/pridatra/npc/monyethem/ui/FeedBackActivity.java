@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseLayout {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
         findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {
             @Override

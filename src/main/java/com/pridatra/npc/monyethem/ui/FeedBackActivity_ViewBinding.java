@@ -21,8 +21,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.iv_ed = Utils.c(source, R.id.iv_ed, "field 'iv_ed'", EditText.class);
-    target.submitView = Utils.c(source, R.id.iv_submit, "field 'submitView'", Button.class);
+    target.iv_ed = Utils.findRequiredViewAsType(source, R.id.iv_ed, "field 'iv_ed'", EditText.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.iv_submit, "field 'submitView'", Button.class);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class GifshowActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onError(UiError e) {
-            Log.i("aa", "onError: " + e.b);
+            Log.i("aa", "onError: " + e.errorMessage);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class GifshowActivity extends AppCompatActivity implements View.OnClickLi
     private void shareWithTencent(Bundle bundle) {
         // Does nothing until initTencent() has created the instance.
         if (tencent != null)
-            tencent.n(GifshowActivity.this, bundle, uiListener);
+            tencent.shareToQQ(GifshowActivity.this, bundle, uiListener);
     }
 
     private void initViews() {
@@ -174,7 +174,7 @@ public class GifshowActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // The click sound plays before every button action, including closing.
-        SoundControl.getInstance(this).playSound();
+        SoundControl.getInstance(this).release();
         File file = new File(imagePath);
 
         switch (v.getId()) {
@@ -237,7 +237,7 @@ public class GifshowActivity extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            SoundControl.getInstance(this).playSound();
+            SoundControl.getInstance(this).release();
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -42,7 +42,7 @@ public class GridViewActivity extends AppCompatActivity implements View.OnClickL
 
     private void shareWithTencent(Bundle bundle) {
         if (tencent != null)
-            tencent.n(GridViewActivity.this, bundle, uiListener);
+            tencent.shareToQQ(GridViewActivity.this, bundle, uiListener);
     }
 private void showShareSuccessDialog(){
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -64,7 +64,7 @@ private void showShareSuccessDialog(){
 
         @Override
         public void onError(UiError e) {
-            Log.i("aa", "onError: " + e.b);
+            Log.i("aa", "onError: " + e.errorMessage);
         }
 
         @Override
@@ -298,7 +298,7 @@ private void showShareSuccessDialog(){
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                SoundControl.getInstance(this).playSound();
+                SoundControl.getInstance(this).release();
                 finish();
                 break;
         }

@@ -429,7 +429,7 @@ public class HomeActivity extends AppCompatActivity
     @SuppressLint("InlinedApi")
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusBarUtil.setStatusBarColor(this, true, R.color.white);
+        StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
     }
 
     /**

@@ -941,7 +941,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 	//图片选择
 	@SuppressLint("NewApi")
 	@Override
-	public void onImageSelected(ContentValues image, int position) {
+	public void onClickItem(ContentValues image, int position) {
 		// Types 1 and 3 allow one view each: a view with the same tag gets the new image instead
 		// of a second view being added. Type 1 views get no delete callback. Tags in this list are
 		// parsed as integers.

@@ -170,7 +170,7 @@ public class MadeVideoActivity extends FragmentActivity implements
 
     @SuppressLint("NewApi")
     @Override
-    public void addImageFromValues(ContentValues values,final int is_show) {
+    public void onClickItem(ContentValues values,final int is_show) {
         String imgpath = values.getAsString("image");
 
 

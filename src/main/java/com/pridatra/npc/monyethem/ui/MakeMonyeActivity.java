@@ -61,7 +61,7 @@ public class MakeMonyeActivity extends BaseLayout {
 
   @Override
   public void initView() {
-    StatusBarUtil.setStatusBarColor(this, true, R.color.white);
+    StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
     findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

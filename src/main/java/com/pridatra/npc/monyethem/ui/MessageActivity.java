@@ -39,8 +39,8 @@ public class MessageActivity extends BaseSwipeBackActivity {
         ProgressBarUitl.getInstance().showDialog(MessageActivity.this,"正在加载数据");
         List<ContentValues> messageList = SqlHelper.getInstance(MessageActivity.this).readMessages(
                 SqlHelper.getInstance(MessageActivity.this).rawQuery2("select * from Messages order by id desc",null));
-        adapter.getDataList().addAll(messageList);
-        adapter.setNoMoreData(true);
+        adapter.getmList().addAll(messageList);
+        adapter.setLoadEnd(true);
         adapter.setCanLoadMore(false);
         adapter.notifyDataSetChanged();
         ProgressBarUitl.getInstance().dismissDialog();
@@ -58,8 +58,8 @@ public class MessageActivity extends BaseSwipeBackActivity {
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.c(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnabled(false);
         loadMessages();
     }
@@ -72,7 +72,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarColor(this, true, R.color.white);
+        StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_ui);
         TextView textView = (TextView) findViewById(R.id.iv_title);

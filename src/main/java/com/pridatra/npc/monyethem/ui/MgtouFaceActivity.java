@@ -58,7 +58,7 @@ public class MgtouFaceActivity extends BaseSwipeBackActivity {
         new MgtouAnycTask(MgtouFaceActivity.this, new OnBackBjLinstener() {
             @Override
             public void onResult(Object result) {
-                MgtouFaceActivity.this.refreshLayout.o();
+                MgtouFaceActivity.this.refreshLayout.finishRefresh();
                 try {
                     List<ResBean> list = (ArrayList<ResBean>) result;
                     if(cancheLocal) {//请求更多
@@ -68,7 +68,7 @@ public class MgtouFaceActivity extends BaseSwipeBackActivity {
                         adapter.getmList().addAll(list);
                     }
                    if(list ==null || list.size() < 15){
-                       adapter.setNoMoreData(true);
+                       adapter.setLoadEnd(true);
                        adapter.setCanLoadMore(false);
                    }else {
                        adapter.setCanLoadMore(true);
@@ -95,7 +95,7 @@ public class MgtouFaceActivity extends BaseSwipeBackActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.addOnScrollListener(scrollListener);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout rf) {

@@ -82,18 +82,18 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void c(Object o) {
+        public void onComplete(Object o) {
             Log.i("aa", "onComplete: " + o.toString());
             showShareSuccessDialog();
         }
 
         @Override
-        public void a(UiError uiError) {
-            Log.i("aa", "onError: " + uiError.b);
+        public void onError(UiError uiError) {
+            Log.i("aa", "onError: " + uiError.errorMessage);
         }
 
         @Override
-        public void b(int i) {
+        public void onWarning(int i) {
         }
     };
     private ActionBar actionBar;
@@ -154,7 +154,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 SoundControl.getInstance(MyVideoActivity.this).release();
                 initTencentLogin();
-                tencent.i(MyVideoActivity.this, "all", qqLoginListener);
+                tencent.login(MyVideoActivity.this, "all", qqLoginListener);
             }
         });
         builder.show();
@@ -329,7 +329,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void initTencentLogin() {
-        tencent = Tencent.b("YOUR_QQ_APP_ID", getApplicationContext());
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         qqLoginListener = new IUiListener() {
             @Override
             public void onCancel() {
@@ -337,27 +337,27 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void c(Object response) {
+            public void onComplete(Object response) {
                 JSONObject jo = (JSONObject) response;
                 Log.e("COMPLETE:", jo.toString());
                 try {
                     openId = jo.getString("openid");
                     accessToken = jo.getString("access_token");
                     String expires = jo.getString("expires_in");
-                    tencent.m(openId);
-                    tencent.l(accessToken, expires);
+                    tencent.setOpenId(openId);
+                    tencent.setAccessToken(accessToken, expires);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(UiError uiError) {
+            public void onError(UiError uiError) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onWarning(int i) {
 
             }
         };
@@ -369,7 +369,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void c(Object o) {
+            public void onComplete(Object o) {
                 if (o == null) {
                     return;
                 }
@@ -390,12 +390,12 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(UiError uiError) {
+            public void onError(UiError uiError) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onWarning(int i) {
 
             }
         };
@@ -415,10 +415,10 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ login request
         if (requestCode == 11101 && resultCode == RESULT_OK) {
-            Tencent.k(requestCode, resultCode, data, qqLoginListener);
-            Tencent.g(data, qqLoginListener);
-            UserInfo info = new UserInfo(this, tencent.f());
-            info.k(qqUserInfoListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
+            Tencent.handleResultData(data, qqLoginListener);
+            UserInfo info = new UserInfo(this, tencent.getQQToken());
+            info.getUserInfo(qqUserInfoListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -595,7 +595,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
 
     protected void initTencent() {
         if (tencent == null) {
-            tencent = Tencent.b("YOUR_QQ_APP_ID", this);
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
     }
 

@@ -328,7 +328,7 @@ public class RechargeActivity extends BaseLayout implements View.OnClickListener
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         setnotififull();
         titleView.setText("钱包");
 

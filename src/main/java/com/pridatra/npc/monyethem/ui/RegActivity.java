@@ -191,7 +191,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
 
 
     private void loginWithPhone(final String phone, String password, final String password2) {
-        DialogUtil.showLoadingDialog(this);
+        DialogUtil.showLoading(this);
         Map<String, String> map = new HashMap<String, String>();
         LogUtil.debug("jzj", phone + "phone");
         map.put("phone", "" + phone);
@@ -202,7 +202,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.info("jzj", obj.toString());
-                DialogUtil.dismissLoadingDialog();
+                DialogUtil.dismissLoading();
                 UrlBackDataBean data = JSON.parseObject(obj.toString(), UrlBackDataBean.class);
 
                 ToastUtil.showToast(RegActivity.this, data.J_data.msg, 2000);
@@ -235,7 +235,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             public void onFailure(Object obj) {
                 LogUtil.info("jzj", obj.toString());
 
-                DialogUtil.dismissLoadingDialog();
+                DialogUtil.dismissLoading();
                 ToastUtil.showToast(RegActivity.this, obj.toString(), 2000);
             }
 
@@ -244,7 +244,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                 LogUtil.info("jzj", obj.toString());
                 ToastUtil.showToast(RegActivity.this, obj.toString(), 2000);
 
-                DialogUtil.dismissLoadingDialog();
+                DialogUtil.dismissLoading();
             }
 
         });
@@ -608,7 +608,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
 
             }
         };
-        RxView.a(view).j(1, TimeUnit.SECONDS).subscribe(responseObserver);
+        RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS).subscribe(responseObserver);
 
     }
 

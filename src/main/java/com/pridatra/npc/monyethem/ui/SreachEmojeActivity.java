@@ -107,7 +107,7 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
                     if (TextUtils.isEmpty(keyword)) {
                         ToastUtil.showToast(getBaseContext(), "搜索条件未输入", 1);
                     } else {
-                        DialogUtil.showProgress(SreachEmojeActivity.this);
+                        DialogUtil.showLoading(SreachEmojeActivity.this);
                         pageIndex = 0;
                         loadSearchPage(pageIndex, keyword);
                     }
@@ -142,13 +142,13 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 ToastUtil.showToast(SreachEmojeActivity.this, strMsg, 2 * 1000);
                 // The progress dialog is dismissed on failure as well as on success.
-                DialogUtil.dismissProgress();
+                DialogUtil.dismissLoading();
                 super.onFailure(t, errorNo, strMsg);
             }
 
             @Override
             public void onSuccess(Object oo) {
-                DialogUtil.dismissProgress();
+                DialogUtil.dismissLoading();
                 Log.i("aa", oo.toString() + "<<<<<<back");
                 listView.onBottomComplete();
                 try {
@@ -257,7 +257,7 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.showToast(getBaseContext(), "搜索条件未输入", 1);
                 } else {
-                    DialogUtil.showProgress(SreachEmojeActivity.this);
+                    DialogUtil.showLoading(SreachEmojeActivity.this);
                     pageIndex = 0;
                     loadSearchPage(pageIndex, keyword);
                 }

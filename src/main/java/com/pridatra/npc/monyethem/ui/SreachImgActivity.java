@@ -107,7 +107,7 @@ public class SreachImgActivity extends BaseLayout {
         if (!NetWorkUtil.getinitstance().mNetType(this)) {
             Snackbar.make(recyclerView, R.string.un_net_err, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
             return;
         }
         ProgressBarUitl.getInstance().showDialog(this, "正在全力搜索数据");
@@ -131,8 +131,8 @@ public class SreachImgActivity extends BaseLayout {
                 // the grid empty rather than showing the previous results.
                 results.clear();
                 ProgressBarUitl.getInstance().dismissDialog();
-                refreshLayout.o();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefresh();
                 Log.i("aa",result+"============reback");
                 try{
                     NpcReStrBaen reStrBaen= JSON.parseObject(result,NpcReStrBaen.class);
@@ -142,7 +142,6 @@ public class SreachImgActivity extends BaseLayout {
                         List<ResBean> rs= JSON.parseArray(reStrBaen.J_data,ResBean.class);
                         if(rs.size()!=0){
                             results.addAll(rs);
-                            adapter.titleView(false);
                             adapter.addFooterView(new RecyclerFooterView(SreachImgActivity.this));
                             adapter.setList(results);
                         }else{
@@ -166,11 +165,10 @@ public class SreachImgActivity extends BaseLayout {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 // Failure leaves results untouched, so the previous grid stays visible.
-                adapter.titleView(false);
                 ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, strMsg, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -200,7 +198,7 @@ public class SreachImgActivity extends BaseLayout {
             }
         });
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reruns the search with the current text, so it passes through the same
         // length checks.
         refreshLayout.setOnRefreshListener(new OnRefreshListener(){
@@ -225,18 +223,18 @@ public class SreachImgActivity extends BaseLayout {
         if(TextUtils.isEmpty(s)){
             Snackbar.make(recyclerView, "搜索关键字不能为空", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }else{
             // Length counts UTF-16 chars. "ab" or two Chinese characters pass, one character is
             // rejected, and eight are rejected.
             if(s.length()<2){
                 Snackbar.make(recyclerView, "最少2个字符", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }else if(s.length()>7){
                 Snackbar.make(recyclerView, "最多7个字符", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }else{
                 requestSearch(s);
             }

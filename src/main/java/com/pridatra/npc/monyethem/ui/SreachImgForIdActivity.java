@@ -60,7 +60,7 @@ public class SreachImgForIdActivity extends BaseSwipeBackActivity {
             @Override
             public void onSuccess(String result) {
                 ProgressBarUitl.getInstance().dismissDialog();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa",result+"============reback");
                 try{
                     // This response is a bare JSON array, unlike the search endpoint, which wraps
@@ -69,7 +69,6 @@ public class SreachImgForIdActivity extends BaseSwipeBackActivity {
                     // Appends instead of replacing, so the cover entry added in initViews stays at
                     // position 0.
                     results.addAll(rs);
-                    adapter.titleView(false);
                     adapter.addFooterView(new RecyclerFooterView(SreachImgForIdActivity.this));
                     adapter.setList(results);
                     adapter.notifyDataSetChanged();
@@ -82,8 +81,7 @@ public class SreachImgForIdActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                refreshLayout.o();
-                adapter.titleView(false);
+                refreshLayout.finishRefresh();
                 ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, strMsg, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
@@ -107,8 +105,8 @@ public class SreachImgForIdActivity extends BaseSwipeBackActivity {
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.c(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,16 +151,16 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
             @Override
             public void onSuccess(Object o) {
                 ProgressBarUitl.getInstance().dismissDialog();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", o + "============reback");
                 UrlBaseBean urlBackBaenbase = JSON.parseObject(o.toString(), UrlBaseBean.class);
                 if (urlBackBaenbase.J_return) {
                     List<UserFollowBean> rs = JSON.parseArray(urlBackBaenbase.J_data, UserFollowBean.class);
                     if (loadMore) {
-                        adapter.getData().addAll(rs);
+                        adapter.getmList().addAll(rs);
                     } else {
-                        adapter.getData().clear();
-                        adapter.getData().addAll(rs);
+                        adapter.getmList().clear();
+                        adapter.getmList().addAll(rs);
                     }
                     // Fewer than 20 entries marks the last page. A page of 20 keeps scroll loading
                     // enabled, and a page of 19 ends it.
@@ -189,7 +189,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
             @Override
             public void onError(Object o) {
                 // Both error callbacks stop further paging. Only pull-to-refresh enables it again.
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setLoadEnd(true);
                 adapter.setCanLoadMore(false);
                 ProgressBarUitl.getInstance().dismissDialog();
@@ -199,7 +199,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onFailure(Object o) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setLoadEnd(true);
                 adapter.setCanLoadMore(false);
                 ProgressBarUitl.getInstance().dismissDialog();
@@ -223,7 +223,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -280,7 +280,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
                         if(mUrlBackCodeBean.code==1){
                             // The entry is removed by equals, so followBean must be the list's own
                             // instance or equal to it.
-                            adapter.getData().remove(followBean);
+                            adapter.getmList().remove(followBean);
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast(UserFollowActivity.this,"取消成功",2000);
                         }else{

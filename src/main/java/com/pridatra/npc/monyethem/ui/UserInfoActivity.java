@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseLayout {
         HttpMannanger.postForm(this, "http://app.example/bizhuan_user/bizhuan_getUserInfo.php", map, new HttpCallBack() {
             @Override
             public void onSuccess(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 Log.i("aa", msg + "============reback");
                 if (!TextUtils.isEmpty(msg.toString())) {
                     UrlBackDataBean bean = JSON.parseObject(msg.toString(), UrlBackDataBean.class);
@@ -79,13 +79,13 @@ public class UserInfoActivity extends BaseLayout {
 
             @Override
             public void onError(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 ToastUtil.showToast(UserInfoActivity.this, msg.toString(), 2000);
             }
 
             @Override
             public void onFailure(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 ToastUtil.showToast(UserInfoActivity.this, msg.toString(), 2000);
             }
         });
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseLayout {
         HttpMannanger.postForm(this, "http://app.example/bizhuan_user/bizhuan_user_postinfo.php?", map, new HttpCallBack() {
             @Override
             public void onSuccess(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 Log.i("aa", msg + "============reback");
                 if (!TextUtils.isEmpty(msg.toString())) {
                     UrlBackDataBean bean = JSON.parseObject(msg.toString(), UrlBackDataBean.class);
@@ -118,13 +118,13 @@ public class UserInfoActivity extends BaseLayout {
 
             @Override
             public void onError(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 ToastUtil.showToast(UserInfoActivity.this, msg.toString(), 2000);
             }
 
             @Override
             public void onFailure(Object msg) {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
                 ToastUtil.showToast(UserInfoActivity.this, msg.toString(), 2000);
             }
         });
@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseLayout {
         String openId = Sharedpreference.getinitstance(UserInfoActivity.this).getstring("OpenId");
 
         //请求数据
-        DialogUtil.showDialog(UserInfoActivity.this);
+        DialogUtil.showLoading(UserInfoActivity.this);
 
         loadUserInfo(openId);
 
@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseLayout {
                     return;
                 }
 
-                DialogUtil.showDialog(UserInfoActivity.this);
+                DialogUtil.showLoading(UserInfoActivity.this);
                 saveUserInfo(Sharedpreference.getinitstance(UserInfoActivity.this).getstring("OpenId"), wx_num.getText().toString(),
                         qq_num.getText().toString(), douy_num.getText().toString(), kshow_num.getText().toString());
                 break;

@@ -203,7 +203,7 @@ public class UserVideoActivity extends BaseLayout {
         // swallowed, so the header can be left partly filled.
         Map<String, String> map = new HashMap<>();
         map.put("openId", openid);
-        HttpMannanger.request(this, "http://api.example/bizhuan_user/bizhuan_getother_user.php", map, new HttpCallBack() {
+        HttpMannanger.postForm(this, "http://api.example/bizhuan_user/bizhuan_getother_user.php", map, new HttpCallBack() {
             @Override
             public void onSuccess(Object result) {
                 LogUtil.log("jzj", result.toString());
@@ -287,7 +287,7 @@ public class UserVideoActivity extends BaseLayout {
             }
 
             @Override
-            public void onFailed(Object failed) {
+            public void onFailure(Object failed) {
                 ToastUtil.showToast(UserVideoActivity.this, failed.toString(), 0);
             }
         });
@@ -323,12 +323,12 @@ public class UserVideoActivity extends BaseLayout {
         maps.put("userId", user.openId);
         maps.put("uid", openid);
         maps.put("page", page + "");
-        HttpMannanger.request(this, "http://api.example/video/getUserVideo.php?", maps, new HttpCallBack() {
+        HttpMannanger.postForm(this, "http://api.example/video/getUserVideo.php?", maps, new HttpCallBack() {
 
             @Override
             public void onSuccess(Object result) {
                 ProgressBarUitl.getInstance().dismissDialog();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", result + "============reback");
                 UrlBackArrayData urlBackData = JSON.parseObject(result.toString(), UrlBackArrayData.class);
                 if (urlBackData.J_return) {
@@ -343,34 +343,34 @@ public class UserVideoActivity extends BaseLayout {
                     // turn load-more off, while exactly 20 keep it on, and the next page then
                     // comes back short or empty.
                     if (videoBeen.size() < 20) {
-                        videoAdapter.setLoadMoreEnable(false);
+                        videoAdapter.setEnableLoadMore(false);
                     } else {
-                        videoAdapter.setLoadMoreEnable(true);
+                        videoAdapter.setEnableLoadMore(true);
                     }
                     videoAdapter.notifyDataSetChanged();
                 } else {
                     // A response with J_return false also ends paging, but the list already shown
                     // is kept.
-                    videoAdapter.setLoadMoreEnable(false);
+                    videoAdapter.setEnableLoadMore(false);
                     videoAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onError(Object errot) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // Errors and failures turn load-more off, so scrolling will not retry. Only a new
                 // load with isAppend false re-enables it.
-                videoAdapter.setLoadMoreEnable(false);
+                videoAdapter.setEnableLoadMore(false);
                 ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, errot.toString(), Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }
 
             @Override
-            public void onFailed(Object failed) {
-                refreshLayout.o();
-                videoAdapter.setLoadMoreEnable(false);
+            public void onFailure(Object failed) {
+                refreshLayout.finishRefresh();
+                videoAdapter.setEnableLoadMore(false);
                 ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, failed.toString(), Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
@@ -397,7 +397,7 @@ public class UserVideoActivity extends BaseLayout {
         Map<String, String> maps = new HashMap<>();
         maps.put("f_Id", openid);
         maps.put("t_Id", followId);
-        HttpMannanger.request(this, "http://api.example/bizhuan_user/bizhuan_user_addfollow.php?", maps, new HttpCallBack() {
+        HttpMannanger.postForm(this, "http://api.example/bizhuan_user/bizhuan_user_addfollow.php?", maps, new HttpCallBack() {
             @Override
             public void onSuccess(Object result) {
                 // An empty body is treated as a failed follow.
@@ -425,7 +425,7 @@ public class UserVideoActivity extends BaseLayout {
             }
 
             @Override
-            public void onFailed(Object failed) {
+            public void onFailure(Object failed) {
                 ToastUtil.showToast(UserVideoActivity.this, failed.toString(), 2000);
             }
         });

@@ -88,7 +88,7 @@ public class WapperBmpActivity extends BaseSwipeBackActivity implements View.OnC
     @Override
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusBarUtil.setStatusBarColor(this,true, R.color.white);
+        StatusBarUtil.setStatusBarTintResource(this,true, R.color.white);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WapperBmpActivity extends BaseSwipeBackActivity implements View.OnC
             wallpaperBitmap.recycle();
             wallpaperBitmap=null;
         }
-        wallpaperBitmap = BitmapUtil.decodeFile(file.getAbsolutePath());
+        wallpaperBitmap = BitmapUtil.loadBitmap(file.getAbsolutePath());
         try {
             wallpaperManager.setBitmap(wallpaperBitmap);
             Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();

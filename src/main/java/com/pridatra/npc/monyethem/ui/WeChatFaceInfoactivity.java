@@ -59,7 +59,7 @@ public class WeChatFaceInfoactivity extends BaseSwipeBackActivity {
 
     private void initAd() {
 
-        new AdViewUtil().showAdView(this, (RelativeLayout) findViewById(R.id.gdtrview));
+        new AdViewUtil().addBannerView(this, (RelativeLayout) findViewById(R.id.gdtrview));
     }
 
     @Override

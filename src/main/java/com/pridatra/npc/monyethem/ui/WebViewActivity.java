@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
         } else {
             url = "";
         }
-        StatusBarUtil.setStatusBarColor(this, true, R.color.white);
+        StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
         if (!NetWorkUtil.getinitstance().isnetnow(this)) {
             setContentView(R.layout.no_net);
             if (getIntent().hasExtra("intenttitlekey")) {

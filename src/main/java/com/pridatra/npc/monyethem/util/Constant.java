@@ -7,6 +7,7 @@ public class Constant {
 
     public static  String wallpaperKey="WALLPAPER_KEK";
     public static String intentKey = "intent_key_1";
+    public static String EXTRA_DATA = "extra_data";
 
 
 }

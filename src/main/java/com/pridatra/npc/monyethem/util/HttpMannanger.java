@@ -40,10 +40,10 @@ public class HttpMannanger {
         }
         final OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .a("header", UrlHead.getInstance().buildDeviceInfoJson(context))
-                .m(url)
-                .e()
-                .b();
+                .addHeader("header", UrlHead.getInstance().buildDeviceInfoJson(context))
+                .url(url)
+                .get()
+                .build();
         // onResponse is called for any HTTP status, so error statuses also reach onSuccess. Only
         // transport failures reach onFailure.
         client.newCall(request).enqueue(new Callback() {
@@ -53,10 +53,10 @@ public class HttpMannanger {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Runs on an OkHttp worker thread. callbackSuccess moves delivery to the main
                 // thread.
-                callbackSuccess(response.c().W(), callback);
+                callbackSuccess(response.body().string(), callback);
             }
         });
     }
@@ -74,15 +74,15 @@ public class HttpMannanger {
         Set<java.util.Map.Entry<String, String>> set = postBody.entrySet();
         for (java.util.Map.Entry<String, String> key : set) {
             LogUtil.c("jzj", key.getKey() + "==key==value==" + key.getValue());
-            mFormBody.a(key.getKey(), key.getValue());
+            mFormBody.add(key.getKey(), key.getValue());
         }
-        FormBody formBody = mFormBody.b();    //提交参数
+        FormBody formBody = mFormBody.build();    //提交参数
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .a("header", UrlHead.getInstance().buildDeviceInfoJson(context))
-                .m(url)
-                .i(formBody)
-                .b();
+                .addHeader("header", UrlHead.getInstance().buildDeviceInfoJson(context))
+                .url(url)
+                .post(formBody)
+                .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
@@ -90,8 +90,8 @@ public class HttpMannanger {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                callbackSuccess(response.c().W(), callback);
+            public void onResponse(Call call, Response response) throws IOException {
+                callbackSuccess(response.body().string(), callback);
             }
         });
     }
@@ -111,8 +111,8 @@ public class HttpMannanger {
                 emitter.onComplete();
             }
         })
-                .i(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) {
@@ -120,7 +120,7 @@ public class HttpMannanger {
                             callback.onFailure(object);
                         }
                     }
-                }, Functions.a(), new Action() {
+                }, Functions.ON_ERROR_MISSING, new Action() {
                     @Override
                     public void run() {
                     }
@@ -140,8 +140,8 @@ public class HttpMannanger {
                 emitter.onComplete();
             }
         })
-                .i(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) {
@@ -149,7 +149,7 @@ public class HttpMannanger {
                             callback.onError(object);
                         }
                     }
-                }, Functions.a(), new Action() {
+                }, Functions.ON_ERROR_MISSING, new Action() {
                     @Override
                     public void run() {
                     }
@@ -168,8 +168,8 @@ public class HttpMannanger {
                 emitter.onComplete();
             }
         })
-                .i(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) {
@@ -177,7 +177,7 @@ public class HttpMannanger {
                             callback.onSuccess(object);
                         }
                     }
-                }, Functions.a(), new Action() {
+                }, Functions.ON_ERROR_MISSING, new Action() {
                     @Override
                     public void run() {
                     }

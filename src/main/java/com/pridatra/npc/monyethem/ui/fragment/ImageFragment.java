@@ -55,7 +55,7 @@ public class ImageFragment extends BaseFragment {
         @Override
         public void onLoadMore() {
 
-            if (adapter.isLoadMoreEnabled()) {
+            if (adapter.isLoadMoreEnable()) {
                 page++;
                 loadData(homeBean, page, true);
             }
@@ -73,16 +73,16 @@ public class ImageFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
 
-                smartRefreshLayout.o();
+                smartRefreshLayout.finishRefresh();
 
                 try {
                     List<ImageTypeBean> mlist = JSON.parseArray(data.toString(), ImageTypeBean.class);
                     // A full page is 20 entries, and fewer turns load-more off. The count is taken
                     // before the ad entry is inserted, so the ad never counts toward it.
                     if (mlist != null && mlist.size() >= 20) {
-                        adapter.setLoadMoreEnabled(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.setLoadMoreEnabled(false);
+                        adapter.setEnableLoadMore(false);
                     }
                     // When "AddView_TAG" is set, an ad placeholder goes in at index 3 of each
                     // page. A null page, or one with fewer than 3 entries, throws here and ends in
@@ -100,7 +100,7 @@ public class ImageFragment extends BaseFragment {
                         items.clear();
                         items = mlist;
                     }
-                    adapter.setItems(items);
+                    adapter.setList(items);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,7 +114,7 @@ public class ImageFragment extends BaseFragment {
 
             @Override
             public void onError(Object data) {
-                smartRefreshLayout.o();
+                smartRefreshLayout.finishRefresh();
                 // With nothing loaded the empty view is shown. Otherwise the existing items stay
                 // visible and only the snackbar reports the error.
                 if (items.size() == 0) {
@@ -130,7 +130,7 @@ public class ImageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Object data) {
-                smartRefreshLayout.o();
+                smartRefreshLayout.finishRefresh();
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -161,18 +161,18 @@ public class ImageFragment extends BaseFragment {
     public void setupViews() {
         BezierRadarHeader radarHeader = new BezierRadarHeader(getActivity());
 
-        radarHeader.z(true);
+        radarHeader.setEnableHorizontalDrag(true);
         smartRefreshLayout.setRefreshHeader(radarHeader);
 
         mRecyclerView.addOnScrollListener(scrollListener);
-        smartRefreshLayout.c(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 0, re-enables load-more and replaces the list instead
                 // of appending.
                 page = 0;
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 loadData(homeBean, page, false);//请求数据
             }
 

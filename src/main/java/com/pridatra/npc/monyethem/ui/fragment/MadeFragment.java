@@ -118,14 +118,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     private Handler dismissHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            DialogUtil.showDialog(getActivity());
+            DialogUtil.showLoading(getActivity());
             super.handleMessage(msg);
         }
     };
     private Handler openHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            DialogUtil.dismissDialog();
+            DialogUtil.dismissLoading();
             // msg.obj must be non-null; its text is used both as the extra and as a file path.
             String sample = msg.obj.toString();
             Intent intent = new Intent();

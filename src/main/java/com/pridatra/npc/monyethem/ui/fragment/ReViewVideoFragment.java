@@ -70,7 +70,7 @@ public class ReViewVideoFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView_content);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = rootView.findViewById(R.id.emptyView);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -130,7 +130,7 @@ public class ReViewVideoFragment extends Fragment {
         finalHttp.post(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", t + "============reback");
                 try {
 
@@ -168,7 +168,7 @@ public class ReViewVideoFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t, int strMsg, String mgs) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 // The error text becomes the empty-state message only when nothing has been
                 // loaded. Otherwise the empty view is hidden.
                 if (videoList.size() == 0) {

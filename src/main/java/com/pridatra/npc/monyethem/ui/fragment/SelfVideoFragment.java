@@ -24,7 +24,7 @@ import com.pridatra.npc.monyethem.bean.VideoBean;
 import com.pridatra.npc.monyethem.util.HttpCallBack;
 import com.pridatra.npc.monyethem.util.HttpMannanger;
 import com.pridatra.npc.monyethem.util.UrlHead;
-import com.pridatra.npc.monyethem.view.FooterRecycleView;
+import com.pridatra.npc.monyethem.view.RecyclerFooterView;
 import com.pridatra.npc.monyethem.view.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -68,13 +68,13 @@ public class SelfVideoFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView_content);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = rootView.findViewById(R.id.emptyView);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 0 and replaces the list.
                 pageIndex = 0;
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 loadVideos(pageIndex, false);
             }
         });
@@ -108,7 +108,7 @@ public class SelfVideoFragment extends Fragment {
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.isLoadMoreEnabled()) {
+            if (adapter.isLoadMoreEnable()) {
                 loadVideos(++pageIndex, true);
             }
         }
@@ -139,7 +139,7 @@ public class SelfVideoFragment extends Fragment {
         HttpMannanger.postForm(getContext(), url, map, new HttpCallBack() {
             @Override
             public void onError(Object model) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (videoList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText(model.toString());
@@ -152,7 +152,7 @@ public class SelfVideoFragment extends Fragment {
 
             @Override
             public void onSuccess(Object model) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", model.toString() + "============reback");
                 try {
 
@@ -162,10 +162,10 @@ public class SelfVideoFragment extends Fragment {
                     // 20 is the page size. A full page keeps paging on. A short or missing page
                     // ends it and adds the end-of-list footer.
                     if (mBeans != null && mBeans.size() >= 20) {
-                        adapter.setLoadMoreEnabled(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.setLoadMoreEnabled(false);
-                        adapter.addFooterView(new FooterRecycleView(getActivity()));
+                        adapter.setEnableLoadMore(false);
+                        adapter.addFooterView(new RecyclerFooterView(getActivity()));
                     }
                     if (append) {
                         // A null J_data here throws in addAll, and the catch then handles the
@@ -178,12 +178,12 @@ public class SelfVideoFragment extends Fragment {
                         videoList.clear();
                         videoList = mBeans;
                     }
-                    adapter.setData(videoList);
+                    adapter.setList(videoList);
                     // With fewer than 20 items in total, the footers are reset so exactly one
                     // remains.
                     if (adapter.getData().size() < 20) {
-                        adapter.removeAllFooterViews();
-                        adapter.addFooterView(new FooterRecycleView(getActivity()));
+                        adapter.removeAllFooterView();
+                        adapter.addFooterView(new RecyclerFooterView(getActivity()));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception ev) {
@@ -191,8 +191,8 @@ public class SelfVideoFragment extends Fragment {
                     // A parse failure still leaves a single footer when fewer than 20 items are
                     // shown.
                     if (adapter.getData().size() < 20) {
-                        adapter.removeAllFooterViews();
-                        adapter.addFooterView(new FooterRecycleView(getActivity()));
+                        adapter.removeAllFooterView();
+                        adapter.addFooterView(new RecyclerFooterView(getActivity()));
                     }
                 }
 
@@ -200,7 +200,7 @@ public class SelfVideoFragment extends Fragment {
 
             @Override
             public void onFailure(Object model) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (videoList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText(model.toString());
@@ -225,7 +225,7 @@ public class SelfVideoFragment extends Fragment {
                 position = data.getIntExtra("from", 0);
             }
             videoList = (ArrayList) data.getSerializableExtra("name");
-            adapter.setData(videoList);
+            adapter.setList(videoList);
             recyclerView.scrollToPosition(position);
             adapter.notifyDataSetChanged();
         }

@@ -65,7 +65,7 @@ public class TableFragment extends Fragment {
         if (!NetWorkUtil.getinitstance().mNetType(getActivity())) {
             return;
         }
-        ProgressBarUitl.getInstance().showProgress(getActivity(), "正在加载数据");
+        ProgressBarUitl.getInstance().showDialog(getActivity(), "正在加载数据");
         boolean flag = Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG");
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.get("http://app.media-service.example/riddle_control/getType.php?isdisplay=" + flag, new AjaxCallBack<String>() {
@@ -82,12 +82,12 @@ public class TableFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(viewPager, strMsg, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }

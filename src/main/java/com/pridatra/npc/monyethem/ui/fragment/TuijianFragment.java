@@ -80,7 +80,7 @@ public class TuijianFragment extends Fragment implements View.OnClickListener, S
             return;
         }
 
-        ProgressBarUitl.getInstance().showProgress(getActivity(), "正在加载数据");
+        ProgressBarUitl.getInstance().showDialog(getActivity(), "正在加载数据");
         boolean flag = Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG");
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.get("http://app.media-service.example/riddle_control/gethotdata.php?isdisplay=" + flag, new AjaxCallBack<String>() {
@@ -93,12 +93,12 @@ public class TuijianFragment extends Fragment implements View.OnClickListener, S
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
 
             }
         });

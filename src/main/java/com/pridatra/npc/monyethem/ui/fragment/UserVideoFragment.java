@@ -72,7 +72,7 @@ public class UserVideoFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_content);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -110,7 +110,7 @@ public class UserVideoFragment extends Fragment {
             startActivity(intent);
             return;
         }
-        ProgressBarUitl.getInstance().showProgress(getActivity(), "正在加载数据");
+        ProgressBarUitl.getInstance().showDialog(getActivity(), "正在加载数据");
         FinalHttp finalHttp = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("userId", user.openId);
@@ -119,7 +119,7 @@ public class UserVideoFragment extends Fragment {
         finalHttp.post("http://app.media-service.example/video/getUserVideo.php?", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
                 refreshLayout.finishRefresh();
                 Log.i("aa", o + "============reback");
                 UrlBackArrayData bean = JSON.parseObject(o.toString(), UrlBackArrayData.class);
@@ -150,7 +150,7 @@ public class UserVideoFragment extends Fragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 refreshLayout.finishRefresh();
                 adapter.setEnableLoadMore(false);
-                ProgressBarUitl.getInstance().dismissProgress();
+                ProgressBarUitl.getInstance().dismissDialog();
                 Snackbar.make(recyclerView, strMsg, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }

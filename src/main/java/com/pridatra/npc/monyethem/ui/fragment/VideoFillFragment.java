@@ -186,14 +186,14 @@ private void applyVideoWallpaper(){
     private void toggleLiveWallpaper() {
         Intent show = new Intent();
         show.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        int index = Sharedpreference.getinitstance(getActivity()).getint(Constant.WALLPAPER_INDEX);
+        int index = Sharedpreference.getinitstance(getActivity()).getint(Constant.wallpaperKey);
         if(index==0){
-            Sharedpreference.getinitstance(getActivity()).setint(Constant.WALLPAPER_INDEX, 1);
+            Sharedpreference.getinitstance(getActivity()).setint(Constant.wallpaperKey, 1);
             show.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity().getPackageName(),
                     VideoWallpaperService.class.getCanonicalName()));
 
         }else {
-            Sharedpreference.getinitstance(getActivity()).setint(Constant.WALLPAPER_INDEX, 0);
+            Sharedpreference.getinitstance(getActivity()).setint(Constant.wallpaperKey, 0);
             show.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity().getPackageName(),
                     VideoWallpaper2Service.class.getCanonicalName()));
         }
@@ -206,17 +206,17 @@ private void applyVideoWallpaper(){
             ToastUtil.showToast(getActivity(), R.string.net_nowork, Toast.LENGTH_LONG);
             return;
         }
-        ProgressBarUitl.getInstance().show(getActivity(), "请稍候...");
+        ProgressBarUitl.getInstance().showDialog(getActivity(), "请稍候...");
         String openId = Sharedpreference.getinitstance(getActivity()).getstring("OpenId");
         Sharedpreference.getinitstance(getActivity()).getint("User_Monye");
         Map<String, String> requestData = new HashMap<>();
         requestData.put("openId", openId);
         requestData.put("monye", video.king + "");
         requestData.put("videoId",video.videoid);
-        HttpMannanger.post(getContext(), "http://api.wallpaper.example/bizhuan_user/bizhuan_order_isexist.php", requestData, new HttpCallBack() {
+        HttpMannanger.postForm(getContext(), "http://api.wallpaper.example/bizhuan_user/bizhuan_order_isexist.php", requestData, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
-                ProgressBarUitl.getInstance().dismiss();
+                ProgressBarUitl.getInstance().dismissDialog();
                 Log.i("aa",t+"============reback");
                 try {
                     UrlBackDataBean urlBackDataBean = JSON.parseObject(t.toString(), UrlBackDataBean.class);
@@ -239,20 +239,20 @@ private void applyVideoWallpaper(){
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressBarUitl.getInstance().dismiss();
+                    ProgressBarUitl.getInstance().dismissDialog();
                     ToastUtil.showToast(getActivity(), "加载数据失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(Object s) {
-                ProgressBarUitl.getInstance().dismiss();
+                ProgressBarUitl.getInstance().dismissDialog();
                 ToastUtil.showToast(getActivity(), s.toString(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onError(Object s) {
-                ProgressBarUitl.getInstance().dismiss();
+                ProgressBarUitl.getInstance().dismissDialog();
                 ToastUtil.showToast(getActivity(), s.toString(), Toast.LENGTH_SHORT);
             }
         });
@@ -283,9 +283,9 @@ private void applyVideoWallpaper(){
             startActivity(intent);
             return;
         }
-        ProgressBarUitl.getInstance().show(getActivity(), "请稍候...");
+        ProgressBarUitl.getInstance().showDialog(getActivity(), "请稍候...");
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.addHeader("head", UrlHead.getInstance().getHead(getActivity()));
+        finalHttp.addHeader("head", UrlHead.getInstance().buildDeviceInfoJson(getActivity()));
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("openId", openId);
         ajaxParams.put("monye", video.king + "");
@@ -293,7 +293,7 @@ private void applyVideoWallpaper(){
         finalHttp.post("http://api.wallpaper.example/bizhuan_user/bizhuan_order_add.php", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
-                ProgressBarUitl.getInstance().dismiss();
+                ProgressBarUitl.getInstance().dismissDialog();
                 Log.i("aa",t+"============reback");
                 try {
                     UrlBackDataBean urlBackDataBean = JSON.parseObject(t.toString(), UrlBackDataBean.class);
@@ -311,14 +311,14 @@ private void applyVideoWallpaper(){
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressBarUitl.getInstance().dismiss();
+                    ProgressBarUitl.getInstance().dismissDialog();
                     ToastUtil.showToast(getActivity(), "加载数据失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ProgressBarUitl.getInstance().dismiss();
+                ProgressBarUitl.getInstance().dismissDialog();
                 ToastUtil.showToast(getActivity(), strMsg, Toast.LENGTH_SHORT);
             }
         });
@@ -524,7 +524,7 @@ private void applyVideoWallpaper(){
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("openId", user_openId);
         requestData.put("videoId", videoId);
-        HttpMannanger.post(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_adddown.php", requestData, new HttpCallBack() {
+        HttpMannanger.postForm(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_adddown.php", requestData, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
 
@@ -558,7 +558,7 @@ private void applyVideoWallpaper(){
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("f_Id", user_openId);
         requestData.put("t_Id", userId);
-        HttpMannanger.post(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_user_addfollow.php?", requestData, new HttpCallBack() {
+        HttpMannanger.postForm(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_user_addfollow.php?", requestData, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
                 if (!TextUtils.isEmpty(t.toString())) {
@@ -601,7 +601,7 @@ private void applyVideoWallpaper(){
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("openId", user_openId);
         requestData.put("videoId", videoId);
-        HttpMannanger.post(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_addgood.php", requestData, new HttpCallBack() {
+        HttpMannanger.postForm(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_addgood.php", requestData, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
                 if (!TextUtils.isEmpty(t.toString())) {
@@ -639,7 +639,7 @@ private void applyVideoWallpaper(){
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("openId", user_openId);
         requestData.put("videoId", videoId);
-        HttpMannanger.post(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_addlook.php", requestData, new HttpCallBack() {
+        HttpMannanger.postForm(getActivity(), "http://api.wallpaper.example/bizhuan_user/bizhuan_cm_addlook.php", requestData, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
 
@@ -689,7 +689,7 @@ private void applyVideoWallpaper(){
             public void onComplete() {
             }
         };
-        RxView.a(view).j(1, TimeUnit.SECONDS).subscribe(observer);
+        RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS).subscribe(observer);
 
     }
     @SuppressLint("NewApi")
@@ -703,7 +703,7 @@ private void applyVideoWallpaper(){
                 return;
             }
 
-            String proxyUrl = App.getProxy(getActivity()).j(url);
+            String proxyUrl = App.getProxyCache(getActivity()).j(url);
             Log.i("aa", proxyUrl+"=====videopath");
 
             Uri videoUrl = Uri.parse(proxyUrl);
@@ -801,7 +801,7 @@ private void applyVideoWallpaper(){
             case R.id.user_icon:
             case R.id.user_name:
                 intent.setClass(getActivity(), UserVideoActivity.class);
-                intent.putExtra(Constant.EXTRA_DATA, video.user);
+                intent.putExtra(Constant.intentKey, video.user);
                 startActivity(intent);
                 break;
             case R.id.goodNum:

@@ -67,7 +67,7 @@ public class VideoFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_content);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -121,7 +121,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         adapter.setEnableLoadMore(true);
                     }
-                    adapter.setNewData(videos);
+                    adapter.setList(videos);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class VideoFragment extends Fragment {
             }
             LogUtil.log("jzj", playIndex + "=======onActivityResult");
             videos = (ArrayList<VideoBean>) data.getSerializableExtra("name");
-            adapter.setNewData(videos);
+            adapter.setList(videos);
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(playIndex);
         }
