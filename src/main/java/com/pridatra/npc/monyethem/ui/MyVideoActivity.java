@@ -621,7 +621,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
