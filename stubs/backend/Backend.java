@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the app's own back end (app.example, api.example and its other host names) and for
+ * the public pages it reads, none of which can be had here. One small HTTP server on 127.0.0.1
+ * does the work of each endpoint the app calls: lists come from seed.json beside this file and are
+ * paged and filtered by what the app sends; posts change the state and later reads show it.
+ * Answers have the JSON shapes the app's beans parse. The JVM option -Djdk.net.hosts.file points
+ * the host names at this machine (see README); pictures are one plain placeholder PNG.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+    static final String HERE = "stubs/backend/";
+    private static Backend running;
+
+    final JSONObject data;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    interface Endpoint {
+        Object answer(Map<String, String> params) throws IOException;
+    }
+
+    private Backend() throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(HERE + "seed.json")), StandardCharsets.UTF_8));
+        Wallpapers.register(this);
+        Accounts.register(this);
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Starts the server on port 80 unless one already serves in this JVM (or this machine). */
+    public static synchronized void start() throws IOException {
+        if (running != null) {
+            return;
+        }
+        Backend backend = new Backend();
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            server.createContext("/", backend::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread thread = new Thread(r, "backend");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+        } catch (BindException alreadyServing) {
+            // another class loader of this JVM (or a start command) serves already
+        }
+        running = backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend serving on 127.0.0.1:80");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/")) {
+                Multipart.parse(body, type, params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint != null) {
+                Object answer = endpoint.answer(params);
+                send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                        (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")) {
+                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
+            } else if (path.startsWith("/web/") || path.endsWith(".html")) {
+                String title = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 404, "text/plain", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** The J_return / J_data envelope. */
+    static JSONObject envelope(boolean ok, Object data) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("J_return", ok);
+        answer.put("J_data", data);
+        return answer;
+    }
+
+    /** The envelope with a code and message, as the app's posts read it. */
+    static JSONObject result(boolean ok, int code, String msg) {
+        JSONObject body = new JSONObject(true);
+        body.put("code", code);
+        body.put("msg", msg);
+        return envelope(ok, body);
+    }
+
+    /** One page (0-based) of size items of the list. */
+    static JSONArray page(JSONArray list, String page, int size) {
+        int from = Math.max(0, Integer.parseInt(page == null || page.isEmpty() ? "0" : page)) * size;
+        JSONArray slice = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            slice.add(list.get(i));
+        }
+        return slice;
+    }
+}
