@@ -25,8 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     static final String HERE = "stubs/backend/";
@@ -39,14 +42,26 @@ public class Backend {
         Object answer(Map<String, String> params) throws IOException;
     }
 
+    /** A page whose path matches a pattern; the path's groups are in the matcher. */
+    interface Page {
+        String answer(Matcher path, Map<String, String> params) throws IOException;
+    }
+
+    private final Map<Pattern, Page> pages = new LinkedHashMap<>();
+
     private Backend() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(HERE + "seed.json")), StandardCharsets.UTF_8));
         Wallpapers.register(this);
         Accounts.register(this);
+        Novels.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    void onPage(String pathPattern, Page page) {
+        pages.put(Pattern.compile(pathPattern), page);
     }
 
     /** Starts the server on port 80 unless one already serves in this JVM (or this machine). */
@@ -88,6 +103,14 @@ public class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Endpoint endpoint = endpoints.get(path);
+            for (Map.Entry<Pattern, Page> page : pages.entrySet()) {
+                Matcher matcher = page.getKey().matcher(path);
+                if (endpoint == null && matcher.matches()) {
+                    send(exchange, 200, "text/html; charset=utf-8", page.getValue().answer(matcher, params)
+                            .getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             if (endpoint != null) {
                 Object answer = endpoint.answer(params);
                 send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
