@@ -85,12 +85,11 @@ public class ImageFragment extends BaseFragment {
                         adapter.setEnableLoadMore(false);
                     }
                     // When "AddView_TAG" is set, an ad placeholder goes in at index 3 of each
-                    // page. A null page, or one with fewer than 3 entries, throws here and ends in
-                    // the catch below, leaving items unchanged.
+                    // page, or at its end when the page is shorter.
                     if(Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG")) {
                         ImageTypeBean adtypeBena = new ImageTypeBean();
                         adtypeBena.isAdview = true;
-                        mlist.add(3, adtypeBena);
+                        mlist.add(Math.min(3, mlist.size()), adtypeBena);
                     }
                     if (loadmore)
                         items.addAll(mlist);
