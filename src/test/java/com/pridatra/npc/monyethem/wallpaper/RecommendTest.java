@@ -1,0 +1,93 @@
+package com.pridatra.npc.monyethem.wallpaper;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alvazo.npclib.www.util.SharedpreferenceUtils;
+import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.bean.Image;
+import com.pridatra.npc.monyethem.testing.Screen;
+import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.HomeActivity;
+import com.pridatra.npc.monyethem.ui.ScaleImageActivity;
+import com.pridatra.npc.monyethem.ui.SreachImgActivity;
+import com.pridatra.npc.monyethem.ui.fragment.TuijianFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the recommend tab's hot lists and banner, and the picture search with its length rule. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        SharedpreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putInt("ruel_flag_key", 1);
+    }
+
+    @Test
+    public void hotListsAndBannerComeFromTheServer() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_made).performClick();
+        Wait.until("the hot lists", () -> Screen.shows(home, "最新壁纸"));
+        TuijianFragment tab = (TuijianFragment) home.getSupportFragmentManager().findFragmentByTag("TuijianFragment");
+        LinearLayout hot = tab.getView().findViewById(R.id.hotview);
+        assertEquals(2, hot.getChildCount());
+        assertEquals("热门壁纸", ((TextView) hot.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(6, ((RecyclerView) hot.getChildAt(0).findViewById(R.id.gridview)).getAdapter().getItemCount());
+
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager)
+                ((android.view.ViewGroup) tab.getView().findViewById(R.id.convenbanner)).getChildAt(0);
+        Wait.until("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        banner.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScaleImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("banner_1.jpg", ((ArrayList<Image>) opened.getSerializableExtra("name")).get(0).path);
+
+        tab.getView().findViewById(R.id.soview).performClick();
+        assertEquals(SreachImgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void search(SreachImgActivity screen, String term) {
+        EditText box = screen.findViewById(R.id.termView);
+        box.setText(term);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void searchNeedsTwoToSevenCharacters() {
+        SreachImgActivity screen = Robolectric.buildActivity(SreachImgActivity.class).setup().get();
+        RecyclerView results = screen.findViewById(R.id.recyclerView_content);
+        search(screen, "雪");
+        Wait.until("the too-short message", () -> Screen.shows(screen, "最少2个字符"));
+        search(screen, "雪山森林星空湖泊海");
+        Wait.until("the too-long message", () -> Screen.shows(screen, "最多7个字符"));
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        search(screen, "雪山1");
+        // the pictures of 雪山1, 雪山11 and 雪山16, and the footer
+        Wait.until("the results", () -> results.getAdapter().getItemCount() > 1);
+        assertEquals("album_1_0.jpg", ((com.pridatra.npc.monyethem.adapter.BZimageAdapter) results.getAdapter())
+                .getData().get(0).imgpath);
+        search(screen, "没有这个");
+        Wait.until("the nothing-found message", () -> Screen.shows(screen, "未搜索到相关数据"));
+        assertTrue(results.getAdapter().getItemCount() <= 1);
+    }
+}
