@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar (classes into target/classes) and runs aapt once
 # over the app's resources and theirs, writing R for the app, the helper library and each AAR.
+# It also makes the certificate of the replacement back end's https hosts (stubs/backend).
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -20,3 +21,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+[ -f $T/backend.jks ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=backend -ext SAN=dns:feedback.example,dns:www.doutula.com,dns:www.jiuwa.net \
+  -keystore $T/backend.jks -storetype JKS -storepass backend -keypass backend

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own back end (app.example, api.example and its other host names) and for
  * the public pages it reads, none of which can be had here. One small HTTP server on 127.0.0.1
- * does the work of each endpoint the app calls: lists come from seed.json beside this file and are
+ * (ports 80 and 443) does the work of each endpoint the app calls: lists come from seed.json beside this file and are
  * paged and filtered by what the app sends; posts change the state and later reads show it.
  * Answers have the JSON shapes the app's beans parse. The JVM option -Djdk.net.hosts.file points
  * the host names at this machine (see README); pictures are one plain placeholder PNG.
@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,12 +26,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     static final String HERE = "stubs/backend/";
@@ -64,25 +71,42 @@ public class Backend {
         pages.put(Pattern.compile(pathPattern), page);
     }
 
-    /** Starts the server on port 80 unless one already serves in this JVM (or this machine). */
+    /** Starts the server on ports 80 and 443 unless one already serves in this JVM (or this machine). */
     public static synchronized void start() throws IOException {
         if (running != null) {
             return;
         }
         Backend backend = new Backend();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            server.createContext("/", backend::handle);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread thread = new Thread(r, "backend");
-                thread.setDaemon(true);
-                return thread;
-            }));
-            server.start();
+            serve(backend, HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50));
+            // the https hosts, with the certificate that the build makes (target/backend.jks)
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (InputStream in = Files.newInputStream(Paths.get("target/backend.jks"))) {
+                keys.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            serve(backend, https);
         } catch (BindException alreadyServing) {
             // another class loader of this JVM (or a start command) serves already
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
         running = backend;
+    }
+
+    private static void serve(Backend backend, HttpServer server) {
+        server.createContext("/", backend::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
     }
 
     public static void main(String[] args) throws IOException {
