@@ -149,7 +149,7 @@ public class SqlHelper {
 
     public synchronized List<ContentValues> readMessages(Cursor cursor) {
         List<ContentValues> list = new ArrayList<ContentValues>();
-        // _id is not read, so each result carries only the message's own id column.
+        int _id = cursor.getColumnIndex("_id");
         int id = cursor.getColumnIndex("id");
         int type = cursor.getColumnIndex("type");
         int title = cursor.getColumnIndex("title");
@@ -159,6 +159,7 @@ public class SqlHelper {
         int imagepath = cursor.getColumnIndex("imagepath");
         while (cursor.moveToNext()) {
             ContentValues info = new ContentValues();
+            info.put("_id", cursor.getInt(_id));
             info.put("id", cursor.getInt(id));
             info.put("type", cursor.getString(type));
             info.put("title", cursor.getString(title));

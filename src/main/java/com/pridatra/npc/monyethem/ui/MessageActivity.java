@@ -38,7 +38,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
     private void loadMessages() {
         ProgressBarUitl.getInstance().showDialog(MessageActivity.this,"正在加载数据");
         List<ContentValues> messageList = SqlHelper.getInstance(MessageActivity.this).readMessages(
-                SqlHelper.getInstance(MessageActivity.this).rawQuery2("select * from Messages order by id desc",null));
+                SqlHelper.getInstance(MessageActivity.this).rawQuery2("select * from Messages order by _id desc",null));
         adapter.getmList().addAll(messageList);
         adapter.setLoadEnd(true);
         adapter.setCanLoadMore(false);
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
     public boolean onContextItemSelected(MenuItem item) {
         if(item.getItemId() ==  R.id.action_delete){
             ContentValues testoneBean = (ContentValues) item.getActionView().getTag();
-            SqlHelper.getInstance(this).delete("Messages","time",""+testoneBean.getAsString("time"));
+            SqlHelper.getInstance(this).delete("Messages","_id",""+testoneBean.getAsString("_id"));
             adapter.getmList().remove(testoneBean);
             adapter.notifyDataSetChanged();
         }
