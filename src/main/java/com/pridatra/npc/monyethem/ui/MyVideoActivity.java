@@ -249,7 +249,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("OpenId", openId);
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("sex", sex);
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("nickname", nickname);
-                    Sharedpreference.getinitstance(MyVideoActivity.this).setstring("image", avatarUrl);
+                    Sharedpreference.getinitstance(MyVideoActivity.this).setstring("user_image", avatarUrl);
                     DialogUtil.dismissLoading();
                 }
             }

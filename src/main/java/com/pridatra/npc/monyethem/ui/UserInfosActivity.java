@@ -75,7 +75,7 @@ public class UserInfosActivity extends AppCompatActivity implements View.OnClick
         textView.setText(Sharedpreference.getinitstance(UserInfosActivity.this).getstring("nickname"));
         Glide
                 .with(this)
-                .load(Sharedpreference.getinitstance(UserInfosActivity.this).getstring("image"))
+                .load(Sharedpreference.getinitstance(UserInfosActivity.this).getstring("user_image"))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 

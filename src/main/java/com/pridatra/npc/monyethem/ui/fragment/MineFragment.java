@@ -47,6 +47,7 @@ import com.pridatra.npc.monyethem.ui.SettingActivity;
 import com.pridatra.npc.monyethem.ui.SingDataActivity;
 import com.pridatra.npc.monyethem.ui.UserFollowActivity;
 import com.pridatra.npc.monyethem.ui.UserInfoActivity;
+import com.pridatra.npc.monyethem.ui.WebViewActivity;
 import com.pridatra.npc.monyethem.util.Constant;
 import com.pridatra.npc.monyethem.util.HttpCallBack;
 import com.pridatra.npc.monyethem.util.HttpMannanger;
@@ -469,7 +470,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 
             case R.id.view_us:
                 Intent messageintent = new Intent();
-                messageintent.setClass(getActivity(), SettingActivity.class);
+                messageintent.setClass(getActivity(), WebViewActivity.class);
                 messageintent.putExtra("intenttitlekey", "关于我们");
                 messageintent.putExtra("intenturlkey", "http://app.appserver.example/web/about_us.html");
                 startActivity(messageintent);
@@ -553,7 +554,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         }
         String openId=Sharedpreference.getinitstance(getActivity()).getstring("OpenId");
         if(!TextUtils.isEmpty(openId)){
-            userIdView.setText("ID: "+openId.substring(0, 9));
+            userIdView.setText("ID: "+openId.substring(0, Math.min(9, openId.length())));
         }
         fetchUserInfo();
         if(Sharedpreference.getinitstance(getActivity()).getint("toastnum_key")!=0){
