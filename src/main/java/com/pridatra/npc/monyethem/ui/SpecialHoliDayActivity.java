@@ -147,8 +147,6 @@ public class SpecialHoliDayActivity extends AppCompatActivity implements View.On
         JCbean mark = (JCbean) getIntent().getSerializableExtra("intentkey_mark");
 
         StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
-        TextView t = (TextView) findViewById(R.id.iv_title);
-        t.setText(mark.title);
         // With no network the no_net layout is shown instead and no request is made.
         if (!NetWorkUtil.getinitstance().isnetnow(this)) {
             setContentView(R.layout.no_net);
@@ -157,6 +155,8 @@ public class SpecialHoliDayActivity extends AppCompatActivity implements View.On
             initList();
             loadData(mark.url);
         }
+        TextView t = (TextView) findViewById(R.id.iv_title);
+        t.setText(mark.title);
     }
 
     @Override
