@@ -294,7 +294,7 @@ public class DrawIngActivity extends AppCompatActivity
         findViewById(R.id.save).setOnClickListener(this);
         findViewById(R.id.restart).setOnClickListener(this);
         findViewById(R.id.down_view).setOnClickListener(this);
-        findViewById(R.id.save).setOnClickListener(this);
+        findViewById(R.id.up_view).setOnClickListener(this);
         drawBgView = (ImageView) findViewById(R.id.draw_bg_view);
         baseView = (RelativeLayout) findViewById(R.id.baseview);
         drawBgView.setImageResource(bgResId);
