@@ -46,7 +46,12 @@ final class Accounts {
         });
         backend.on("/bizhuan_user/bizhuan_getUserInfo.php", p -> {
             JSONObject user = find(users, "openId", p.getOrDefault("openId", "").trim());
-            return user == null ? Backend.result(false, 0, "用户不存在") : withUser(Backend.result(true, 1, "ok"), user);
+            if (user == null) {
+                return Backend.result(false, 0, "用户不存在");
+            }
+            JSONObject answer = Backend.result(true, 1, "ok");
+            answer.getJSONObject("J_data").put("user", Wallet.shown(user, backend.data.getJSONArray("follows")));
+            return answer;
         });
         backend.on("/bizhuan_user/bizhuan_user_bindphone.php", p -> {
             JSONObject user = find(users, "openId", p.getOrDefault("openId", "").trim());

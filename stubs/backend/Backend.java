@@ -61,6 +61,7 @@ public class Backend {
         Wallpapers.register(this);
         Accounts.register(this);
         Novels.register(this);
+        Wallet.register(this);
     }
 
     void on(String path, Endpoint endpoint) {

@@ -142,6 +142,7 @@ public class EditComentActivity extends AppCompatActivity implements OnClickList
             Intent intent = new Intent();
             intent.setClass(this, RegActivity.class);
             startActivity(intent);//跳入登陆界面
+            return;
         }
         if (video == null) {
             finish();
@@ -204,6 +205,7 @@ public class EditComentActivity extends AppCompatActivity implements OnClickList
             Intent intent = new Intent();
             intent.setClass(this, RegActivity.class);
             startActivity(intent);//跳入登陆界面
+            return;
         }
         // Without a comment there is nothing to reply to, so the screen closes.
         if (comment == null) {

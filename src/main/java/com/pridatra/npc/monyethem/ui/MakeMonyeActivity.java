@@ -235,6 +235,7 @@ public class MakeMonyeActivity extends BaseLayout {
             Intent intent = new Intent();
             intent.setClass(this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if(!NetWorkUtil.getinitstance().isnetnow(MakeMonyeActivity.this)){//网络不可用
             ToastUtil.showToast(MakeMonyeActivity.this,R.string.un_net_err,2000);

@@ -99,6 +99,7 @@ public class SingDataActivity extends BaseLayout {
             Intent intent = new Intent();
             intent.setClass(SingDataActivity.this, RegActivity.class);
             startActivity(intent);
+            return;
         }
         if (!NetWorkUtil.getinitstance().isnetnow(this)) {
             ToastUtil.showToast(SingDataActivity.this, R.string.un_net_err, 2000);

@@ -258,6 +258,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
             Intent intent=new Intent();
             intent.setClass(this, RegActivity.class);
             startActivity(intent);
+            return;
         }
 
         // Unfollowing oneself is refused locally, before any request is sent.

@@ -72,7 +72,7 @@ public class MeTabTest {
         Sharedpreference.getinitstance(app).setstring("OpenId", "MTM4MDAwMDAwMDA=");
         HomeActivity home = meTab();
         Wait.until("the user's info", () -> "小萌".equals(Sharedpreference.getinitstance(app).getstring("nickname")));
-        Wait.until("the fans count", () -> Screen.shows(home, "我的粉丝(0个)"));
+        Wait.until("the fans count", () -> Screen.shows(home, "我的粉丝(1个)"));
         Object[][] entries = {
                 {R.id.iv_feedback, FeedBackActivity.class}, {R.id.view_us, WebViewActivity.class},
                 {R.id.userlayout, UserInfoActivity.class}, {R.id.view_down, SelfVideoHomeActivity.class},

@@ -520,6 +520,7 @@ private void applyVideoWallpaper(){
             Intent intent = new Intent();
             intent.setClass(getActivity(), RegActivity.class);
             startActivity(intent);
+            return;
         }
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("openId", user_openId);
@@ -548,6 +549,7 @@ private void applyVideoWallpaper(){
             Intent intent = new Intent();
             intent.setClass(getActivity(), RegActivity.class);
             startActivity(intent);
+            return;
         }
 
         if(userId.equals(user_openId)){
