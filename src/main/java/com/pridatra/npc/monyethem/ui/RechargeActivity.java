@@ -309,6 +309,10 @@ public class RechargeActivity extends BaseLayout implements View.OnClickListener
                 } else {
                     selectedPosition = -1;
                     clearSelection();
+                    // a typed amount replaces the package picked before it
+                    selectedComment = new CommentBean();
+                    selectedComment.id = "0";
+                    selectedComment.monye = editable.toString();
                     kingView.setText("(获得" + Integer.parseInt(editable.toString())*100 + getString(R.string.unit_prise) +
                             ")");
                 }
