@@ -62,6 +62,7 @@ public class Backend {
         Accounts.register(this);
         Novels.register(this);
         Wallet.register(this);
+        Videos.register(this);
     }
 
     void on(String path, Endpoint endpoint) {

@@ -59,10 +59,8 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
                     if (Sharedpreference.getinitstance(FillVideoPlayerActivity.this).getBooleanf("AddView_TAG")) {
                         VideoBean videoBean = new VideoBean();
                         videoBean.isDisplayAdView = true;
-                        // Index 7 needs the page to hold at least 7 items. A shorter page throws
-                        // IndexOutOfBoundsException, the catch below shows the failure Snackbar,
-                        // and none of that page's videos are added.
-                        list.add(7, videoBean);
+                        // Index 7, or the end of a page shorter than that.
+                        list.add(Math.min(7, list.size()), videoBean);
                     }
                     // Pages accumulate in the same list the adapter shows, so earlier positions
                     // stay valid.

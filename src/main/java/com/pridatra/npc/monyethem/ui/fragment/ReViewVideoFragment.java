@@ -49,7 +49,7 @@ public class ReViewVideoFragment extends Fragment {
      * Static, so every instance shares it and it outlives the fragment. A recreated fragment loads
      * from the last page reached. A refresh resets it to 0.
      */
-    public static int pageIndex = 0;
+    public int pageIndex = 0;
     View rootView;
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
@@ -210,8 +210,6 @@ public class ReViewVideoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Uses the static counter, so this is page 0 only on the first creation or after a
-        // refresh.
         loadVideos(pageIndex, false);
     }
 

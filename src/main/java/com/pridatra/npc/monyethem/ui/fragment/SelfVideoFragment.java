@@ -47,7 +47,7 @@ public class SelfVideoFragment extends Fragment {
      * Static, so it is shared by every instance, including ones made with a different status, and
      * it outlives the fragment. A refresh resets it to 0.
      */
-    public static int pageIndex = 0;
+    public int pageIndex = 0;
     View rootView;
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
@@ -243,8 +243,6 @@ public class SelfVideoFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         status = getArguments().getInt("value", 0);
-        // Uses the static counter, so this is page 0 only on the first creation or after a
-        // refresh.
         loadVideos(pageIndex, false);
     }
 }

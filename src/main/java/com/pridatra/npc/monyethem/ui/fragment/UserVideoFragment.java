@@ -46,7 +46,7 @@ public class UserVideoFragment extends Fragment {
 
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
-    public static int page = 0;
+    public int page = 0;
     VideoOnlineAdapter adapter;
     private List<VideoBean> videos = new ArrayList<>();
     TextView emptyView;

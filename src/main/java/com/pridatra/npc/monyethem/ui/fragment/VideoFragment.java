@@ -105,7 +105,7 @@ public class VideoFragment extends Fragment {
                     UrlBackArrayData data = JSON.parseObject(o.toString(), UrlBackArrayData.class);
                     List<VideoBean> content = (List<VideoBean>) data.J_data;
                     if (Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG")
-                            && content.size() >= 4) {
+                            && content != null && content.size() >= 4) {
                         VideoBean bean = new VideoBean();
                         bean.isDisplayAdView = true;
                         content.add(4, bean);
