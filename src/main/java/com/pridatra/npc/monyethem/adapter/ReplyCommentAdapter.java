@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,7 +72,8 @@ public class ReplyCommentAdapter  extends RecyclerView.Adapter<ReplyCommentAdapt
         }else{
             holder.sexView.setText("女");
         }
-        holder.contentView.setText(commentBean.content);
+        // replies are sent Base64-encoded, as comments are
+        holder.contentView.setText(new String(Base64.decode(commentBean.content, Base64.DEFAULT)));
         holder.ipView.setText(commentBean.ip);
         holder.ipstrView.setText(commentBean.ipstr);
         holder.timeView.setText(formatTime(Long.parseLong(commentBean._time)) );
