@@ -25,6 +25,19 @@ final class Videos {
             JSONArray mine = Wallpapers.select(Wallpapers.select(videos, "uid", p.get("uid")), "status", p.get("status"));
             return list(mine, users, follows, p, "uid");
         });
+        // the user's passed videos, as the made-videos list reads them
+        backend.on("/video_getselfvideo.php", p -> {
+            JSONArray mine = new JSONArray();
+            for (Object item : Backend.page(passed(videos, p.get("openId")), p.get("page"), 20)) {
+                JSONObject video = (JSONObject) item;
+                JSONObject made = new JSONObject(true);
+                made.put("title", video.getString("title"));
+                made.put("imagepath", "http://res.wallpaper.example/" + video.getString("image"));
+                made.put("videopath", "http://res.wallpaper.example/" + video.getString("path"));
+                mine.add(made);
+            }
+            return Backend.envelope(!mine.isEmpty(), mine);
+        });
         backend.on("/video/getReviewVideo.php", p -> list(Wallpapers.select(videos, "status", "0"), users, follows, p, "userid"));
         // display 1 passes a video, 2 refuses it with a reason
         backend.on("/video/setReviewVideo.php", p -> {

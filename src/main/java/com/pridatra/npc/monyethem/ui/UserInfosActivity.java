@@ -193,7 +193,13 @@ public class UserInfosActivity extends AppCompatActivity implements View.OnClick
         if (!NetWorkUtil.getinitstance().isnetnow(UserInfosActivity.this)) {
             Snackbar.make(refreshLayout, R.string.un_net_err, Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
+            return;
         }
+        // a refresh starts again from the first page
+        page = 0;
+        hasMore = true;
+        videoAdapter.getmList().clear();
+        loadVideos(page);
     }
 
     @Override
