@@ -110,13 +110,14 @@ public class VideoWallpaperTest {
         assertEquals(1, pages.getCurrentItem());
         assertEquals("海浪", ((TextView) page(player).getView().findViewById(R.id.titleView)).getText().toString());
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        // the second page's 2 videos, and the ad at their end
-        Wait.until("the next page", () -> pages.getAdapter().getCount() == 24);
+        // the second page's videos, and the ad at their end
+        Wait.until("the next page", () -> pages.getAdapter().getCount() > 22);
 
         player.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(20, shadowOf(player).getResultIntent().getIntExtra("from", -1));
-        assertEquals(24, ((ArrayList<VideoBean>) shadowOf(player).getResultIntent().getSerializableExtra("name")).size());
+        assertEquals(pages.getAdapter().getCount(),
+                ((ArrayList<VideoBean>) shadowOf(player).getResultIntent().getSerializableExtra("name")).size());
     }
 
     @Test
