@@ -231,7 +231,7 @@ public class UserVideoActivity extends BaseLayout {
                         String followText = follow_str + " 个 )";
                         followView.setText(TextViewStringUtils.colorIndexes(followText, Color.parseColor("#000000"), TextViewStringUtils.createIndexList(5, follow_str.length())));
                         // Fresco only gets a URI when the image field is non-empty. The Glide
-                        // request below is built either way, for the palette.
+                        // request below runs either way, for the palette.
                         if (!TextUtils.isEmpty(backDataBean.J_data.user.image)) {
                             Uri uri = Uri.parse(backDataBean.J_data.user.image);
                             mSimpleDraweeView.setImageURI(uri);
@@ -247,7 +247,7 @@ public class UserVideoActivity extends BaseLayout {
                                 applyPalette(resource);
                                 return false;
                             }
-                        });
+                        }).submit();
                         // An empty contact field shows "密". The click handlers copy whatever text
                         // is displayed, so this placeholder is what gets copied when the field is
                         // empty.
