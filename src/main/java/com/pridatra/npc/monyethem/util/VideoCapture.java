@@ -1,10 +1,17 @@
 package com.pridatra.npc.monyethem.util;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -31,8 +38,7 @@ public class VideoCapture {
     };
 
     public static void onCaptureLinked(File outputFile, double dur, LinkedList<String> files) {
-        Log.i("aa", dur + "===============" + outputFile.getAbsolutePath());
-        finished = 1;
+        onCaptureFinished(outputFile, dur, files);
     }
 
     public static void onCaptureFinished(File outputFile, double dur, List<String> files) {
@@ -44,12 +50,34 @@ public class VideoCapture {
             @Override
             public void run() {
                 try {
+                    encode(outputFile, dur, files);
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }.start();
+    }
+
+    /** Writes the frame files, dur frames a second, as an H.264 mp4 at outputFile. */
+    private static void encode(File outputFile, double dur, List<String> files) throws IOException {
+        outputFile.getParentFile().mkdirs();
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(outputFile, (int) Math.round(dur));
+        for (String file : files) {
+            Bitmap bitmap = BitmapFactory.decodeFile(file);
+            int w = bitmap.getWidth() & ~1, h = bitmap.getHeight() & ~1;
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            Picture picture = Picture.create(w, h, ColorSpace.RGB);
+            byte[] rgb = picture.getPlaneData(0);
+            for (int i = 0; i < pixels.length; i++) {
+                rgb[3 * i] = (byte) (((pixels[i] >> 16) & 0xff) - 128);
+                rgb[3 * i + 1] = (byte) (((pixels[i] >> 8) & 0xff) - 128);
+                rgb[3 * i + 2] = (byte) ((pixels[i] & 0xff) - 128);
+            }
+            encoder.encodeNativeFrame(picture);
+        }
+        encoder.finish();
     }
 
     public static void setFinishListener(OnFinishListener finishListener) {
