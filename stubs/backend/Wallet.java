@@ -131,6 +131,23 @@ final class Wallet {
             answer.getJSONObject("J_data").put("order", order);
             return Backend.envelope(true, answer.getJSONObject("J_data").toJSONString());
         });
+        // the library's WeChat pay order: recorded, and answered with the request the app hands to WeChat
+        backend.on("/paypal/wx_pip_pay.php", p -> {
+            JSONObject order = new JSONObject(true);
+            order.put("orderId", p.get("order_id"));
+            order.put("monye", p.get("monye"));
+            order.put("monye_num", p.get("monye_num"));
+            order.put("openId", p.get("openId"));
+            data.getJSONArray("orders").add(order);
+            JSONObject request = new JSONObject(true);
+            request.put("appid", "wx0000000000000000");
+            request.put("partnerid", "1000000000");
+            request.put("prepayid", "wx" + p.get("order_id"));
+            request.put("noncestr", Long.toHexString(System.nanoTime()));
+            request.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            request.put("sign", Integer.toHexString(order.toJSONString().hashCode()));
+            return new JSONObject().fluentPut("responseData", new JSONObject().fluentPut("app_response", request));
+        });
         final JSONArray accounts = data.getJSONArray("withdrawAccounts");
         final JSONArray withdrawals = data.getJSONArray("withdrawals");
         backend.on("/bizhuan_user/bizhuan_withdraw_add.php", p -> {

@@ -24,6 +24,14 @@ final class Wallpapers {
             }
             return Backend.envelope(true, latest.toJSONString());
         });
+        // the helper library's version check: the newest version's name and download
+        backend.on("/npclib/app_version.php", p -> {
+            JSONObject latest = data.getJSONObject("latestApp");
+            JSONObject version = new JSONObject(true);
+            version.put("versionName", latest.getString("versionName"));
+            version.put("downloadUrl", latest.getString("url"));
+            return new JSONObject().fluentPut("appVersion", version);
+        });
         backend.on("/riddle_control/getType.php", p -> data.getJSONArray("types"));
         backend.on("/riddle_control/getTypelistinfo.php", p ->
                 Backend.page(select(data.getJSONArray("albums"), "bizhiType", p.get("type")), p.get("page"), 20));

@@ -1,6 +1,9 @@
 package com.jalravex.pdmaster;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.pridatra.npc.monyethem.R;
@@ -17,6 +20,7 @@ import java.io.FileWriter;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** PathUtils reads an SVG's paths and fits its viewBox, centred, into the viewport. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,19 @@ public class PathUtilsTest {
         // bounds 20 x 30 from (10, 10): scale 2
         assertBounds(new RectF(0, 0, 40, 20), paths.get(0));
         assertBounds(new RectF(0, 40, 20, 60), paths.get(1));
+    }
+
+    @Test
+    public void theSvgViewDrawsTheOutlineOfItsSvg() throws Exception {
+        SVGView view = new SVGView(RuntimeEnvironment.getApplication());
+        view.setRawSvg(R.raw.svg_square);
+        view.layout(0, 0, 200, 200);
+        view.layout(0, 0, 200, 201); // a new size joins the first loader thread, which has read the paths
+        Bitmap bitmap = Bitmap.createBitmap(200, 201, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the square's edge at x 30 is drawn; its inside, unfilled, is not
+        assertEquals(Color.GRAY, bitmap.getPixel(30, 100) | 0xff000000);
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(30, 100)));
+        assertEquals(0, bitmap.getPixel(100, 100));
     }
 }

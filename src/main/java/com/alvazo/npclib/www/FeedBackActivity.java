@@ -1,5 +1,6 @@
 package com.alvazo.npclib.www;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,17 @@ public class FeedBackActivity extends AppCompatActivity {
     public Button submitButton;
 
     public FeedBackActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.npc_lib_activity_feedback);
+        feedbackInput = findViewById(R.id.iv_ed);
+        submitButton = findViewById(R.id.iv_submit);
+        FeedBackActivity$1 listener = new FeedBackActivity$1();
+        listener.activity = this;
+        submitButton.setOnClickListener(listener);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.alvazo.npclib.www;
 
+import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import android.support.v7.app.AppCompatActivity;
 
@@ -11,6 +13,16 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
     public static View.OnClickListener closeAppListener;
 
     public PrivateLibWebActivity() {
+    }
+
+    /** The "value_path" privacy page with its close and start buttons. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.npc_lib_activity_private_web);
+        ((WebView) findViewById(R.id.webView)).loadUrl(getIntent().getStringExtra("value_path"));
+        findViewById(R.id.close_app).setOnClickListener(this);
+        findViewById(R.id.start_app).setOnClickListener(this);
     }
 
     @Override

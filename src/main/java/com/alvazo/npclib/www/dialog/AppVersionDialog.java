@@ -1,9 +1,11 @@
 package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvazo.npclib.www.R;
 import com.alvazo.npclib.www.model.AppVersionBean;
@@ -14,8 +16,13 @@ import java.util.HashMap;
 public class AppVersionDialog extends Dialog implements View.OnClickListener {
     public AppVersionBean versionInfo;
 
-    protected AppVersionDialog() {
-        super(null);
+    public AppVersionDialog(Context context, AppVersionBean versionInfo) {
+        super(context);
+        this.versionInfo = versionInfo;
+        setContentView(R.layout.npc_lib_dialog_layout);
+        ((TextView) findViewById(R.id.iv_sf)).setText(versionInfo.appVersion.versionName);
+        findViewById(R.id.iv_cacle).setOnClickListener(this);
+        findViewById(R.id.iv_ok).setOnClickListener(this);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvazo.npclib.www.R;
 
@@ -10,8 +12,12 @@ public class NpclibPermissDialog extends Dialog implements View.OnClickListener 
     public View.OnClickListener cancelListener;
     public View.OnClickListener okListener;
 
-    protected NpclibPermissDialog() {
-        super(null);
+    public NpclibPermissDialog(Context context, String message) {
+        super(context);
+        setContentView(R.layout.npc_lib_dialog_layout);
+        ((TextView) findViewById(R.id.iv_sf)).setText(message);
+        findViewById(R.id.iv_cacle).setOnClickListener(this);
+        findViewById(R.id.iv_ok).setOnClickListener(this);
     }
 
     /**

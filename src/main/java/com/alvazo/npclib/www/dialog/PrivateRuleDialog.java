@@ -1,6 +1,7 @@
 package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,8 +18,15 @@ public class PrivateRuleDialog extends Dialog implements View.OnClickListener {
     public View.OnClickListener okListener;
     public Map<String, String> ruleUrls;
 
-    protected PrivateRuleDialog() {
-        super(null);
+    public PrivateRuleDialog(Context context, Map<String, String> ruleUrls) {
+        super(context);
+        this.ruleUrls = ruleUrls;
+        setContentView(R.layout.npc_lib_private_dialog_layout);
+        agreeCheckBox = findViewById(R.id.iv_check);
+        findViewById(R.id.iv_cacle).setOnClickListener(this);
+        findViewById(R.id.iv_ok).setOnClickListener(this);
+        findViewById(R.id.iv_prule).setOnClickListener(this);
+        findViewById(R.id.iv_urule).setOnClickListener(this);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alvazo.npclib.www.util.DownService;
 import com.jyx.view.UpdataDialog;
 import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.ui.WebViewActivity;
 
 import org.junit.Test;
@@ -64,10 +65,7 @@ public class WebPageTest {
             }
         }
         ok.performClick();
-        Intent download;
-        do { // the app starts its wallpaper service first
-            download = shadowOf(page).getNextStartedService();
-        } while (!DownService.class.getName().equals(download.getComponent().getClassName()));
+        Intent download = Screen.startedService(page, DownService.class);
         assertEquals("http://app.example/apk/game.apk", download.getStringExtra("value"));
     }
 }

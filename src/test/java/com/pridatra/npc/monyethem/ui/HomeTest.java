@@ -9,6 +9,7 @@ import com.alvazo.npclib.www.util.DownService;
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.dialog.PrivateRuleDialog;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.fragment.MineFragment;
 import com.pridatra.npc.monyethem.ui.fragment.MoreFragment;
@@ -105,10 +106,7 @@ public class HomeTest {
         assertEquals("新版本：修复已知问题", ((TextView) update.findViewById(R.id.dialog_text)).getText().toString());
 
         update.findViewById(R.id.dialog_sure).performClick();
-        Intent started;
-        do { // the app starts its wallpaper service first
-            started = shadowOf(home).getNextStartedService();
-        } while (!DownService.class.getName().equals(started.getComponent().getClassName()));
+        Intent started = Screen.startedService(home, DownService.class);
         assertEquals("http://app.example/apk/npc_2.0.apk", started.getStringExtra("value"));
     }
 }
