@@ -102,15 +102,15 @@ public class MyEngine2Manager {
                 mediaPlayer.setDataSource(context, Uri.parse(proxyUrl));
                 // Looping is set again because reset() returns the player to its idle state.
                 mediaPlayer.setLooping(true);
-                // prepare() blocks the calling thread until the source is ready.
-                mediaPlayer.prepare();
-                mediaPlayer.seekTo(0);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mediaPlayer.start();
                     }
                 });
+                // prepare() blocks the calling thread until the source is ready.
+                mediaPlayer.prepare();
+                mediaPlayer.seekTo(0);
                 isStopped = false;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -189,6 +189,10 @@ public class MyEngine2Manager {
     }
 
     public void onSurfaceReady() {
+        if (mediaPlayer == null) { // released when the last surface went
+            mediaPlayer = new MediaPlayer();
+            isStopped = true;
+        }
         // The player is bound to the new surface before the video is prepared again.
         mediaPlayer.setSurface(engine.getSurfaceHolder().getSurface());
         restartPlayback();

@@ -102,15 +102,15 @@ public class MyEngineManager {
                 mediaPlayer.setDataSource(context, Uri.parse(proxyUrl));
                 // Looping is set again since reset() puts the player back in its idle state.
                 mediaPlayer.setLooping(true);
-                // prepare() is synchronous and blocks until the source is ready.
-                mediaPlayer.prepare();
-                mediaPlayer.seekTo(0);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mediaPlayer.start();
                     }
                 });
+                // prepare() is synchronous and blocks until the source is ready.
+                mediaPlayer.prepare();
+                mediaPlayer.seekTo(0);
                 isStopped = false;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -192,6 +192,10 @@ public class MyEngineManager {
     }
 
     public void onSurfaceReady() {
+        if (mediaPlayer == null) { // released when the last surface went
+            mediaPlayer = new MediaPlayer();
+            isStopped = true;
+        }
         // The surface is attached first so the prepared video renders onto it.
         mediaPlayer.setSurface(engine.getSurfaceHolder().getSurface());
         restartPlayback();
