@@ -63,6 +63,7 @@ public class Backend {
         Novels.register(this);
         Wallet.register(this);
         Videos.register(this);
+        Emojes.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
