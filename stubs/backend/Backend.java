@@ -64,6 +64,7 @@ public class Backend {
         Wallet.register(this);
         Videos.register(this);
         Emojes.register(this);
+        Music.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
@@ -142,6 +143,8 @@ public class Backend {
                 Object answer = endpoint.answer(params);
                 send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                         (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".m4a") && Music.audio(data, path) != null) {
+                send(exchange, 200, "audio/mp4", Music.audio(data, path));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
             } else if (path.startsWith("/web/") || path.endsWith(".html")) {

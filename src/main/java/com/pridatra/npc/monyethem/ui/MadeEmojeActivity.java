@@ -690,11 +690,9 @@ public class MadeEmojeActivity extends FragmentActivity implements
 
 								String segment = AdViewUtil
 										.getLastSegment(musicBean.musicpath);
-								// The audio is read from output_audio under the external storage
-								// root, named by the last segment of musicpath.
-								String name = Environment
-										.getExternalStorageDirectory()
-										.getPath()
+								// The audio is read from output_audio under the external cache,
+								// where MusicAdapter downloads it, named by the last segment of musicpath.
+								String name = getExternalCacheDir()
 										+ "/output_audio/"
 										+ segment;
 								// Any old file at the output path is removed so the merge writes a

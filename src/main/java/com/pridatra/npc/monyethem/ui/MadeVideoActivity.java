@@ -489,7 +489,7 @@ public class MadeVideoActivity extends FragmentActivity implements
                             if (musicBean!=null&&!TextUtils.isEmpty(musicBean.musicpath)){
                                 ensureCacheDirs();
                                 String name=AdViewUtil.getLastSegment(musicBean.musicpath);
-                                name=Environment.getExternalStorageDirectory().getPath()+"/output_audio/"+name;
+                                name=getExternalCacheDir()+"/output_audio/"+name;
                                 File video=new File(path);
                                 // Any file at the output path is removed before the merge writes
                                 // to it.
