@@ -332,7 +332,7 @@ public class MadeVideoActivity extends FragmentActivity implements
                                 // this worker thread. Two frames per second of music at frameRate
                                 // 2 gives a video as long as the music. Example: time_size "15"
                                 // gives 30 frames, which is 15 seconds.
-                                frameImagePaths=expandList(selectedPaths, Integer.parseInt(musicBean.time_size)*2);
+                                frameImagePaths=expandList(new ArrayList<>(selectedPaths), Integer.parseInt(musicBean.time_size)*2);
                                 frameRate=2;
                                 // exportHandler was created on the main thread, so this hands the
                                 // capture and merge step back from the worker thread to the UI

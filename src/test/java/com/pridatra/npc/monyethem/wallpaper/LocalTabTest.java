@@ -2,14 +2,9 @@ package com.pridatra.npc.monyethem.wallpaper;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +17,7 @@ import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.Service.VideoWallpaperService;
 import com.pridatra.npc.monyethem.Service.VideoWallpaper2Service;
+import com.pridatra.npc.monyethem.testing.DeviceMediaStore;
 import com.pridatra.npc.monyethem.testing.ShadowWallpaperStore;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.HomeActivity;
@@ -41,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Backend;
 
@@ -57,64 +51,14 @@ public class LocalTabTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static String video;
-    static String image;
-
-    /** The device's media store, holding one video and one image. */
-    public static class MediaStoreOfTheDevice extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPath().startsWith("/external/video/media")) {
-                MatrixCursor videos = new MatrixCursor(new String[]{"_id", "title", "_data", "_size", "duration"});
-                videos.addRow(new Object[]{1, "holiday", video, 2048, 5000});
-                return videos;
-            }
-            MatrixCursor images = new MatrixCursor(new String[]{"_id", "_data"});
-            if (uri.getPath().startsWith("/external/images/media")) {
-                images.addRow(new Object[]{1, image});
-            }
-            return images;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void start() throws Exception {
         Backend.start();
         SharedpreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putInt("ruel_flag_key", 1);
-        video = folder.newFile("holiday.mp4").getPath();
-        File png = folder.newFile("sea.png");
-        Bitmap sea = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        sea.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            sea.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        image = png.getPath();
-        Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
+        DeviceMediaStore.install();
+        String video = folder.newFile("holiday.mp4").getPath();
+        DeviceMediaStore.videos.add(video);
+        DeviceMediaStore.addImage(folder.newFile("sea.png"), Color.BLUE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -130,7 +74,7 @@ public class LocalTabTest {
 
         item.performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(video, Sharedpreference.getinitstance(home).getstring("wallpaper_url"));
+        assertEquals(DeviceMediaStore.videos.get(0), Sharedpreference.getinitstance(home).getstring("wallpaper_url"));
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(VideoWallpaperService.class.getCanonicalName(),
                 ((ComponentName) chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
