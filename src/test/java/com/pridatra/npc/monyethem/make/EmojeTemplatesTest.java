@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.db.JCbean;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.EmojeListActivity;
 import com.pridatra.npc.monyethem.ui.HomeEmojeActivity;
 import com.pridatra.npc.monyethem.ui.OnLineVideoActivity;
+import com.pridatra.npc.monyethem.ui.SpecialHoliDayActivity;
 import com.pridatra.npc.monyethem.ui.SreachEmojeActivity;
 import com.pridatra.npc.monyethem.ui.VideoViewActivity;
 
@@ -58,6 +61,14 @@ public class EmojeTemplatesTest {
         ListView list = all.findViewById(R.id.list);
         Wait.until("the whole list", () -> Screen.shows(all, "举手"));
         assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        JCbean mark = new JCbean();
+        mark.title = "可爱节";
+        mark.url = "http://api.example/getegpullTypeEmoje.php?page=0&size=20&type='可爱'";
+        SpecialHoliDayActivity holiday = Robolectric.buildActivity(SpecialHoliDayActivity.class,
+                new Intent().putExtra("intentkey_mark", mark)).setup().get();
+        Wait.until("the holiday's templates", () -> Screen.shows(holiday, "眨眼"));
+        assertEquals("可爱节", ((TextView) holiday.findViewById(R.id.iv_title)).getText().toString());
     }
 
     @Test
