@@ -65,6 +65,7 @@ public class Backend {
         Videos.register(this);
         Emojes.register(this);
         Music.register(this);
+        Stickers.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
