@@ -230,7 +230,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 	// 根据url加载资源图片
 	private void loadBitmaps(final String bodyUrl, final String faceUrl) {
 
-			// Loads one body and one face image. Returning false from the listeners lets Glide
+			// Starts the loads of one body and one face image. Returning false from the listeners lets Glide
 			// continue its own handling, and a failed load adds nothing to either list. Any
 			// exception here finishes the activity through errorHandler.
 			new Thread() {
@@ -258,7 +258,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 								bodyBitmaps.add(resource);
 								return false;
 							}
-						});
+						}).submit();
 					} catch (Exception e1) {
 						MadeEmojeActivity.this.errorHandler.sendEmptyMessage(1);
 						e1.printStackTrace();
@@ -284,7 +284,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 								faceBitmaps.add(resource);
 								return false;
 							}
-						});
+						}).submit();
 					} catch (Exception e1) {
 						MadeEmojeActivity.this.errorHandler.sendEmptyMessage(1);
 						e1.printStackTrace();
@@ -306,7 +306,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 
 		// 宽度为奇数时另外缩放出一张偶数宽度的图片
 		if (imageWidth % 2 != 0) {
-			sourceBitmap = scaleBitmapTo(bitmap, imageWidth + 1, imageHeight);
+			bitmap = sourceBitmap = scaleBitmapTo(bitmap, imageWidth + 1, imageHeight);
 
 			imageWidth = bitmap.getWidth();
 			imageHeight = bitmap.getHeight();
