@@ -16,17 +16,21 @@ final class Stickers {
     static void register(Backend backend) {
         final JSONArray packs = backend.data.getJSONArray("stickerPacks");
         // the WeChat sticker list, page 1 first
-        backend.onPage("/biaoqing/t/doutu/update_(\\d+)\\.html", (path, p) -> {
-            StringBuilder html = new StringBuilder("<html><body><ul class=\"tupian3_ul\">");
-            int from = (Integer.parseInt(path.group(1)) - 1) * PAGE_SIZE;
-            for (int i = Math.max(0, from); i < Math.min(packs.size(), from + PAGE_SIZE); i++) {
-                JSONObject pack = packs.getJSONObject(i);
-                html.append("<li><a href=\"/biaoqing/").append(pack.getString("id")).append(".html\" title=\"")
-                        .append(pack.getString("title")).append("\"><img src=\"/biaoqing/").append(pack.getString("id"))
-                        .append("/cover.png\"/></a><span>").append(pack.getIntValue("count")).append("张</span></li>");
-            }
-            return html.append("</ul></body></html>").toString();
-        });
+        backend.onPage("/biaoqing/t/doutu/update_(\\d+)\\.html", (path, p) -> "<ul class=\"tupian3_ul\">"
+                + packList(packs, path.group(1), pack -> "<li><a href=\"/biaoqing/" + pack.getString("id") + ".html\" title=\""
+                        + pack.getString("title") + "\"><img src=\"/biaoqing/" + pack.getString("id") + "/cover.png\"/></a><span>"
+                        + pack.getIntValue("count") + "张</span></li>") + "</ul>");
+        // the face pack list, page 1 first: each pack with its title, date and pictures
+        backend.onPage("/face/p-(\\d+)", (path, p) -> packList(packs, path.group(1), pack ->
+                "<div class=\"photo-center tuji-box\"><div class=\"title\">" + pack.getString("title")
+                        + "</div><div class=\"info\">" + pack.getString("date") + "</div><div class=\"face-gg\">"
+                        + pictures(pack, "src") + "</div></div>"));
+        // the article list of packs, page 1 first, its pictures loaded lazily from data-original
+        backend.onPage("/article/list/", (path, p) -> packList(packs, p.getOrDefault("page", "1"), pack ->
+                "<a class=\"list-group-item random_list\" href=\"/biaoqing/" + pack.getString("id")
+                        + ".html\"><div class=\"random_title\">" + pack.getString("title") + "</div><div class=\"date\">"
+                        + pack.getString("date") + "</div><div class=\"random_article\">"
+                        + pictures(pack, "class=\"lazy image_dtb img-responsive\" data-original") + "</div></a>"));
         // one pack's pictures
         backend.onPage("/biaoqing/(\\d+)\\.html", (path, p) -> {
             JSONObject pack = Accounts.find(packs, "id", path.group(1));
@@ -37,5 +41,28 @@ final class Stickers {
             }
             return html.append("</body></html>").toString();
         });
+    }
+
+    private interface PackHtml {
+        String of(JSONObject pack);
+    }
+
+    private static String packList(JSONArray packs, String page, PackHtml html) {
+        StringBuilder list = new StringBuilder();
+        int from = (Integer.parseInt(page) - 1) * PAGE_SIZE;
+        for (int i = Math.max(0, from); i < Math.min(packs.size(), from + PAGE_SIZE); i++) {
+            list.append(html.of(packs.getJSONObject(i)));
+        }
+        return list.toString();
+    }
+
+    /** The pack's pictures as img elements, their address in the given attribute. */
+    private static String pictures(JSONObject pack, String attribute) {
+        StringBuilder html = new StringBuilder();
+        for (int i = 1; i <= pack.getIntValue("count"); i++) {
+            html.append("<img ").append(attribute).append("=\"http://img.cdn.example/biaoqing/").append(pack.getString("id"))
+                    .append('/').append(i).append(".png\"/>");
+        }
+        return html.toString();
     }
 }

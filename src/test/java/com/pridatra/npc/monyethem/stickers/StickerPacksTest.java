@@ -5,11 +5,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.adapter.BaseRclvAdapter;
 import com.pridatra.npc.monyethem.adapter.WeChatFaceAdapter;
+import com.pridatra.npc.monyethem.bean.PacePackBean;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.WeChatFaceInfoactivity;
 import com.pridatra.npc.monyethem.ui.fragment.MainFragment;
-import com.pridatra.npc.monyethem.ui.fragment.WchatFaceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the WeChat sticker packs read from their public list, and one pack's pictures. */
+/** J34: MainFragment's three tabs read the sticker packs from their public lists, and one pack shows its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPacksTest {
 
@@ -37,10 +38,16 @@ public class StickerPacksTest {
         MainFragment main = new MainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
         Wait.until("the three tabs", () -> main.getChildFragmentManager().getFragments().size() == 3);
-        WchatFaceFragment wechat = (WchatFaceFragment) main.getChildFragmentManager().getFragments().get(2);
-        RecyclerView packs = wechat.getView().findViewById(R.id.review);
-        // five a page on the public list: the first page of the six packs
-        Wait.until("the packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 5);
+        // five a page on each public list: the first page of the six packs
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = main.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.review);
+            Wait.until("the packs of tab " + tab, () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 5);
+        }
+        PacePackBean first = (PacePackBean) ((BaseRclvAdapter<?>) ((RecyclerView) main.getChildFragmentManager()
+                .getFragments().get(1).getView().findViewById(R.id.review)).getAdapter()).getmList().get(0);
+        assertEquals("熊猫头斗图", first.title);
+        assertEquals(4, first.imageList.size());
+        RecyclerView packs = main.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.review);
 
         packs.measure(0, 0);
         packs.layout(0, 0, 480, 2000);
