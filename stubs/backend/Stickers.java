@@ -31,6 +31,20 @@ final class Stickers {
                         + ".html\"><div class=\"random_title\">" + pack.getString("title") + "</div><div class=\"date\">"
                         + pack.getString("date") + "</div><div class=\"random_article\">"
                         + pictures(pack, "class=\"lazy image_dtb img-responsive\" data-original") + "</div></a>"));
+        // a design tag's pictures, 15 a page from page 1, addressed from the site's root
+        backend.onPage("/design/tag/(\\d+)/p-(\\d+)", (path, p) -> {
+            StringBuilder html = new StringBuilder("<div class=\"am-face-list\">");
+            int from = (Integer.parseInt(path.group(2)) - 1) * 15, at = 0;
+            for (Object pack : packs) {
+                for (int i = 1; i <= ((JSONObject) pack).getIntValue("count"); i++, at++) {
+                    if (at >= from && at < from + 15) {
+                        html.append("<img src=\"/design/").append(((JSONObject) pack).getString("id")).append('/').append(i)
+                                .append(".png\"/>");
+                    }
+                }
+            }
+            return html.append("</div>").toString();
+        });
         // one pack's pictures
         backend.onPage("/biaoqing/(\\d+)\\.html", (path, p) -> {
             JSONObject pack = Accounts.find(packs, "id", path.group(1));

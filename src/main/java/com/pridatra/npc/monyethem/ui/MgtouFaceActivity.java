@@ -66,6 +66,7 @@ public class MgtouFaceActivity extends BaseSwipeBackActivity {
                     }else{
                         adapter.getmList().clear();
                         adapter.getmList().addAll(list);
+                        FileCache.saveFile(MgtouFaceActivity.this, JSON.toJSONString(list), baseUrl + "1");
                     }
                    if(list ==null || list.size() < 15){
                        adapter.setLoadEnd(true);

@@ -1,0 +1,50 @@
+package com.pridatra.npc.monyethem.stickers;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.adapter.MogtouAdapter;
+import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.MgtouFaceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J34: the design tag's pictures, 15 a page with more on scrolling, and the first page kept for the next visit. */
+@RunWith(RobolectricTestRunner.class)
+public class DesignTagTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void picturesPageOnScrollAndTheFirstPageOpensFromTheCache() {
+        MgtouFaceActivity tag = Robolectric.buildActivity(MgtouFaceActivity.class).setup().get();
+        RecyclerView pictures = tag.findViewById(R.id.recyclerView_content);
+        MogtouAdapter adapter = (MogtouAdapter) pictures.getAdapter();
+        Wait.until("the first page", () -> adapter.getmList().size() == 15);
+        assertEquals("https://www.jiuwa.net/design/100/1.png", adapter.getmList().get(0).bigimage);
+
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 480, 400);
+        pictures.scrollBy(0, 100000);
+        Wait.until("the last page", () -> adapter.getmList().size() == 23);
+        assertFalse(adapter.isCanLoadMore());
+
+        MgtouFaceActivity again = Robolectric.buildActivity(MgtouFaceActivity.class).setup().get();
+        assertEquals(15, ((MogtouAdapter) ((RecyclerView) again.findViewById(R.id.recyclerView_content)).getAdapter())
+                .getmList().size());
+    }
+}
