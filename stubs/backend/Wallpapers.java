@@ -32,6 +32,16 @@ final class Wallpapers {
             version.put("downloadUrl", latest.getString("url"));
             return new JSONObject().fluentPut("appVersion", version);
         });
+        // an album's public page: its pictures as small thumbnails (120x90) linking to each picture
+        backend.onPage("/bizhi/(\\d+)\\.html", (path, p) -> {
+            StringBuilder html = new StringBuilder("<div class=\"photo-list-box\">");
+            for (Object picture : select(data.getJSONArray("pictures"), "pid", path.group(1))) {
+                html.append("<a href=\"/bizhi/pic/").append(((JSONObject) picture).getString("id"))
+                        .append(".html\"><img srcs=\"http://img.wallpapers.example/120x90/")
+                        .append(((JSONObject) picture).getString("imgpath")).append("\"/></a>");
+            }
+            return html.append("</div>").toString();
+        });
         backend.on("/riddle_control/getType.php", p -> data.getJSONArray("types"));
         backend.on("/riddle_control/getTypelistinfo.php", p ->
                 Backend.page(select(data.getJSONArray("albums"), "bizhiType", p.get("type")), p.get("page"), 20));

@@ -82,7 +82,6 @@ public class BIzhiInfoActivity extends BaseLayout {
         StatusBarUtil.setStatusBarTintResource(this, true, R.color.white);
         ((TextView) findViewById(R.id.iv_title)).setText(R.string.name_bizhi);
         typeUrl = resBean.imgTypeUrl;
-        setContentView(R.layout.bizhi_activity);
         setupGridView();
         initAd();
         findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {

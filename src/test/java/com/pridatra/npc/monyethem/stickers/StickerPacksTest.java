@@ -3,12 +3,16 @@ package com.pridatra.npc.monyethem.stickers;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.BaseRclvAdapter;
 import com.pridatra.npc.monyethem.adapter.WeChatFaceAdapter;
 import com.pridatra.npc.monyethem.bean.PacePackBean;
+import com.pridatra.npc.monyethem.bean.ResBean;
 import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.BIzhiInfoActivity;
 import com.pridatra.npc.monyethem.ui.WeChatFaceInfoactivity;
 import com.pridatra.npc.monyethem.ui.fragment.MainFragment;
 
@@ -57,5 +61,17 @@ public class StickerPacksTest {
         assertEquals("熊猫头斗图", pack.getSupportActionBar().getTitle().toString());
         RecyclerView pictures = pack.findViewById(R.id.review);
         Wait.until("the pack's pictures", () -> ((WeChatFaceAdapter) pictures.getAdapter()).getmList().size() == 4);
+    }
+
+    @Test
+    public void aWallpaperSetPageShowsItsPicturesUnderItsTitle() {
+        ResBean set = new ResBean();
+        set.imgTypeUrl = "http://img.wallpapers.example/bizhi/1.html";
+        BIzhiInfoActivity page = Robolectric.buildActivity(BIzhiInfoActivity.class,
+                new Intent().putExtra("intentkey_value", set)).setup().get();
+        assertEquals(page.getString(R.string.name_bizhi), ((TextView) page.findViewById(R.id.iv_title)).getText().toString());
+        GridView pictures = page.findViewById(R.id.bzRview);
+        Wait.until("the set's pictures", () -> pictures.getAdapter().getCount() == 3);
+        assertEquals("http://img.wallpapers.example/240x320/album_1_0.jpg", ((ResBean) pictures.getAdapter().getItem(0)).bigimage);
     }
 }
