@@ -160,6 +160,7 @@ public class FacePackResActivity extends AppCompatActivity implements View.OnCli
 	public void onRefresh() {
 		refreshLayout.setRefreshing(false);
 		if(NetWorkUtil.getinitstance().isnetnow(this)){
+			adapter.getmList().clear();
 			page=1;
 			loadPage(page);
 		}else{

@@ -177,6 +177,7 @@ public class NewFacePackActivity extends AppCompatActivity implements View.OnCli
         // Clears the gesture's spinner at once. When online, loadPage(1) shows it again.
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(this)) {
+            adapter.getmList().clear();
             page = 1;
             loadPage(page);
         } else {

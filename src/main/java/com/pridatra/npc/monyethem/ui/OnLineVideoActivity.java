@@ -185,6 +185,7 @@ public class OnLineVideoActivity extends AppCompatActivity implements View.OnCli
         // Clears the gesture's spinner at once. When online, loadPage(0) shows it again.
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(this)) {
+            adapter.getmList().clear();
             page = 0;
             loadPage(page);
         } else {

@@ -15,6 +15,7 @@ import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.BIzhiInfoActivity;
 import com.pridatra.npc.monyethem.ui.WeChatFaceInfoactivity;
 import com.pridatra.npc.monyethem.ui.fragment.MainFragment;
+import com.pridatra.npc.monyethem.ui.fragment.WchatFaceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +52,12 @@ public class StickerPacksTest {
                 .getFragments().get(1).getView().findViewById(R.id.review)).getAdapter()).getmList().get(0);
         assertEquals("熊猫头斗图", first.title);
         assertEquals(4, first.imageList.size());
-        RecyclerView packs = main.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.review);
+        WchatFaceFragment wechat = (WchatFaceFragment) main.getChildFragmentManager().getFragments().get(2);
+        RecyclerView packs = wechat.getView().findViewById(R.id.review);
+        // a refresh starts the list again from page 1
+        wechat.onRefresh();
+        assertEquals(0, ((WeChatFaceAdapter) packs.getAdapter()).getmList().size());
+        Wait.until("the refreshed packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 5);
 
         packs.measure(0, 0);
         packs.layout(0, 0, 480, 2000);

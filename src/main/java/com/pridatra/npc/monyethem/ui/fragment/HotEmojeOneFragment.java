@@ -211,6 +211,7 @@ public class HotEmojeOneFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         if(NetWorkUtil.getinitstance().isnetnow(getActivity())) {
+            clearList(adapter.getmList());
             page = 1;
             loadPage(page);
         }

@@ -148,7 +148,8 @@ public class NewEmojeFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The spinner stops at once. loadPage turns it on again for page 1.
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(getActivity())){
-            // Existing items are kept, and page 1 results are appended to them.
+            // The list starts again from page 1.
+            adapter.getmList().clear();
             page=1;
             loadPage(page);
         }else {

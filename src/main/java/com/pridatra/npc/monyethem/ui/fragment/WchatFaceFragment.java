@@ -180,8 +180,8 @@ public class WchatFaceFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(getActivity())) {
-            // Only page is reset here. The adapter list is not cleared, so the page 1 items are
-            // appended to the current items.
+            // The list starts again from page 1.
+            clearList(adapter.getmList());
             page = 1;
             loadPage(1);
         } else {
