@@ -13,6 +13,8 @@ import com.pridatra.npc.monyethem.bean.PacePackBean;
 import com.pridatra.npc.monyethem.bean.ResBean;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.BIzhiInfoActivity;
+import com.pridatra.npc.monyethem.ui.FacePackResActivity;
+import com.pridatra.npc.monyethem.ui.NewFacePackActivity;
 import com.pridatra.npc.monyethem.ui.WeChatFaceInfoactivity;
 import com.pridatra.npc.monyethem.ui.fragment.MainFragment;
 import com.pridatra.npc.monyethem.ui.fragment.WchatFaceFragment;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -79,5 +83,15 @@ public class StickerPacksTest {
         GridView pictures = page.findViewById(R.id.bzRview);
         Wait.until("the set's pictures", () -> pictures.getAdapter().getCount() == 3);
         assertEquals("http://img.wallpapers.example/240x320/album_1_0.jpg", ((ResBean) pictures.getAdapter().getItem(0)).bigimage);
+    }
+
+    @Test
+    public void thePackScreensListTheFacePacksAndTheArticlePacks() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(FacePackResActivity.class, NewFacePackActivity.class)) {
+            AppCompatActivity packs = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView list = packs.findViewById(R.id.review);
+            Wait.until("the packs of " + screen.getSimpleName(), () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 5);
+            assertEquals("熊猫头斗图", ((PacePackBean) ((BaseRclvAdapter<?>) list.getAdapter()).getmList().get(0)).title);
+        }
     }
 }
