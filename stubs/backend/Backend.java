@@ -146,7 +146,8 @@ public class Backend {
                         (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".m4a") && Music.audio(data, path) != null) {
                 send(exchange, 200, "audio/mp4", Music.audio(data, path));
-            } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")) {
+            } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")
+                    || path.matches(".*/(body|face|master)_\\d+$")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
             } else if (path.startsWith("/web/") || path.endsWith(".html")) {
                 String title = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");

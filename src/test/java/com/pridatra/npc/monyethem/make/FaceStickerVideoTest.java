@@ -1,0 +1,108 @@
+package com.pridatra.npc.monyethem.make;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.jyx.uitl.Sharedpreference;
+import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.db.JCbean;
+import com.pridatra.npc.monyethem.testing.DeviceMediaStore;
+import com.pridatra.npc.monyethem.testing.Screen;
+import com.pridatra.npc.monyethem.testing.ShadowFaceFinder;
+import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.MadeEmojeActivity;
+import com.pridatra.npc.monyethem.ui.MusicResActivity;
+import com.pridatra.npc.monyethem.ui.VideoViewActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: a photo put into a template's frames (no face found: the whole photo), made into a video with music. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowFaceFinder.class)
+public class FaceStickerVideoTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).setboolean("Mp4Flag", true);
+        DeviceMediaStore.install();
+    }
+
+    @Test
+    public void aPhotoInTheTemplateFramesBecomesAVideoWithTheChosenMusic() throws Exception {
+        JCbean template = new JCbean();
+        template.gifpath = "http://img.cdn.example/e/1.gif";
+        template.start_id = "1";
+        template.end_id = "6";
+        template.body_path_tag = "http://img.cdn.example/e/1/body_";
+        template.face_path_tag = "http://img.cdn.example/e/1/face_";
+        template.points = "4,4";
+        MadeEmojeActivity maker = Robolectric.buildActivity(MadeEmojeActivity.class,
+                new Intent().putExtra("intentkey_value", template)).setup().get();
+        Thread.sleep(3000); // the template's twelve frame pictures load from the server
+
+        // the photo, from the gallery
+        DeviceMediaStore.addImage(folder.newFile("me.png"), Color.YELLOW);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if ("相册".contentEquals(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getText())) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(maker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(maker).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        Wait.until("the no-music notice", () -> Screen.shows(maker, "请添加背景音效"));
+
+        maker.findViewById(R.id.bat_4).performClick();
+        Intent chooseMusic = shadowOf(maker).getNextStartedActivityForResult().intent;
+        MusicResActivity music = Robolectric.buildActivity(MusicResActivity.class, chooseMusic).setup().get();
+        Wait.until("the music list", () -> Screen.shows(music, "欢快"));
+        ListView rows = music.findViewById(R.id.list);
+        rows.getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.R1).performClick();
+        Wait.until("the music download", music::isFinishing);
+        shadowOf(maker).receiveResult(chooseMusic, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+
+        maker.findViewById(R.id.bat_3).performClick();
+        Intent[] play = new Intent[1];
+        Wait.until("the video", () -> (play[0] = shadowOf(maker).getNextStartedActivity()) != null && play[0].getComponent() != null
+                && VideoViewActivity.class.getName().equals(play[0].getComponent().getClassName()));
+        Movie movie = MovieCreator.build(new File(play[0].getStringExtra("name")).getPath());
+        assertEquals(2, movie.getTracks().size());
+        for (Track track : movie.getTracks()) { // the 2 s piece: 6 frames padded to 2 s at 8 a second
+            assertEquals(2.0, (double) track.getDuration() / track.getTrackMetaData().getTimescale(), 0.05);
+        }
+    }
+}
