@@ -132,6 +132,7 @@ public class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Endpoint endpoint = endpoints.get(path);
+            byte[] audio;
             for (Map.Entry<Pattern, Page> page : pages.entrySet()) {
                 Matcher matcher = page.getKey().matcher(path);
                 if (endpoint == null && matcher.matches()) {
@@ -144,8 +145,8 @@ public class Backend {
                 Object answer = endpoint.answer(params);
                 send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                         (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith(".m4a") && Music.audio(data, path) != null) {
-                send(exchange, 200, "audio/mp4", Music.audio(data, path));
+            } else if (path.endsWith(".m4a") && (audio = Music.audio(data, path)) != null) {
+                send(exchange, 200, "audio/mp4", audio);
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")
                     || path.matches(".*/(body|face|master)_\\d+$")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
@@ -205,6 +206,12 @@ public class Backend {
         body.put("code", code);
         body.put("msg", msg);
         return envelope(ok, body);
+    }
+
+    /** One page (0-based) of the list as the app's list beans read it: J_return false when it is empty. */
+    static JSONObject listPage(JSONArray list, String page, int size) {
+        JSONArray slice = page(list, page, size);
+        return new JSONObject(true).fluentPut("J_return", !slice.isEmpty()).fluentPut("J_data", slice);
     }
 
     /** One page (0-based) of size items of the list. */

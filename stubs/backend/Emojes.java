@@ -14,8 +14,8 @@ final class Emojes {
     static void register(Backend backend) {
         final JSONArray emojes = backend.data.getJSONArray("emojes");
         // the type comes quoted: type='热门'
-        backend.on("/getegpullTypeEmoje.php", p -> page(Wallpapers.select(emojes, "type",
-                p.getOrDefault("type", "").replace("'", "")), p.get("page")));
+        backend.on("/getegpullTypeEmoje.php", p -> Backend.listPage(Wallpapers.select(emojes, "type",
+                p.getOrDefault("type", "").replace("'", "")), p.get("page"), 20));
         backend.on("/getSearchEgpullEmoje.php", p -> {
             JSONArray found = new JSONArray();
             for (Object emoje : emojes) {
@@ -23,14 +23,9 @@ final class Emojes {
                     found.add(emoje);
                 }
             }
-            return page(found, p.get("page"));
+            return Backend.listPage(found, p.get("page"), 20);
         });
-        backend.on("/get_egpull_ls.php", p -> page(emojes, p.get("page")));
-        backend.on("/emoje_controll/getVideos.php", p -> page(emojes, p.get("page")));
-    }
-
-    private static JSONObject page(JSONArray list, String page) {
-        JSONArray slice = Backend.page(list, page, 20);
-        return new JSONObject(true).fluentPut("J_return", !slice.isEmpty()).fluentPut("J_data", slice);
+        backend.on("/get_egpull_ls.php", p -> Backend.listPage(emojes, p.get("page"), 20));
+        backend.on("/emoje_controll/getVideos.php", p -> Backend.listPage(emojes, p.get("page"), 20));
     }
 }

@@ -22,10 +22,8 @@ final class Music {
 
     static void register(Backend backend) {
         final JSONArray music = backend.data.getJSONArray("music");
-        backend.on("/getmusic_data.php", p -> {
-            JSONArray slice = Backend.page(music, p.get("page"), Integer.parseInt(p.getOrDefault("size", "20")));
-            return new JSONObject(true).fluentPut("J_return", !slice.isEmpty()).fluentPut("J_data", slice);
-        });
+        backend.on("/getmusic_data.php", p ->
+                Backend.listPage(music, p.get("page"), Integer.parseInt(p.getOrDefault("size", "20"))));
     }
 
     /** The piece at this path, or null when the list has none. */

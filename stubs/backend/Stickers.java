@@ -33,15 +33,15 @@ final class Stickers {
                         + pictures(pack, "class=\"lazy image_dtb img-responsive\" data-original") + "</div></a>"));
         // a design tag's pictures, 15 a page from page 1, addressed from the site's root
         backend.onPage("/design/tag/(\\d+)/p-(\\d+)", (path, p) -> {
-            StringBuilder html = new StringBuilder("<div class=\"am-face-list\">");
-            int from = (Integer.parseInt(path.group(2)) - 1) * 15, at = 0;
+            JSONArray pictures = new JSONArray();
             for (Object pack : packs) {
-                for (int i = 1; i <= ((JSONObject) pack).getIntValue("count"); i++, at++) {
-                    if (at >= from && at < from + 15) {
-                        html.append("<img src=\"/design/").append(((JSONObject) pack).getString("id")).append('/').append(i)
-                                .append(".png\"/>");
-                    }
+                for (int i = 1; i <= ((JSONObject) pack).getIntValue("count"); i++) {
+                    pictures.add("/design/" + ((JSONObject) pack).getString("id") + "/" + i + ".png");
                 }
+            }
+            StringBuilder html = new StringBuilder("<div class=\"am-face-list\">");
+            for (Object src : Backend.page(pictures, String.valueOf(Integer.parseInt(path.group(2)) - 1), 15)) {
+                html.append("<img src=\"").append(src).append("\"/>");
             }
             return html.append("</div>").toString();
         });
@@ -63,9 +63,8 @@ final class Stickers {
 
     private static String packList(JSONArray packs, String page, PackHtml html) {
         StringBuilder list = new StringBuilder();
-        int from = (Integer.parseInt(page) - 1) * PAGE_SIZE;
-        for (int i = Math.max(0, from); i < Math.min(packs.size(), from + PAGE_SIZE); i++) {
-            list.append(html.of(packs.getJSONObject(i)));
+        for (Object pack : Backend.page(packs, String.valueOf(Integer.parseInt(page) - 1), PAGE_SIZE)) {
+            list.append(html.of((JSONObject) pack));
         }
         return list.toString();
     }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -22,7 +21,6 @@ import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.ShadowFaceFinder;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.MadeEmojeActivity;
-import com.pridatra.npc.monyethem.ui.MusicResActivity;
 import com.pridatra.npc.monyethem.ui.VideoViewActivity;
 
 import org.junit.Before;
@@ -87,13 +85,7 @@ public class FaceStickerVideoTest {
         Wait.until("the no-music notice", () -> Screen.shows(maker, "请添加背景音效"));
 
         maker.findViewById(R.id.bat_4).performClick();
-        Intent chooseMusic = shadowOf(maker).getNextStartedActivityForResult().intent;
-        MusicResActivity music = Robolectric.buildActivity(MusicResActivity.class, chooseMusic).setup().get();
-        Wait.until("the music list", () -> Screen.shows(music, "欢快"));
-        ListView rows = music.findViewById(R.id.list);
-        rows.getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.R1).performClick();
-        Wait.until("the music download", music::isFinishing);
-        shadowOf(maker).receiveResult(chooseMusic, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        MusicTest.chooseMusic(maker, 1); // 欢快
 
         maker.findViewById(R.id.bat_3).performClick();
         Intent[] play = new Intent[1];

@@ -1,5 +1,6 @@
 package com.pridatra.npc.monyethem.make;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,5 +54,16 @@ public class MusicTest {
         shadowOf(network).setActiveNetworkInfo(null);
         MusicResActivity offline = Robolectric.buildActivity(MusicResActivity.class).setup().get();
         assertTrue(Screen.shows(offline, "小雨"));
+    }
+
+    /** Picks the music list's row as the maker asked for it, and hands the downloaded piece back to the maker. */
+    static void chooseMusic(Activity maker, int row) {
+        Intent chooseMusic = shadowOf(maker).getNextStartedActivityForResult().intent;
+        MusicResActivity music = Robolectric.buildActivity(MusicResActivity.class, chooseMusic).setup().get();
+        Wait.until("the music list", () -> Screen.shows(music, "小雨") && Screen.shows(music, "欢快"));
+        ListView rows = music.findViewById(R.id.list);
+        rows.getChildAt(rows.getHeaderViewsCount() + row).findViewById(R.id.R1).performClick();
+        Wait.until("the music download", music::isFinishing);
+        shadowOf(maker).receiveResult(chooseMusic, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -16,7 +15,6 @@ import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.MadeVideoActivity;
 import com.pridatra.npc.monyethem.ui.MultiImageSelector;
 import com.pridatra.npc.monyethem.ui.MultiImageSelectorActivity;
-import com.pridatra.npc.monyethem.ui.MusicResActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,13 +85,7 @@ public class SlideshowTest {
         Wait.until("the music notice", () -> Screen.shows(maker, "请添加背景音效"));
 
         maker.findViewById(R.id.bat_3).performClick();
-        Intent chooseMusic = shadowOf(maker).getNextStartedActivityForResult().intent;
-        MusicResActivity music = Robolectric.buildActivity(MusicResActivity.class, chooseMusic).setup().get();
-        Wait.until("the music list", () -> Screen.shows(music, "小雨"));
-        ListView rows = music.findViewById(R.id.list);
-        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.R1).performClick();
-        Wait.until("the music download", music::isFinishing);
-        shadowOf(maker).receiveResult(chooseMusic, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        MusicTest.chooseMusic(maker, 0); // 小雨
 
         File output = new File(maker.getExternalCacheDir(), "img_cache/output");
         for (int make = 1; make <= 2; make++) { // the pictures stay picked for a second make
