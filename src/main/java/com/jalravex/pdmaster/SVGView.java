@@ -170,6 +170,7 @@ public class SVGView extends View {
                         viewHeight = height - getPaddingTop() - getPaddingBottom();
                         paths = pathUtils.getPathsForViewport(viewWidth, viewHeight);
                     }
+                    postInvalidate();
                 }
             }, "SVG Loader");
             loaderThread.start();
@@ -188,6 +189,7 @@ public class SVGView extends View {
                         viewHeight = height - getPaddingTop() - getPaddingBottom();
                         paths = pathUtils.getPathsForViewport(viewWidth, viewHeight);
                     }
+                    postInvalidate();
                 }
             }, "SVG Loader");
             loaderThread.start();

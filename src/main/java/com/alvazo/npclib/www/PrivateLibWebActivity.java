@@ -29,13 +29,12 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         if (view.getId() == R.id.close_app) {
             if (closeAppListener != null) {
-                // The static listener is attached for later clicks on this view, not run now.
-                view.setOnClickListener(closeAppListener);
+                closeAppListener.onClick(view);
             }
             this.finish();
         } else if (view.getId() == R.id.start_app) {
             if (startAppListener != null) {
-                view.setOnClickListener(startAppListener);
+                startAppListener.onClick(view);
             }
             // Start stores 1 under "ruel_flag_key" before closing; close stores nothing.
             SharedpreferenceUtils.getInstance(this).putInt("ruel_flag_key", 1);

@@ -3,6 +3,7 @@ package com.alvazo.npclib.www;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.util.Log;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -70,7 +71,16 @@ public class LibraryTest {
     public void agreeingOnThePrivacyPageIsStored() {
         PrivateLibWebActivity page = Robolectric.buildActivity(PrivateLibWebActivity.class,
                 new Intent().putExtra("value_path", "http://app.example/web/privacy.html")).setup().get();
+        final boolean[] started = {false};
+        PrivateLibWebActivity.startAppListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                started[0] = true;
+            }
+        };
         page.findViewById(R.id.start_app).performClick();
+        assertTrue("the caller's start runs on the press", started[0]);
+        PrivateLibWebActivity.startAppListener = null;
         assertTrue(page.isFinishing());
         assertEquals(1, SharedpreferenceUtils.getInstance(page).getInt("ruel_flag_key"));
     }

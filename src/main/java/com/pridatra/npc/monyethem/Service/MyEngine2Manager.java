@@ -185,7 +185,8 @@ public class MyEngine2Manager {
     }
 
     public void onDestroy() {
-
+        releasePlayer();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(wallpaperView);
     }
 
     public void onSurfaceReady() {

@@ -188,7 +188,8 @@ public class MyEngineManager {
     }
 
     public void onDestroy() {
-
+        releasePlayer();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(wallpaperView);
     }
 
     public void onSurfaceReady() {

@@ -22,7 +22,8 @@ public class MyContentProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = SqlHelper.database.delete("db_table_name_subject", selection, selectionArgs);//调用数据库的方法，删了几行赋给count
+        database = SqlHelper.getInstance(getContext()).dbHelper.getWritableDatabase();
+        int count = database.delete("db_table_name_subject", selection, selectionArgs);//调用数据库的方法，删了几行赋给count
         return count;//返回受影响的行数
     }
 
@@ -59,12 +60,12 @@ public class MyContentProvider extends ContentProvider {
         Log.i("aa", projection + "");
         Log.i("aa", selection + "");
         Log.i("aa", selectionArgs + "");
-        Cursor count = SqlHelper.database.query("db_table_name_subject", projection, selection, selectionArgs, null, null, sortOrder);//查询结果赋给count
+        Cursor count = database.query("db_table_name_subject", projection, selection, selectionArgs, null, null, sortOrder);//查询结果赋给count
         return count;//返回查询结果
     }
 
     /**
-     * Nothing is opened here; insert, query and update each open the database on every call.
+     * Nothing is opened here; insert, delete, query and update each open the database on every call.
      */
     @Override
     public boolean onCreate() {

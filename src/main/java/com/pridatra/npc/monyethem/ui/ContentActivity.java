@@ -50,6 +50,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
             public void onDataLoaded(J_HttpBaseData data) {
                 chapter = data;
                 titleView.setText(data.jtitle);
+                getSupportActionBar().setTitle(data.jtitle);
                 contentView.setText(TextUtils.isEmpty(data.jcontent) ? getString(R.string.un_net_err)
                         : Html.fromHtml(data.jcontent));
                 if (book != null && !TextUtils.isEmpty(data.jcontent)) {

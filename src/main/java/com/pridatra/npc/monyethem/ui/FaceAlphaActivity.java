@@ -322,9 +322,9 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	    	}
 	    	if(mode==1)
 			{
-				resultBitmap=overlayBitmap(baseBitmap,markBitmap, 333,  433);
+				resultBitmap=overlayBitmap(tempBitmap2,tempBitmap1, 333,  433);
 			}else{
-				resultBitmap=overlayBitmap(baseBitmap,markBitmap, 331,  385);
+				resultBitmap=overlayBitmap(tempBitmap2,tempBitmap1, 331,  385);
 			}
 	    	Message message=new Message();
 	    	message.obj=resultBitmap;

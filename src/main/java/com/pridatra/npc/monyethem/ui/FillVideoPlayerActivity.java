@@ -56,7 +56,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
                 Log.i("aa", t + "============reback");
                 try {
                     List<VideoBean> list = JSON.parseObject(t.toString(), UrlBackArrayData.class).J_data;
-                    if (Sharedpreference.getinitstance(FillVideoPlayerActivity.this).getBooleanf("AddView_TAG")) {
+                    if (!list.isEmpty() && Sharedpreference.getinitstance(FillVideoPlayerActivity.this).getBooleanf("AddView_TAG")) {
                         VideoBean videoBean = new VideoBean();
                         videoBean.isDisplayAdView = true;
                         // Index 7, or the end of a page shorter than that.

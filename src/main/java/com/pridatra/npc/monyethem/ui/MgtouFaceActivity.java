@@ -100,7 +100,7 @@ public class MgtouFaceActivity extends BaseSwipeBackActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout rf) {
-                page = 0;
+                page = 1;
                 adapter.setCanLoadMore(true);
                 loadPage(page,false);
             }

@@ -549,7 +549,7 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
 
                     Log.i("aa", name + "=============" + path + "==========" + size + "====" + duration);
                     // 只保留本应用输出目录中的视频
-                    if (path.contains("NPCPanda/output")) {
+                    if (path.contains("img_cache/output")) {
                         FileBean fb = new FileBean();
                         fb.path = path;
                         fb.filename = name;

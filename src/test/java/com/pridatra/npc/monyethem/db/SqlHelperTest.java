@@ -63,17 +63,19 @@ public class SqlHelperTest {
         type.put("end_id", "20");
         helper.insert2(type, "db_table_name_typesubject");
 
-        // SubjectTypeProvider first, as at a process start: its onCreate opens the handle both share.
-        Cursor cursor = app.getContentResolver().query(ContentProviderConstant.UserContentProvider_1.subjectTypeProviderUri,
+        // MyContentProvider first: it opens its own handle.
+        Cursor cursor = app.getContentResolver().query(ContentProviderConstant.UserContentProvider_1.myProviderUri,
+                null, "id=?", new String[]{"7"}, null);
+        List<ContentValues> subjects = helper.readSubjects(cursor);
+        assertEquals(1, subjects.size());
+        assertEquals("三国演义", subjects.get(0).getAsString("Name"));
+        cursor = app.getContentResolver().query(ContentProviderConstant.UserContentProvider_1.subjectTypeProviderUri,
                 null, null, null, null);
         List<ContentValues> types = helper.readSubjectTypes(cursor);
         assertEquals(1, types.size());
         assertEquals("历史", types.get(0).getAsString("Name"));
         assertEquals(Integer.valueOf(10), types.get(0).getAsInteger("stard_id"));
-        cursor = app.getContentResolver().query(ContentProviderConstant.UserContentProvider_1.myProviderUri,
-                null, "id=?", new String[]{"7"}, null);
-        List<ContentValues> subjects = helper.readSubjects(cursor);
-        assertEquals(1, subjects.size());
-        assertEquals("三国演义", subjects.get(0).getAsString("Name"));
+        assertEquals(1, app.getContentResolver().delete(ContentProviderConstant.UserContentProvider_1.myProviderUri,
+                "id=?", new String[]{"7"}));
     }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the face tint screen redraws on each slider and saves the picture as its result. */
+/** J37: the face tint screen tints the shown picture by its sliders and saves the picture as its result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTintTest {
@@ -39,9 +39,14 @@ public class FaceTintTest {
         ImageView picture = screen.findViewById(R.id.imageView);
         Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
 
-        ((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(0);
+        ((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(0); // no saturation
+        ((SeekBar) screen.findViewById(R.id.seekBar2)).setProgress(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        Bitmap tinted = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertNotSame(shown, tinted);
+        int centre = tinted.getPixel(tinted.getWidth() / 2, tinted.getHeight() / 2);
+        assertTrue(Color.red(shown.getPixel(24, 24)) - Color.blue(shown.getPixel(24, 24)) > 50);
+        assertTrue("grey, not the original pink", Math.abs(Color.red(centre) - Color.blue(centre)) < 8);
 
         screen.findViewById(R.id.save).performClick();
         Wait.until("the saved picture", screen::isFinishing);

@@ -26,7 +26,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the videos made into NPCPanda/output are listed, and publishing one asks for a login first. */
+/** J31: the videos made into the makers' output folder are listed, and publishing one asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
     @Rule
@@ -36,7 +36,7 @@ public class MyVideosTest {
     public void onlyMadeVideosAreListedAndPublishingNeedsALogin() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DeviceMediaStore.install();
-        File output = new File(folder.getRoot(), "NPCPanda/output");
+        File output = new File(folder.getRoot(), "img_cache/output");
         output.mkdirs();
         String made = new File(output, "made.mp4").getPath();
         DeviceMediaStore.videos.add(folder.newFile("camera.mp4").getPath());

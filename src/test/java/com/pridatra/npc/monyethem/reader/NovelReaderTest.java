@@ -92,6 +92,7 @@ public class NovelReaderTest {
         assertTrue(((TextView) content.findViewById(R.id.content)).getText().toString().startsWith("这是《侠客行歌》第2章的正文。"));
         content.findViewById(R.id.down_view).performClick();
         Wait.until("the next chapter", () -> "第3章 终章".equals(title.getText().toString()));
+        assertEquals("第3章 终章", String.valueOf(content.getSupportActionBar().getTitle()));
 
         rows = SqlHelper.getInstance(content).readSubjects(
                 SqlHelper.getInstance(content).rawQuery2("select * from db_table_name_subject", null));

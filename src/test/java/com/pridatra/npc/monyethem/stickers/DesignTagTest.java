@@ -3,6 +3,8 @@ package com.pridatra.npc.monyethem.stickers;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.MogtouAdapter;
 import com.pridatra.npc.monyethem.testing.Wait;
@@ -19,7 +21,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J34: the design tag's pictures, 15 a page with more on scrolling, and the first page kept for the next visit. */
+/** J34: the design tag's pictures, 15 a page with more on scrolling, a refresh from the first page, and the first page kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignTagTest {
 
@@ -42,6 +44,15 @@ public class DesignTagTest {
         pictures.scrollBy(0, 100000);
         Wait.until("the last page", () -> adapter.getmList().size() == 23);
         assertFalse(adapter.isCanLoadMore());
+
+        // a refresh starts again at the first page, and more follows it
+        ((SmartRefreshLayout) tag.findViewById(R.id.refreshLayout)).autoRefresh();
+        Wait.until("the refreshed first page", () -> adapter.getmList().size() == 15);
+        pictures.scrollToPosition(0);
+        pictures.layout(0, 0, 480, 400);
+        pictures.scrollBy(0, 100000);
+        Wait.until("the second page after the refresh", () -> !adapter.isCanLoadMore());
+        assertEquals(23, adapter.getmList().size());
 
         MgtouFaceActivity again = Robolectric.buildActivity(MgtouFaceActivity.class).setup().get();
         assertEquals(15, ((MogtouAdapter) ((RecyclerView) again.findViewById(R.id.recyclerView_content)).getAdapter())

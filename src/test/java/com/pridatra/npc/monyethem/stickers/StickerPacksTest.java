@@ -58,9 +58,9 @@ public class StickerPacksTest {
         assertEquals(4, first.imageList.size());
         WchatFaceFragment wechat = (WchatFaceFragment) main.getChildFragmentManager().getFragments().get(2);
         RecyclerView packs = wechat.getView().findViewById(R.id.review);
-        // a refresh starts the list again from page 1
+        // a refresh starts the list again from page 1: page 1 replaces what was shown
+        ((WeChatFaceAdapter) packs.getAdapter()).getmList().subList(1, 5).clear();
         wechat.onRefresh();
-        assertEquals(0, ((WeChatFaceAdapter) packs.getAdapter()).getmList().size());
         Wait.until("the refreshed packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 5);
 
         packs.measure(0, 0);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the live wallpaper loops the saved video on its surface, with the mute and open-app overlay. */
+/** J8: the live wallpaper loops the saved video on its surface, with the mute and open-app overlay while it lasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
 
@@ -79,6 +79,10 @@ public class LiveWallpaperTest {
         overlay.getStartAppView().performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        // an ended engine takes its overlay off the screen
+        engine.onDestroy();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(overlay));
     }
 
     private static MediaPlayer player(VideoWallpaperService.VideoEngine engine) throws Exception {

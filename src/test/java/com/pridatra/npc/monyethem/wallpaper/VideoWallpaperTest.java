@@ -112,10 +112,20 @@ public class VideoWallpaperTest {
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         // the second page's videos, and the ad at their end
         Wait.until("the next page", () -> pages.getAdapter().getCount() > 22);
+        // the end again: no more videos, and no lone ad page
+        int loaded = pages.getAdapter().getCount();
+        pages.setCurrentItem(loaded - 1);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(loaded, pages.getAdapter().getCount());
 
         player.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
-        assertEquals(20, shadowOf(player).getResultIntent().getIntExtra("from", -1));
+        assertEquals(loaded - 1, shadowOf(player).getResultIntent().getIntExtra("from", -1));
         assertEquals(pages.getAdapter().getCount(),
                 ((ArrayList<VideoBean>) shadowOf(player).getResultIntent().getSerializableExtra("name")).size());
     }
@@ -141,7 +151,6 @@ public class VideoWallpaperTest {
 
         // liking: once a day
         TextView like = page.findViewById(R.id.goodNum);
-        like.performClick(); // the first tap sets up the tap-once-a-second filter
         like.performClick();
         Wait.until("the like", () -> "1".equals(like.getText().toString()));
         try {

@@ -116,6 +116,9 @@ public class HotEmojeOneFragment extends Fragment implements SwipeRefreshLayout.
                 page++;
                 refreshLayout.setRefreshing(false);
                 try {
+                    if (pageNum == 1) {
+                        adapter.getmList().clear();
+                    }
                     adapter.getmList().addAll( mBeans);
                     handler.sendEmptyMessage(1);
                     // A page with fewer than 5 items counts as the last. For example, 4 items
@@ -158,8 +161,8 @@ public class HotEmojeOneFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * The request starts before the cached list is installed. Results are added to whatever list
-     * the adapter holds, so a result arriving after this point is appended to the cached items.
+     * The request starts before the cached list is installed. Page 1's result replaces the cached
+     * items.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -211,7 +214,6 @@ public class HotEmojeOneFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         if(NetWorkUtil.getinitstance().isnetnow(getActivity())) {
-            clearList(adapter.getmList());
             page = 1;
             loadPage(page);
         }

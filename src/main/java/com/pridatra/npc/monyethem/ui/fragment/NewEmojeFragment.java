@@ -94,7 +94,7 @@ public class NewEmojeFragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onActivityCreated(savedInstanceState);
         Log.i("aa","======onCreateView=");
         // The request starts before the cache is read. The cached list then replaces the adapter's
-        // list, so results arriving after that are appended to the cached items.
+        // list until page 1's result replaces the cached items.
         loadPage(page);
         if (FileCache.fileexist(getActivity(), url)){
             String json=FileCache.readFile(getActivity(),url);
@@ -148,8 +148,6 @@ public class NewEmojeFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The spinner stops at once. loadPage turns it on again for page 1.
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(getActivity())){
-            // The list starts again from page 1.
-            adapter.getmList().clear();
             page=1;
             loadPage(page);
         }else {
@@ -183,6 +181,9 @@ public class NewEmojeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 ++page;
                 refreshLayout.setRefreshing(false);
                 try {
+                    if (pageNum == 1) {
+                        adapter.getmList().clear();
+                    }
                     adapter.getmList().addAll(mBeans);
                     handler.sendEmptyMessage(1);
                     // Fewer than 5 items is taken as the last page.

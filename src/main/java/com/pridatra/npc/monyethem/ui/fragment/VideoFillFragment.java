@@ -807,13 +807,15 @@ private void applyVideoWallpaper(){
                 startActivity(intent);
                 break;
             case R.id.goodNum:
-                bindThrottledClick(v, new ViewOnClickListener() {
+                ViewOnClickListener like = new ViewOnClickListener() {
                     @Override
                     public void onClick(View view) {
                         playGoodAnimation(view);
                         likeVideo(video.videoid);
                     }
-                });
+                };
+                bindThrottledClick(v, like);
+                like.onClick(v);
 
                 break;
             case R.id.commentNum:

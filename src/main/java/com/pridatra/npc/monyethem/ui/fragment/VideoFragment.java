@@ -167,6 +167,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        page = 0;
         loadVideos(page, false);
     }
 

@@ -91,6 +91,9 @@ public class WchatFaceFragment extends Fragment implements SwipeRefreshLayout.On
                 page++;
                 refreshLayout.setRefreshing(false);
                 try {
+                    if (pageIndex == 1) {
+                        adapter.getmList().clear();
+                    }
                     adapter.getmList().addAll(mBeans);
                     handler.sendEmptyMessage(1);
                     // A page with fewer than five items ends loading more.
@@ -136,8 +139,8 @@ public class WchatFaceFragment extends Fragment implements SwipeRefreshLayout.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i("aa", "======onCreateView=");
-        // The request starts before the cache is read, and its items are appended to whatever list
-        // the adapter holds when they arrive, which is the cached list if one was read.
+        // The request starts before the cache is read; page 1's result replaces the cached list
+        // shown meanwhile.
         loadPage(page);
         // Show the cached list, if any
         if(FileCache.fileexist(getContext(),baseUrl)){
@@ -180,8 +183,6 @@ public class WchatFaceFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         if (NetWorkUtil.getinitstance().isnetnow(getActivity())) {
-            // The list starts again from page 1.
-            clearList(adapter.getmList());
             page = 1;
             loadPage(1);
         } else {
