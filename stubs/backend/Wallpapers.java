@@ -24,14 +24,6 @@ final class Wallpapers {
             }
             return Backend.envelope(true, latest.toJSONString());
         });
-        // the helper library's version check: the newest version's name and download
-        backend.on("/npclib/app_version.php", p -> {
-            JSONObject latest = data.getJSONObject("latestApp");
-            JSONObject version = new JSONObject(true);
-            version.put("versionName", latest.getString("versionName"));
-            version.put("downloadUrl", latest.getString("url"));
-            return new JSONObject().fluentPut("appVersion", version);
-        });
         // an album's public page: its pictures as small thumbnails (120x90) linking to each picture
         backend.onPage("/bizhi/(\\d+)\\.html", (path, p) -> {
             StringBuilder html = new StringBuilder("<div class=\"photo-list-box\">");

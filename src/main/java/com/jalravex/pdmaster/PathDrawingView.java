@@ -97,9 +97,12 @@ public class PathDrawingView extends View {
         }
 
         public void j() {
-            animator.addUpdateListener(animation -> {
-                progress = (float) animation.getAnimatedValue();
-                invalidate();
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    progress = (float) animation.getAnimatedValue();
+                    invalidate();
+                }
             });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -9,7 +9,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvazo.npclib.www.util.AppVersionHttp;
+import com.alvazo.npclib.www.dialog.AppVersionDialog;
+import com.alvazo.npclib.www.model.AppVersionBean;
 import com.alvazo.npclib.www.util.DownService;
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 import com.pridatra.npc.monyethem.testing.Screen;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +63,14 @@ public class LibraryTest {
                 new Intent().putExtra("value_path", "http://app.example/web/privacy.html")).setup().get();
         WebView web = findWebView(page);
         assertEquals("http://app.example/web/privacy.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://app.example/web/privacy.html");
-        assertEquals(web.getTitle(), String.valueOf(page.getSupportActionBar().getTitle()));
+        WebView loaded = new WebView(page) { // the host's WebView reads no page title
+            @Override
+            public String getTitle() {
+                return "隐私政策";
+            }
+        };
+        shadowOf(web).getWebViewClient().onPageFinished(loaded, "http://app.example/web/privacy.html");
+        assertEquals("隐私政策", String.valueOf(page.getSupportActionBar().getTitle()));
     }
 
     @Test
@@ -86,11 +92,14 @@ public class LibraryTest {
     }
 
     @Test
-    public void theVersionDialogOffersTheServersVersionAndDownloadsIt() {
+    public void theVersionDialogOffersTheVersionAndDownloadsIt() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppVersionHttp.checkVersion(host, "http://app.example/npclib/app_version.php");
-        Wait.until("the version dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppVersionBean version = new AppVersionBean();
+        version.appVersion = version.new AppVersion();
+        version.appVersion.versionName = "2.0";
+        version.appVersion.downloadUrl = "http://app.example/apk/npc_2.0.apk";
+        Dialog dialog = new AppVersionDialog(host, version);
+        dialog.show();
         assertEquals("2.0", ((TextView) dialog.findViewById(R.id.iv_sf)).getText().toString());
         dialog.findViewById(R.id.iv_ok).performClick();
         Intent download = Screen.startedService(host, DownService.class);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pridatra.npc.monyethem.testing.Wait;
@@ -46,8 +48,11 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<? extends Activity> home = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        Thread.sleep(2000); // the home screen loads its lists from the back end
-        Wait.until("the home screen", () -> true);
+        // the home screen loads its category tabs from the back end
+        Wait.until("the home screen's tabs", () -> {
+            Fragment table = ((FragmentActivity) home.get()).getSupportFragmentManager().findFragmentByTag("TableFragment");
+            return table != null && !table.getChildFragmentManager().getFragments().isEmpty();
+        });
         picture(home.get(), "2-home");
         System.out.println("screens written to target/screens");
     }

@@ -1,6 +1,5 @@
 package com.pridatra.npc.monyethem.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers an account by phone (11 digits) and password (6 or more characters). On success the
- * phone and password go back to the login screen, which signs in with them.
+ * Registers an account by phone (11 digits) and password (6 or more characters). On success it
+ * closes, back to the login screen.
  */
 public class PhoneRigesterActivity extends AppCompatActivity {
 
@@ -48,7 +47,7 @@ public class PhoneRigesterActivity extends AppCompatActivity {
                                 UrlBackDataBean bean = JSON.parseObject(data.toString(), UrlBackDataBean.class);
                                 ToastUtil.showToast(PhoneRigesterActivity.this, bean.J_data.msg, 2000);
                                 if (bean.J_return) {
-                                    setResult(RESULT_OK, new Intent().putExtra("phone", phone).putExtra("password", password));
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }

@@ -520,11 +520,6 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                 dismissProgress();
             }
 
-        } else if (requestCode == 911 && resultCode == Activity.RESULT_OK) {
-            // A new account from PhoneRigesterActivity signs in at once.
-            phoneEditText.setText(data.getStringExtra("phone"));
-            passwordEditText.setText(data.getStringExtra("password"));
-            validateAndLogin();
         } else {
             dismissProgress();
         }

@@ -7,10 +7,6 @@ public class LogUtil extends com.alvazo.npclib.www.util.LogUtil {
         enabled = on;
     }
 
-    public static void d(String tag, String message) {
-        log(tag, message);
-    }
-
     public static void b(String tag, String message) {
         log(tag, message);
     }

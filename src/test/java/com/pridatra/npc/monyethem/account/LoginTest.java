@@ -67,7 +67,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewPhoneRegistersAndSignsInAtOnce() {
+    public void aNewPhoneRegistersAndThenSignsIn() {
         ActivityController<RegActivity> login = Robolectric.buildActivity(RegActivity.class).setup();
         login.get().findViewById(R.id.iv_msgRegester).performClick();
         Intent toRegister = shadowOf(login.get()).getNextStartedActivityForResult().intent;
@@ -78,7 +78,7 @@ public class LoginTest {
         Wait.until("the registration", register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 
-        shadowOf(login.get()).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        typeAndSubmit(login.get(), "13911112222", "abc123");
         Wait.until("the sign-in", login.get()::isFinishing);
         assertEquals("用户2222", Sharedpreference.getinitstance(login.get()).getstring("nickname"));
 

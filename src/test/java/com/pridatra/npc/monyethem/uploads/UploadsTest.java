@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.adapter.VideoAdapter;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.EditErrmsgDialog;
@@ -109,8 +110,11 @@ public class UploadsTest {
         RecyclerView list = made.findViewById(R.id.review);
         Wait.until("the made videos", () -> list.getAdapter().getItemCount() >= 8);
         int count = list.getAdapter().getItemCount();
+        java.util.List<?> shown = ((VideoAdapter) list.getAdapter()).getmList();
+        int videos = shown.size();
+        shown.subList(1, videos).clear(); // what the screen showed before the refresh
         made.onRefresh();
-        Wait.until("the refreshed list", () -> list.getAdapter().getItemCount() == count);
+        Wait.until("the refreshed list", () -> shown.size() == videos);
         assertEquals(count, list.getAdapter().getItemCount());
     }
 }

@@ -45,10 +45,7 @@ import net.tsz.afinal.http.AjaxParams;
  * Two-column grid of videos under review. Each item is approved or rejected from its context menu.
  */
 public class ReViewVideoFragment extends Fragment {
-    /**
-     * Static, so every instance shares it and it outlives the fragment. A recreated fragment loads
-     * from the last page reached. A refresh resets it to 0.
-     */
+    /** The last page loaded. A refresh resets it to 0. */
     public int pageIndex = 0;
     View rootView;
     SmartRefreshLayout refreshLayout;
@@ -113,7 +110,7 @@ public class ReViewVideoFragment extends Fragment {
 
     /**
      * Posts the page and the user id with a device-info header. With append, items are added;
-     * otherwise they replace the list. The parameter shadows the static field.
+     * otherwise they replace the list.
      */
     private void loadVideos(final int pageIndex, final boolean append) {
         FinalHttp finalHttp = new FinalHttp();

@@ -43,10 +43,7 @@ import net.tsz.afinal.FinalHttp;
  * request.
  */
 public class SelfVideoFragment extends Fragment {
-    /**
-     * Static, so it is shared by every instance, including ones made with a different status, and
-     * it outlives the fragment. A refresh resets it to 0.
-     */
+    /** The last page loaded. A refresh resets it to 0. */
     public int pageIndex = 0;
     View rootView;
     SmartRefreshLayout refreshLayout;

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,11 +55,14 @@ public class ZWCalendarView extends LinearLayout {
         TextView button = new TextView(getContext());
         button.setText(text);
         button.setPadding(32, 16, 32, 16);
-        button.setOnClickListener(v -> {
-            month.add(Calendar.MONTH, step);
-            showMonth();
-            if (selectListener != null) {
-                selectListener.onMonthChanged(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                month.add(Calendar.MONTH, step);
+                showMonth();
+                if (selectListener != null) {
+                    selectListener.onMonthChanged(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+                }
             }
         });
         return button;
@@ -96,9 +100,12 @@ public class ZWCalendarView extends LinearLayout {
             dayView.setBackground(background);
             Boolean signed = signRecords.get(String.format(Locale.CHINA, "%d-%02d-%02d", year, monthOfYear, day));
             dayView.setSelected(signed != null && signed);
-            dayView.setOnClickListener(v -> {
-                if (selectListener != null) {
-                    selectListener.onDateSelected(year, monthOfYear, dayOfMonth, dayOfWeek);
+            dayView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (selectListener != null) {
+                        selectListener.onDateSelected(year, monthOfYear, dayOfMonth, dayOfWeek);
+                    }
                 }
             });
             daysView.addView(dayView);
