@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 final class Wallet {
@@ -71,7 +72,7 @@ final class Wallet {
             JSONObject follow = new JSONObject(true);
             follow.put("f_Id", p.get("f_Id"));
             follow.put("t_Id", p.get("t_Id"));
-            follow.put("_time", now());
+            follow.put("_time", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())); // UserFollowBean's form
             follows.add(follow);
             return Backend.result(true, 1, "关注成功");
         });

@@ -38,7 +38,18 @@ final class Wallpapers {
         backend.on("/riddle_control/getTypelistinfo.php", p ->
                 Backend.page(select(data.getJSONArray("albums"), "bizhiType", p.get("type")), p.get("page"), 20));
         backend.on("/riddle_control/getInfos.php", p -> select(data.getJSONArray("pictures"), "pid", p.get("pid")));
-        backend.on("/riddle_control/gethotdata.php", p -> Backend.envelope(true, data.getJSONArray("hot").toJSONString()));
+        // each hot section lists its albums, as the album list gives them (listId and coverImg)
+        backend.on("/riddle_control/gethotdata.php", p -> {
+            JSONArray sections = new JSONArray();
+            for (Object item : data.getJSONArray("hot")) {
+                JSONArray albums = new JSONArray();
+                for (Object id : ((JSONObject) item).getJSONArray("albums")) {
+                    albums.addAll(select(data.getJSONArray("albums"), "listId", id.toString()));
+                }
+                sections.add(new JSONObject(true).fluentPut("title", ((JSONObject) item).getString("title")).fluentPut("data", albums));
+            }
+            return Backend.envelope(true, sections.toJSONString());
+        });
         backend.on("/riddle_control/getRankdata.php", p -> data.getJSONArray("banner"));
         backend.on("/riddle_control/search.php", p -> {
             JSONArray found = new JSONArray();

@@ -47,8 +47,9 @@ public class Sharedpreference {
         return preferences.getBoolean(key, false);
     }
 
+    /** The stored flag, true until false is stored (getBooleanf's default is false). */
     public boolean getBoolean(String key) {
-        return getBooleanf(key);
+        return preferences.getBoolean(key, true);
     }
 
     public void setboolean(String key, boolean value) {

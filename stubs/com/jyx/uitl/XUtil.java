@@ -25,9 +25,9 @@ public class XUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** Today's date, yyyy-MM-dd. */
+    /** Today's date, yyyyMMdd (the day's drawing file is named by it). */
     public static String GetNowdata() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
     }
 
     @SuppressWarnings("deprecation")

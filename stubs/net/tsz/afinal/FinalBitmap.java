@@ -8,11 +8,14 @@ package net.tsz.afinal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -29,9 +32,26 @@ public class FinalBitmap {
         return new FinalBitmap(context);
     }
 
+    /** Shows the picture at uri in an ImageView, or as the background of any other view. */
     public void display(View view, String uri) {
         if (view instanceof ImageView) {
             Glide.with(context).load(uri).into((ImageView) view);
+        } else {
+            Glide.with(context).load(uri).into(new CustomViewTarget<View, Drawable>(view) {
+                @Override
+                public void onResourceReady(Drawable picture, Transition<? super Drawable> transition) {
+                    getView().setBackground(picture);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                }
+
+                @Override
+                protected void onResourceCleared(Drawable placeholder) {
+                    getView().setBackground(placeholder);
+                }
+            });
         }
     }
 

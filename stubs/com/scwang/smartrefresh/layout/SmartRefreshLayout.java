@@ -6,6 +6,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -14,8 +16,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * A container of its content view that refreshes on request: autoRefresh (what a pull asks) runs the
- * OnRefreshListener while refresh is enabled, and finishRefresh ends it.
+ * A container of its content view that refreshes when its content is pulled down from the top, or
+ * on autoRefresh: it runs the OnRefreshListener while refresh is enabled, and finishRefresh ends it.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
@@ -23,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
+    private float downY;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -60,6 +63,38 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshing = true;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    /** A downward drag that starts while the content is at its top becomes a pull. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && isPull(event);
+    }
+
+    /** A pull let go refreshes. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && isPull(event)) {
+            autoRefresh();
+        }
+        return true;
+    }
+
+    private boolean isPull(MotionEvent event) {
+        if (event.getY() - downY <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            return false;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).canScrollVertically(-1)) {
+                return false;
+            }
         }
         return true;
     }

@@ -9,23 +9,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /** Keeps text (such as a page's JSON) in the app's cache folder under a key such as its url. */
 public class FileCache {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    /** A file name for the key: its MD5 in hex. */
+    /** A file name for the key that keeps it readable: each character a file name can't hold becomes _. */
     public static String formatFileName(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return key.replaceAll("[^\\w.-]", "_");
     }
 
     private static File file(Context context, String key) {

@@ -59,13 +59,21 @@ public class VideoCapture {
         }.start();
     }
 
-    /** Writes the frame files, dur frames a second, as an H.264 mp4 at outputFile. */
+    /**
+     * Writes the frame files, dur frames a second, as an H.264 mp4 at outputFile, every frame scaled
+     * to the first one's (even) size.
+     */
     private static void encode(File outputFile, double dur, List<String> files) throws IOException {
         outputFile.getParentFile().mkdirs();
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(outputFile, (int) Math.round(dur));
+        int w = 0, h = 0;
         for (String file : files) {
             Bitmap bitmap = BitmapFactory.decodeFile(file);
-            int w = bitmap.getWidth() & ~1, h = bitmap.getHeight() & ~1;
+            if (w == 0) {
+                w = bitmap.getWidth() & ~1;
+                h = bitmap.getHeight() & ~1;
+            }
+            bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             Picture picture = Picture.create(w, h, ColorSpace.RGB);

@@ -70,6 +70,7 @@ public class ProfileAndFollowsTest {
         Wait.until("the follows", () -> follows.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder first = row(follows, 0);
         assertEquals("小萌", ((TextView) first.itemView.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("2025-12-07 05:33", ((TextView) first.itemView.findViewById(R.id.timeView)).getText().toString());
 
         first.itemView.findViewById(R.id.rLayout).performClick();
         Intent profile = shadowOf(fans).getNextStartedActivity();

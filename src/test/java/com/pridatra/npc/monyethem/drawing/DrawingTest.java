@@ -3,6 +3,7 @@ package com.pridatra.npc.monyethem.drawing;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.testing.Wait;
@@ -53,5 +54,9 @@ public class DrawingTest {
             ListView days = history.findViewById(R.id.listview);
             return days.getAdapter() != null && days.getAdapter().getCount() == 1;
         });
+        // the day's row reads as its date
+        ListView days = Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get().findViewById(R.id.listview);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.timeView)).getText().toString());
     }
 }

@@ -1,12 +1,12 @@
 package com.pridatra.npc.monyethem.stickers;
 
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
-
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.MogtouAdapter;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.MgtouFaceActivity;
 
@@ -20,6 +20,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34: the design tag's pictures, 15 a page with more on scrolling, a refresh from the first page, and the first page kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,11 @@ public class DesignTagTest {
         Wait.until("the last page", () -> adapter.getmList().size() == 23);
         assertFalse(adapter.isCanLoadMore());
 
-        // a refresh starts again at the first page, and more follows it
-        ((SmartRefreshLayout) tag.findViewById(R.id.refreshLayout)).autoRefresh();
-        Wait.until("the refreshed first page", () -> adapter.getmList().size() == 15);
+        // pulled down at its top, the list starts again at the first page, and more follows it
         pictures.scrollToPosition(0);
-        pictures.layout(0, 0, 480, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.pullDown(pictures);
+        Wait.until("the refreshed first page", () -> adapter.getmList().size() == 15);
         pictures.scrollBy(0, 100000);
         Wait.until("the second page after the refresh", () -> !adapter.isCanLoadMore());
         assertEquals(23, adapter.getmList().size());

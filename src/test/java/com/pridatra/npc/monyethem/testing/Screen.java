@@ -2,6 +2,7 @@ package com.pridatra.npc.monyethem.testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,20 @@ public final class Screen {
             started = shadowOf(activity).getNextStartedService();
         } while (!service.getName().equals(started.getComponent().getClassName()));
         return started;
+    }
+
+    /** A finger's drag down the view, from near its top, as a person pulls a list to refresh it. */
+    public static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long time = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, x, y + 60 * step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
     }
 
     public static List<String> texts(Activity activity) {

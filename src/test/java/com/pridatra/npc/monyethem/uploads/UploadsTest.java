@@ -99,8 +99,8 @@ public class UploadsTest {
 
         // pulled down, the 已拒绝 tab now shows the refused video
         SelfVideoFragment refusedTab = tab(home, SelfVideoFragment.class, 2);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) refusedTab.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         RecyclerView refused = list(refusedTab);
+        Screen.pullDown(refused);
         Wait.until("the refused video", () -> refused.getAdapter().getItemCount() == 2);
     }
 

@@ -2,12 +2,14 @@ package com.pridatra.npc.monyethem.wallpaper;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.bean.Image;
 import com.pridatra.npc.monyethem.testing.Screen;
@@ -15,6 +17,7 @@ import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.HomeActivity;
 import com.pridatra.npc.monyethem.ui.ScaleImageActivity;
 import com.pridatra.npc.monyethem.ui.SreachImgActivity;
+import com.pridatra.npc.monyethem.ui.SreachImgForIdActivity;
 import com.pridatra.npc.monyethem.ui.fragment.TuijianFragment;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -32,8 +36,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the recommend tab's hot lists and banner, and the picture search with its length rule. */
+/** J9: the recommend tab's hot albums (their covers and pictures) and banner, and the picture search with its length rule. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendTest {
 
     @Before
@@ -51,7 +56,18 @@ public class RecommendTest {
         LinearLayout hot = tab.getView().findViewById(R.id.hotview);
         assertEquals(2, hot.getChildCount());
         assertEquals("热门壁纸", ((TextView) hot.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals(6, ((RecyclerView) hot.getChildAt(0).findViewById(R.id.gridview)).getAdapter().getItemCount());
+        RecyclerView hotAlbums = hot.getChildAt(0).findViewById(R.id.gridview);
+        assertEquals(6, hotAlbums.getAdapter().getItemCount());
+        // an album's cover shows, and a tap opens the album's pictures after its cover
+        View firstAlbum = hotAlbums.getLayoutManager().findViewByPosition(0);
+        SimpleDraweeView cover = firstAlbum.findViewById(R.id.user_icon);
+        Wait.until("the album cover", () -> cover.getHierarchy().hasImage());
+        firstAlbum.findViewById(R.id.r1).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(SreachImgForIdActivity.class.getName(), album.getComponent().getClassName());
+        SreachImgForIdActivity pictures = Robolectric.buildActivity(SreachImgForIdActivity.class, album).setup().get();
+        RecyclerView grid = pictures.findViewById(R.id.recyclerView_content);
+        Wait.until("the album's pictures", () -> grid.getAdapter().getItemCount() >= 4);
 
         android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager)
                 ((android.view.ViewGroup) tab.getView().findViewById(R.id.convenbanner)).getChildAt(0);
