@@ -17,7 +17,7 @@ final class Accounts {
         final JSONArray users = backend.data.getJSONArray("users");
         // phone and password come Base64-encoded; a phone user's id is the encoded phone
         backend.on("/bizhuan_user/bizhuan_phone_load.php", p -> {
-            JSONObject user = find(users, "phone", p.getOrDefault("phone", "").trim());
+            JSONObject user = find(users, "phone", p.getOrDefault("phone", ""));
             if (user == null) {
                 return Backend.result(false, 0, "该手机号未注册");
             }
@@ -45,7 +45,7 @@ final class Accounts {
             return Backend.result(true, 1, "注册成功");
         });
         backend.on("/bizhuan_user/bizhuan_getUserInfo.php", p -> {
-            JSONObject user = find(users, "openId", p.getOrDefault("openId", "").trim());
+            JSONObject user = find(users, "openId", p.getOrDefault("openId", ""));
             if (user == null) {
                 return Backend.result(false, 0, "用户不存在");
             }
@@ -54,7 +54,7 @@ final class Accounts {
             return answer;
         });
         backend.on("/bizhuan_user/bizhuan_user_bindphone.php", p -> {
-            JSONObject user = find(users, "openId", p.getOrDefault("openId", "").trim());
+            JSONObject user = find(users, "openId", p.getOrDefault("openId", ""));
             if (user == null) {
                 return Backend.result(false, 0, "请先登录");
             }

@@ -43,6 +43,8 @@ public class Backend {
     private static Backend running;
 
     final JSONObject data;
+    /** Uploaded files by the path the lists give them. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
     interface Endpoint {
@@ -131,6 +133,11 @@ public class Backend {
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            // the app names its user in its device-info header
+            String header = exchange.getRequestHeaders().getFirst("header");
+            if (header != null && header.startsWith("{")) {
+                params.put("header.uid", String.valueOf(JSON.parseObject(header).get("uid")));
+            }
             Endpoint endpoint = endpoints.get(path);
             byte[] audio;
             for (Map.Entry<Pattern, Page> page : pages.entrySet()) {
@@ -145,10 +152,18 @@ public class Backend {
                 Object answer = endpoint.answer(params);
                 send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                         (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+            } else if (files.containsKey(path)) {
+                send(exchange, 200, "video/mp4", files.get(path));
+            } else if (path.endsWith(".mp4")) {
+                send(exchange, 200, "video/mp4", Videos.clip());
             } else if (path.endsWith(".m4a") && (audio = Music.audio(data, path)) != null) {
                 send(exchange, 200, "audio/mp4", audio);
+            } else if (path.matches(".*/(body|face)_\\d+$")) {
+                // a template's frame pictures: a body with a clear face area, and the face's mask
+                String frame = path.replaceAll(".*/(body|face)_\\d+$", "$1");
+                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "template_" + frame + ".png")));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")
-                    || path.matches(".*/(body|face|master)_\\d+$")) {
+                    || path.matches(".*/master_\\d+$")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
             } else if (path.startsWith("/web/") || path.endsWith(".html")) {
                 String title = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
@@ -180,6 +195,10 @@ public class Backend {
         return out.toByteArray();
     }
 
+    /**
+     * A form's values, each trimmed: the app sends its Base64 user id with a trailing newline, and a
+     * user id is to be the same key in every handler.
+     */
     private static void parseForm(String form, Map<String, String> params) throws IOException {
         if (form == null || form.isEmpty()) {
             return;
@@ -187,7 +206,7 @@ public class Backend {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8").trim());
             }
         }
     }

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in back end (see Backend): reads a multipart/form-data body, text fields into
- * the parameters and each file as its size under its field name.
+ * the parameters (trimmed, as forms are) and each file as its name and size under its field name,
+ * with its bytes under the field name and ".bytes".
  */
 package backend;
 
@@ -27,8 +28,9 @@ final class Multipart {
             String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
             if (name.group(3) != null) {
                 params.put(name.group(1), name.group(3) + ":" + value.length());
+                params.put(name.group(1) + ".bytes", value); // the file's bytes, one char each
             } else {
-                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
             }
         }
     }

@@ -36,8 +36,9 @@ final class Novels {
                     .append("</div><ul id=\"content1\">");
             for (Object other : Wallpapers.select(books, "type", book.getString("type"))) {
                 JSONObject related = (JSONObject) other;
-                html.append("<li><a href=\"#\"><img src=\"/cover/").append(related.getString("id")).append(".jpg\"/></a><span>")
-                        .append(related.getString("title")).append("</span><a href=\"/book/").append(related.getString("id"))
+                // the reader takes the whole item's text as its title, and its cover's src as it stands
+                html.append("<li><a href=\"#\"><img src=\"http://www.quanshu.net/cover/").append(related.getString("id"))
+                        .append(".jpg\"/></a><span></span><a href=\"/book/").append(related.getString("id"))
                         .append("/index.html\">").append(related.getString("title")).append("</a></li>");
             }
             return html.append("</ul><a class=\"reader\" href=\"/book/").append(book.getString("id"))

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class Stickers {
-    private static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 10;
 
     private Stickers() {
     }
@@ -24,13 +24,13 @@ final class Stickers {
         backend.onPage("/face/p-(\\d+)", (path, p) -> packList(packs, path.group(1), pack ->
                 "<div class=\"photo-center tuji-box\"><div class=\"title\">" + pack.getString("title")
                         + "</div><div class=\"info\">" + pack.getString("date") + "</div><div class=\"face-gg\">"
-                        + pictures(pack, "src") + "</div></div>"));
+                        + pictures(pack, "src", "") + "</div></div>"));
         // the article list of packs, page 1 first, its pictures loaded lazily from data-original
         backend.onPage("/article/list/", (path, p) -> packList(packs, p.getOrDefault("page", "1"), pack ->
                 "<a class=\"list-group-item random_list\" href=\"/biaoqing/" + pack.getString("id")
                         + ".html\"><div class=\"random_title\">" + pack.getString("title") + "</div><div class=\"date\">"
                         + pack.getString("date") + "</div><div class=\"random_article\">"
-                        + pictures(pack, "class=\"lazy image_dtb img-responsive\" data-original") + "</div></a>"));
+                        + pictures(pack, "class=\"lazy image_dtb img-responsive\" data-original", "www.doutula.com") + "</div></a>"));
         // a design tag's pictures, 15 a page from page 1, addressed from the site's root
         backend.onPage("/design/tag/(\\d+)/p-(\\d+)", (path, p) -> {
             JSONArray pictures = new JSONArray();
@@ -69,11 +69,14 @@ final class Stickers {
         return list.toString();
     }
 
-    /** The pack's pictures as img elements, their address in the given attribute. */
-    private static String pictures(JSONObject pack, String attribute) {
+    /**
+     * The pack's pictures as img elements, their address in the given attribute in the form the app
+     * completes: a path on the site (the face packs) or a host and path without its scheme (the articles).
+     */
+    private static String pictures(JSONObject pack, String attribute, String host) {
         StringBuilder html = new StringBuilder();
         for (int i = 1; i <= pack.getIntValue("count"); i++) {
-            html.append("<img ").append(attribute).append("=\"http://img.cdn.example/biaoqing/").append(pack.getString("id"))
+            html.append("<img ").append(attribute).append("=\"").append(host).append("/biaoqing/").append(pack.getString("id"))
                     .append('/').append(i).append(".png\"/>");
         }
         return html.toString();

@@ -7,10 +7,38 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 final class Videos {
+    private static byte[] clip;
+
     private Videos() {
+    }
+
+    /** The video every other .mp4 path serves: one second of a plain colour, H.264 in MP4 (jcodec). */
+    static synchronized byte[] clip() throws IOException {
+        if (clip == null) {
+            ByteBuffer out = ByteBuffer.allocate(64 * 1024);
+            ByteBufferSeekableByteChannel channel = ByteBufferSeekableByteChannel.writeToByteBuffer(out);
+            SequenceEncoder encoder = SequenceEncoder.createWithFps(channel, Rational.R(2, 1));
+            Picture frame = Picture.create(64, 64, ColorSpace.RGB);
+            for (int frames = 0; frames < 2; frames++) {
+                encoder.encodeNativeFrame(frame);
+            }
+            encoder.finish();
+            clip = Arrays.copyOf(out.array(), (int) channel.size());
+        }
+        return clip;
     }
 
     static void register(Backend backend) {
@@ -58,6 +86,9 @@ final class Videos {
             video.put("uid", p.get("uid"));
             video.put("title", p.get("title"));
             video.put("path", "v/upload_" + videos.size() + ".mp4");
+            if (p.containsKey("file.bytes")) {
+                backend.files.put("/" + video.getString("path"), p.get("file.bytes").getBytes(StandardCharsets.ISO_8859_1));
+            }
             video.put("image", "v/upload_" + videos.size() + ".jpg");
             video.put("king", "0");
             video.put("lable", "");
@@ -180,14 +211,14 @@ final class Videos {
     }
 
     private static Object comment(JSONArray comments, JSONArray users, Map<String, String> p, String replyTo) {
-        if (Accounts.find(users, "openId", p.getOrDefault("from_uid", "").trim()) == null) {
+        if (Accounts.find(users, "openId", p.getOrDefault("from_uid", "")) == null) {
             return Backend.result(false, 0, "请先登录");
         }
         JSONObject comment = new JSONObject(true);
         comment.put("id", "c" + (comments.size() + 1));
         comment.put("topic_id", p.get("topic_id"));
         comment.put("toppic_title", p.get("toppic_title"));
-        comment.put("from_uid", p.get("from_uid").trim());
+        comment.put("from_uid", p.get("from_uid"));
         comment.put("content", p.get("content"));
         comment.put("comment_id", replyTo);
         comment.put("_time", Wallet.now());

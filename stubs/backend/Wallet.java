@@ -22,7 +22,7 @@ final class Wallet {
     }
 
     static JSONObject user(JSONArray users, Map<String, String> p, String field) {
-        return Accounts.find(users, "openId", p.getOrDefault(field, "").trim());
+        return Accounts.find(users, "openId", p.getOrDefault(field, ""));
     }
 
     /** A user as others see it, with the follow and fan counts. */
@@ -44,8 +44,13 @@ final class Wallet {
         final JSONArray follows = data.getJSONArray("follows");
         backend.on("/bizhuan_user/bizhuan_getother_user.php", p -> {
             JSONObject user = user(users, p, "openId");
-            return user == null ? Backend.result(false, 0, "用户不存在")
-                    : put(Backend.result(true, 1, "ok"), "user", shown(user, follows));
+            if (user == null) {
+                return Backend.result(false, 0, "用户不存在");
+            }
+            // isFollow: whether the viewer, the user the app names in its header, follows this one
+            JSONObject shown = shown(user, follows);
+            shown.put("isFollow", follows(follows, p.getOrDefault("header.uid", ""), user.getString("openId")));
+            return put(Backend.result(true, 1, "ok"), "user", shown);
         });
         backend.on("/bizhuan_user/bizhuan_user_postinfo.php", p -> {
             JSONObject user = user(users, p, "openId");
@@ -64,10 +69,8 @@ final class Wallet {
             if (user(users, p, "f_Id") == null) {
                 return Backend.result(false, 0, "请先登录");
             }
-            for (Object follow : Wallpapers.select(follows, "f_Id", p.get("f_Id"))) {
-                if (((JSONObject) follow).getString("t_Id").equals(p.get("t_Id"))) {
-                    return Backend.result(true, 0, "已经关注过了");
-                }
+            if (follows(follows, p.get("f_Id"), p.get("t_Id"))) {
+                return Backend.result(true, 0, "已经关注过了");
             }
             JSONObject follow = new JSONObject(true);
             follow.put("f_Id", p.get("f_Id"));
@@ -194,7 +197,7 @@ final class Wallet {
     }
 
     private static Object relations(JSONArray users, JSONArray follows, Map<String, String> p, String mine, String other) {
-        String openId = p.getOrDefault("openId", "").trim();
+        String openId = p.getOrDefault("openId", "");
         JSONArray list = new JSONArray();
         for (Object item : Wallpapers.select(follows, mine, openId)) {
             JSONObject follow = (JSONObject) item;
@@ -206,14 +209,20 @@ final class Wallet {
             row.put("id", follow.getString("f_Id") + ">" + follow.getString("t_Id"));
             row.put("user", shown(user, follows));
             row.put("_time", follow.getString("_time"));
-            boolean followedBack = false;
-            for (Object back : Wallpapers.select(follows, "f_Id", openId)) {
-                followedBack |= ((JSONObject) back).getString("t_Id").equals(user.getString("openId"));
-            }
-            row.put("isFollow", followedBack);
+            row.put("isFollow", follows(follows, openId, user.getString("openId")));
             list.add(row);
         }
         return Backend.envelope(true, Backend.page(list, p.get("page"), 20).toJSONString());
+    }
+
+    /** Whether the user from follows the user to. */
+    private static boolean follows(JSONArray follows, String from, String to) {
+        for (Object follow : Wallpapers.select(follows, "f_Id", from)) {
+            if (((JSONObject) follow).getString("t_Id").equals(to)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject put(JSONObject answer, String key, Object value) {

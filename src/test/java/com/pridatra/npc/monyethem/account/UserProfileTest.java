@@ -64,6 +64,11 @@ public class UserProfileTest {
         follow.performClick();
         Wait.until("the follow", () -> "已关注".equals(follow.getText().toString()));
         assertFalse(follow.isEnabled());
+        // seen again, the profile knows its viewer follows
+        UserVideoActivity again = Robolectric.buildActivity(UserVideoActivity.class,
+                new Intent().putExtra(Constant.intentKey, eight)).setup().get();
+        TextView followAgain = again.findViewById(R.id.add_follow);
+        Wait.until("the kept follow", () -> "已关注".equals(followAgain.getText().toString()));
 
         // no WeChat handle: the placeholder shows and is what gets copied
         TextView weixin = profile.findViewById(R.id.weixin);

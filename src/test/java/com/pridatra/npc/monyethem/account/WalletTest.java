@@ -70,6 +70,9 @@ public class WalletTest {
         RechargeActivity wallet = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView packages = wallet.findViewById(R.id.recyclerView_recharge);
         Wait.until("the packages", () -> packages.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder first = packages.getAdapter().createViewHolder(packages, 0);
+        packages.getAdapter().bindViewHolder(first, 0);
+        assertEquals("6元", ((TextView) first.itemView.findViewById(R.id.tv_recharge_money)).getText().toString());
         Wait.until("the coins", () -> "30".equals(((TextView) wallet.findViewById(R.id.tx_rice)).getText().toString()));
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tx_balance)).getText().toString());
 

@@ -9,20 +9,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
-import com.pridatra.npc.monyethem.db.JCbean;
 import com.pridatra.npc.monyethem.testing.DeviceMediaStore;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.ShadowFaceFinder;
 import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.EmojeListActivity;
 import com.pridatra.npc.monyethem.ui.MadeEmojeActivity;
 import com.pridatra.npc.monyethem.ui.VideoViewActivity;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.model.Picture;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import java.io.File;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30: a photo put into a template's frames (no face found: the whole photo), made into a video with music. */
@@ -59,15 +63,12 @@ public class FaceStickerVideoTest {
 
     @Test
     public void aPhotoInTheTemplateFramesBecomesAVideoWithTheChosenMusic() throws Exception {
-        JCbean template = new JCbean();
-        template.gifpath = "http://img.cdn.example/e/1.gif";
-        template.start_id = "1";
-        template.end_id = "6";
-        template.body_path_tag = "http://img.cdn.example/e/1/body_";
-        template.face_path_tag = "http://img.cdn.example/e/1/face_";
-        template.points = "4,4";
+        EmojeListActivity templates = Robolectric.buildActivity(EmojeListActivity.class).setup().get();
+        ListView list = templates.findViewById(R.id.list);
+        Wait.until("the templates", () -> Screen.shows(templates, "举手"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.l1).performClick();
         MadeEmojeActivity maker = Robolectric.buildActivity(MadeEmojeActivity.class,
-                new Intent().putExtra("intentkey_value", template)).setup().get();
+                shadowOf(templates).getNextStartedActivityForResult().intent).setup().get();
         Thread.sleep(3000); // the template's twelve frame pictures load from the server
 
         // the photo, from the gallery
@@ -91,7 +92,12 @@ public class FaceStickerVideoTest {
         Intent[] play = new Intent[1];
         Wait.until("the video", () -> (play[0] = shadowOf(maker).getNextStartedActivity()) != null && play[0].getComponent() != null
                 && VideoViewActivity.class.getName().equals(play[0].getComponent().getClassName()));
-        Movie movie = MovieCreator.build(new File(play[0].getStringExtra("name")).getPath());
+        File video = new File(play[0].getStringExtra("name"));
+        // the photo shows through the body's face area: yellow (a low blue difference) in the middle
+        Picture frame = FrameGrab.getFrameFromFile(video, 0);
+        int cb = frame.getPlaneData(1)[frame.getPlaneWidth(1) * frame.getPlaneHeight(1) / 2 + frame.getPlaneWidth(1) / 2];
+        assertTrue("the photo's colour in the face area, not the body's", cb < -64);
+        Movie movie = MovieCreator.build(video.getPath());
         assertEquals(2, movie.getTracks().size());
         for (Track track : movie.getTracks()) { // the 2 s piece: 6 frames padded to 2 s at 8 a second
             assertEquals(2.0, (double) track.getDuration() / track.getTrackMetaData().getTimescale(), 0.05);

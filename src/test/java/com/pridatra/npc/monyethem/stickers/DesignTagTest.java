@@ -43,7 +43,7 @@ public class DesignTagTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pictures.layout(0, 0, 480, 400);
         pictures.scrollBy(0, 100000);
-        Wait.until("the last page", () -> adapter.getmList().size() == 23);
+        Wait.until("the last page", () -> adapter.getmList().size() == 29);
         assertFalse(adapter.isCanLoadMore());
 
         // pulled down at its top, the list starts again at the first page, and more follows it
@@ -53,7 +53,7 @@ public class DesignTagTest {
         Wait.until("the refreshed first page", () -> adapter.getmList().size() == 15);
         pictures.scrollBy(0, 100000);
         Wait.until("the second page after the refresh", () -> !adapter.isCanLoadMore());
-        assertEquals(23, adapter.getmList().size());
+        assertEquals(29, adapter.getmList().size());
 
         MgtouFaceActivity again = Robolectric.buildActivity(MgtouFaceActivity.class).setup().get();
         assertEquals(15, ((MogtouAdapter) ((RecyclerView) again.findViewById(R.id.recyclerView_content)).getAdapter())

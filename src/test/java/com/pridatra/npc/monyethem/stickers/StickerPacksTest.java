@@ -47,10 +47,10 @@ public class StickerPacksTest {
         MainFragment main = new MainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
         Wait.until("the three tabs", () -> main.getChildFragmentManager().getFragments().size() == 3);
-        // five a page on each public list: the first page of the six packs
+        // ten a page on each public list: the first page of the twelve packs
         for (int tab = 0; tab < 3; tab++) {
             RecyclerView list = main.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.review);
-            Wait.until("the packs of tab " + tab, () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 5);
+            Wait.until("the packs of tab " + tab, () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 10);
         }
         PacePackBean first = (PacePackBean) ((BaseRclvAdapter<?>) ((RecyclerView) main.getChildFragmentManager()
                 .getFragments().get(1).getView().findViewById(R.id.review)).getAdapter()).getmList().get(0);
@@ -59,9 +59,9 @@ public class StickerPacksTest {
         WchatFaceFragment wechat = (WchatFaceFragment) main.getChildFragmentManager().getFragments().get(2);
         RecyclerView packs = wechat.getView().findViewById(R.id.review);
         // a refresh starts the list again from page 1: page 1 replaces what was shown
-        ((WeChatFaceAdapter) packs.getAdapter()).getmList().subList(1, 5).clear();
+        ((WeChatFaceAdapter) packs.getAdapter()).getmList().subList(1, 10).clear();
         wechat.onRefresh();
-        Wait.until("the refreshed packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 5);
+        Wait.until("the refreshed packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 10);
 
         packs.measure(0, 0);
         packs.layout(0, 0, 480, 2000);
@@ -71,6 +71,21 @@ public class StickerPacksTest {
         assertEquals("熊猫头斗图", pack.getSupportActionBar().getTitle().toString());
         RecyclerView pictures = pack.findViewById(R.id.review);
         Wait.until("the pack's pictures", () -> ((WeChatFaceAdapter) pictures.getAdapter()).getmList().size() == 4);
+
+        // the next start shows each tab's kept first page until the fresh first page replaces it
+        MainFragment next = new MainFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, next).commitNow();
+        Wait.until("the three tabs again", () -> next.getChildFragmentManager().getFragments().size() == 3);
+        try {
+            Thread.sleep(1000); // the fresh first pages
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = next.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.review);
+            assertEquals(10, ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size());
+        }
     }
 
     @Test
@@ -90,7 +105,7 @@ public class StickerPacksTest {
         for (Class<? extends AppCompatActivity> screen : Arrays.asList(FacePackResActivity.class, NewFacePackActivity.class)) {
             AppCompatActivity packs = Robolectric.buildActivity(screen).setup().get();
             RecyclerView list = packs.findViewById(R.id.review);
-            Wait.until("the packs of " + screen.getSimpleName(), () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 5);
+            Wait.until("the packs of " + screen.getSimpleName(), () -> ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size() == 10);
             assertEquals("熊猫头斗图", ((PacePackBean) ((BaseRclvAdapter<?>) list.getAdapter()).getmList().get(0)).title);
         }
     }
