@@ -36,6 +36,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
         TextView iv_vserion = findViewById(R.id.iv_vserion);
         findViewById(R.id.iv_dev).setOnClickListener(this);
         findViewById(R.id.iv_private_policy).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
 
         // If the package lookup fails, the label keeps whatever text the layout gave it.
         try {

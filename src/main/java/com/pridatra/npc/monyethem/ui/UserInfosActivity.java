@@ -100,6 +100,7 @@ public class UserInfosActivity extends AppCompatActivity implements View.OnClick
         refreshList.setAdapter(videoAdapter);
         loadVideos(page);
 
+        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

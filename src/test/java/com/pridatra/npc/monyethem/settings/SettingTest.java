@@ -19,9 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the settings screen's version, web pages, feedback, market link and support ad. */
+/** J21: the settings screen's version, web pages, feedback, market link, back and support ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -43,6 +44,8 @@ public class SettingTest {
         assertEquals("http://app.example/web/user_rule.html", tap(screen, R.id.iv_layout_fb).getStringExtra("intenturlkey"));
         assertEquals(FeedBackActivity.class.getName(), tap(screen, R.id.iv_layout_hp).getComponent().getClassName());
         assertEquals("market://details?id=com.pridatra.npc.monyethem", tap(screen, R.id.iv_layout_about).getDataString());
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
 
         Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).setboolean("AddView_TAG", true);
         SettingActivity withAds = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -79,6 +79,10 @@ public class RecommendTest {
 
         tab.getView().findViewById(R.id.soview).performClick();
         assertEquals(SreachImgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a pull down the middle of the tab starts its refresh
+        Screen.pullDown(tab.getView());
+        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) tab.getView()).isRefreshing());
     }
 
     private static void search(SreachImgActivity screen, String term) {
