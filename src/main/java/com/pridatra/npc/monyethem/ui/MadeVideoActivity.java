@@ -125,6 +125,8 @@ public class MadeVideoActivity extends FragmentActivity implements
         findViewById(R.id.bat_4).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.make).setOnClickListener(this);
+        findViewById(R.id.b1).setOnClickListener(this);
+        findViewById(R.id.bat_1).setOnClickListener(this);
          container = (ViewGroup) findViewById(R.id.abs);
         imageView = (ImageView) findViewById(R.id.imageView);
         horizontalListView = (HorizontalListView) findViewById(R.id.horizon_listview);

@@ -12,6 +12,7 @@ import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.testing.DeviceMediaStore;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.EmojeListActivity;
 import com.pridatra.npc.monyethem.ui.MadeVideoActivity;
 import com.pridatra.npc.monyethem.ui.MultiImageSelector;
 import com.pridatra.npc.monyethem.ui.MultiImageSelectorActivity;
@@ -84,6 +85,8 @@ public class SlideshowTest {
         maker.findViewById(R.id.make).performClick();
         Wait.until("the music notice", () -> Screen.shows(maker, "请添加背景音效"));
 
+        maker.findViewById(R.id.b1).performClick(); // the emoji templates
+        assertEquals(EmojeListActivity.class.getName(), shadowOf(maker).getNextStartedActivityForResult().intent.getComponent().getClassName());
         maker.findViewById(R.id.bat_3).performClick();
         MusicTest.chooseMusic(maker, 0); // 小雨
 
