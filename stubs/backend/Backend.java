@@ -136,7 +136,7 @@ public class Backend {
             // the app names its user in its device-info header
             String header = exchange.getRequestHeaders().getFirst("header");
             if (header != null && header.startsWith("{")) {
-                params.put("header.uid", String.valueOf(JSON.parseObject(header).get("uid")));
+                params.put("header.uid", String.valueOf(JSON.parseObject(header).get("uid")).trim());
             }
             Endpoint endpoint = endpoints.get(path);
             byte[] audio;
