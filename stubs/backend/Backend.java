@@ -31,6 +31,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,7 +45,7 @@ public class Backend {
 
     final JSONObject data;
     /** Uploaded files by the path the lists give them. */
-    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
     interface Endpoint {

@@ -16,7 +16,9 @@ import org.jcodec.common.model.Rational;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Map;
 
 final class Videos {
@@ -101,7 +103,7 @@ final class Videos {
         // one like a day for each user and video
         final JSONArray likes = data.getJSONArray("likes");
         backend.on("/bizhuan_user/bizhuan_cm_addgood.php", p -> {
-            String like = p.get("openId") + "|" + p.get("videoId") + "|" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            String like = p.get("openId") + "|" + p.get("videoId") + "|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             if (likes.contains(like)) {
                 return Backend.result(true, 0, "今天已经点过赞了");
             }

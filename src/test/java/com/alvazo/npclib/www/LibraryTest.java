@@ -3,8 +3,8 @@ package com.alvazo.npclib.www;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +16,7 @@ import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class LibraryTest {
     @Before
     public void start() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void noListener() {
+        PrivateLibWebActivity.startAppListener = null;
     }
 
     @Test
@@ -86,7 +92,6 @@ public class LibraryTest {
         };
         page.findViewById(R.id.start_app).performClick();
         assertTrue("the caller's start runs on the press", started[0]);
-        PrivateLibWebActivity.startAppListener = null;
         assertTrue(page.isFinishing());
         assertEquals(1, SharedpreferenceUtils.getInstance(page).getInt("ruel_flag_key"));
     }

@@ -2,8 +2,10 @@ package com.pridatra.npc.monyethem;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): what the host does. With the replacement back end up, it launches
- * the manifest's launcher activity with the app's Application, lets the splash count down into
- * the home screen, and writes a picture of each screen it reaches to target/screens.
+ * each of the manifest's launcher activities with the app's Application, lets the splash count
+ * down into the home screen, and writes a picture of each screen it reaches to target/screens.
  * Not a test: run it with mvn test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +41,32 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        picture(splash, "1-splash");
-        Wait.until("the countdown", splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        // the home screen loads its category tabs from the back end
-        Wait.until("the home screen's tabs", () -> {
-            Fragment table = ((FragmentActivity) home.get()).getSupportFragmentManager().findFragmentByTag("TableFragment");
-            return table != null && !table.getChildFragmentManager().getFragments().isEmpty();
-        });
-        picture(home.get(), "2-home");
+        // each launcher entry of the manifest, as the host lists them; the one under the app's own
+        // name is the splash, the others (the make menu, the sticker home) carry their own labels
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            String name = entry.activityInfo.name;
+            Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+                    new Intent(main).setClassName(entry.activityInfo.packageName, name)).setup().get();
+            if (entry.activityInfo.labelRes != 0) {
+                Thread.sleep(1000); // what the screen loads from the back end
+                shadowOf(Looper.getMainLooper()).idle();
+                picture(shown, "3-" + name.substring(name.lastIndexOf('.') + 1));
+                continue;
+            }
+            picture(shown, "1-splash");
+            Wait.until("the countdown", shown::isFinishing);
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            // the home screen loads its category tabs from the back end
+            Wait.until("the home screen's tabs", () -> {
+                Fragment table = ((FragmentActivity) home.get()).getSupportFragmentManager().findFragmentByTag("TableFragment");
+                return table != null && !table.getChildFragmentManager().getFragments().isEmpty();
+            });
+            picture(home.get(), "2-home");
+        }
         System.out.println("screens written to target/screens");
     }
 

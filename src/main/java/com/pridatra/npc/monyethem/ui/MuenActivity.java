@@ -1,6 +1,22 @@
 package com.pridatra.npc.monyethem.ui;
 
-/** Holds the WeChat sign-in code that the WeChat callback hands on to the made-videos screen. */
-public class MuenActivity {
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.pridatra.npc.monyethem.ui.fragment.MadeFragment;
+
+/**
+ * The make menu (MadeFragment) as a launcher entry of its own; also holds the WeChat sign-in code
+ * that the WeChat callback hands on to the made-videos screen.
+ */
+public class MuenActivity extends AppCompatActivity {
     public static String pendingAuthCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MadeFragment()).commit();
+        }
+    }
 }

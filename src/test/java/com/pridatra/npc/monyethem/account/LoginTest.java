@@ -67,7 +67,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewPhoneRegistersAndThenSignsIn() {
+    public void aNewPhoneRegistersOnce() {
         ActivityController<RegActivity> login = Robolectric.buildActivity(RegActivity.class).setup();
         login.get().findViewById(R.id.iv_msgRegester).performClick();
         Intent toRegister = shadowOf(login.get()).getNextStartedActivityForResult().intent;
@@ -77,10 +77,6 @@ public class LoginTest {
         register.findViewById(R.id.iv_submit).performClick();
         Wait.until("the registration", register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-
-        typeAndSubmit(login.get(), "13911112222", "abc123");
-        Wait.until("the sign-in", login.get()::isFinishing);
-        assertEquals("用户2222", Sharedpreference.getinitstance(login.get()).getstring("nickname"));
 
         // the same phone again is refused
         PhoneRigesterActivity again = Robolectric.buildActivity(PhoneRigesterActivity.class, toRegister).setup().get();

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +59,7 @@ public class DrawingTest {
         });
         // the day's row reads as its date
         ListView days = Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get().findViewById(R.id.listview);
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.timeView)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.EmojeListActivity;
 import com.pridatra.npc.monyethem.ui.HomeEmojeActivity;
+import com.pridatra.npc.monyethem.ui.MuenActivity;
 import com.pridatra.npc.monyethem.ui.OnLineVideoActivity;
 import com.pridatra.npc.monyethem.ui.SpecialHoliDayActivity;
 import com.pridatra.npc.monyethem.ui.SreachEmojeActivity;
@@ -73,7 +74,9 @@ public class EmojeTemplatesTest {
 
     @Test
     public void anOnlineEmojiVideoPlays() {
-        OnLineVideoActivity online = Robolectric.buildActivity(OnLineVideoActivity.class).setup().get();
+        MuenActivity menu = Robolectric.buildActivity(MuenActivity.class, Screen.launcher(MuenActivity.class)).setup().get();
+        Screen.tap(menu.findViewById(R.id.audioview));
+        OnLineVideoActivity online = Robolectric.buildActivity(OnLineVideoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView list = online.findViewById(R.id.review);
         Wait.until("the emoji videos", () -> list.getAdapter().getItemCount() == 4 && Screen.shows(online, "举手"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickview).performClick();

@@ -8,7 +8,9 @@ import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.bean.FileBean;
 import com.pridatra.npc.monyethem.testing.DeviceMediaStore;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.MuenActivity;
 import com.pridatra.npc.monyethem.ui.MyVideoActivity;
 import com.pridatra.npc.monyethem.ui.RegActivity;
 import com.pridatra.npc.monyethem.ui.ShareVideoActivity;
@@ -42,7 +44,9 @@ public class MyVideosTest {
         DeviceMediaStore.videos.add(folder.newFile("camera.mp4").getPath());
         DeviceMediaStore.videos.add(made);
 
-        MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        MuenActivity menu = Robolectric.buildActivity(MuenActivity.class, Screen.launcher(MuenActivity.class)).setup().get();
+        Screen.tap(menu.findViewById(R.id.cardview)); // 我的视频
+        MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         GridView grid = mine.findViewById(R.id.gview);
         Wait.until("the made videos", () -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());

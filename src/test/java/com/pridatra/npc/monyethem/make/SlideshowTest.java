@@ -16,6 +16,7 @@ import com.pridatra.npc.monyethem.ui.EmojeListActivity;
 import com.pridatra.npc.monyethem.ui.MadeVideoActivity;
 import com.pridatra.npc.monyethem.ui.MultiImageSelector;
 import com.pridatra.npc.monyethem.ui.MultiImageSelectorActivity;
+import com.pridatra.npc.monyethem.ui.MuenActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -79,9 +79,19 @@ public class SlideshowTest {
 
     @Test
     public void twoPicturesAndAPieceOfMusicMakeAVideoAsLongAsTheMusicTwice() throws Exception {
-        ArrayList<String> pictures = new ArrayList<>(DeviceMediaStore.images.subList(0, 2));
-        MadeVideoActivity maker = Robolectric.buildActivity(MadeVideoActivity.class,
-                new Intent().putStringArrayListExtra("select_result", pictures)).setup().get();
+        // from the make menu: 女 opens the picker, two pictures and 完成 open the maker with them
+        MuenActivity menu = Robolectric.buildActivity(MuenActivity.class, Screen.launcher(MuenActivity.class)).setup().get();
+        Screen.tap(menu.findViewById(R.id.woman_modle_view));
+        Intent pick = shadowOf(menu).getNextStartedActivity();
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        Wait.until("the device's pictures", () -> grid(picker) != null && grid(picker).getChildCount() == 4);
+        Screen.tap(grid(picker).getChildAt(1)); // after the camera entry
+        Screen.tap(grid(picker).getChildAt(2));
+        Screen.tap(picker.findViewById(R.id.commit));
+        shadowOf(menu).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent made = shadowOf(menu).getNextStartedActivity();
+        assertEquals(DeviceMediaStore.images.subList(0, 2), made.getStringArrayListExtra("select_result"));
+        MadeVideoActivity maker = Robolectric.buildActivity(MadeVideoActivity.class, made).setup().get();
         maker.findViewById(R.id.make).performClick();
         Wait.until("the music notice", () -> Screen.shows(maker, "请添加背景音效"));
 

@@ -1,7 +1,7 @@
 package com.pridatra.npc.monyethem.stickers;
 
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pridatra.npc.monyethem.R;

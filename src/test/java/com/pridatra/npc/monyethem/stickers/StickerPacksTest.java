@@ -1,8 +1,11 @@
 package com.pridatra.npc.monyethem.stickers;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,9 +14,11 @@ import com.pridatra.npc.monyethem.adapter.BaseRclvAdapter;
 import com.pridatra.npc.monyethem.adapter.WeChatFaceAdapter;
 import com.pridatra.npc.monyethem.bean.PacePackBean;
 import com.pridatra.npc.monyethem.bean.ResBean;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.BIzhiInfoActivity;
 import com.pridatra.npc.monyethem.ui.FacePackResActivity;
+import com.pridatra.npc.monyethem.ui.MainActivity;
 import com.pridatra.npc.monyethem.ui.NewFacePackActivity;
 import com.pridatra.npc.monyethem.ui.WeChatFaceInfoactivity;
 import com.pridatra.npc.monyethem.ui.fragment.MainFragment;
@@ -43,9 +48,8 @@ public class StickerPacksTest {
 
     @Test
     public void theWeChatTabListsThePacksAndAPackShowsItsPictures() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MainFragment main = new MainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, Screen.launcher(MainActivity.class)).setup().get();
+        MainFragment main = (MainFragment) host.getSupportFragmentManager().getFragments().get(0);
         Wait.until("the three tabs", () -> main.getChildFragmentManager().getFragments().size() == 3);
         // ten a page on each public list: the first page of the twelve packs
         for (int tab = 0; tab < 3; tab++) {
@@ -73,18 +77,15 @@ public class StickerPacksTest {
         Wait.until("the pack's pictures", () -> ((WeChatFaceAdapter) pictures.getAdapter()).getmList().size() == 4);
 
         // the next start shows each tab's kept first page until the fresh first page replaces it
-        MainFragment next = new MainFragment();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, next).commitNow();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, Screen.launcher(MainActivity.class)).setup().get();
+        MainFragment next = (MainFragment) again.getSupportFragmentManager().getFragments().get(0);
         Wait.until("the three tabs again", () -> next.getChildFragmentManager().getFragments().size() == 3);
-        try {
-            Thread.sleep(1000); // the fresh first pages
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // each tab asks for its first page, its spinner on
         for (int tab = 0; tab < 3; tab++) {
-            RecyclerView list = next.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.review);
-            assertEquals(10, ((BaseRclvAdapter<?>) list.getAdapter()).getmList().size());
+            View view = next.getChildFragmentManager().getFragments().get(tab).getView();
+            SwipeRefreshLayout refresh = view.findViewById(R.id.refresh);
+            Wait.until("the fresh first page of tab " + tab, () -> !refresh.isRefreshing());
+            assertEquals(10, ((BaseRclvAdapter<?>) ((RecyclerView) view.findViewById(R.id.review)).getAdapter()).getmList().size());
         }
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +112,7 @@ public class UploadsTest {
         RecyclerView list = made.findViewById(R.id.review);
         Wait.until("the made videos", () -> list.getAdapter().getItemCount() >= 8);
         int count = list.getAdapter().getItemCount();
-        java.util.List<?> shown = ((VideoAdapter) list.getAdapter()).getmList();
+        List<?> shown = ((VideoAdapter) list.getAdapter()).getmList();
         int videos = shown.size();
         shown.subList(1, videos).clear(); // what the screen showed before the refresh
         made.onRefresh();

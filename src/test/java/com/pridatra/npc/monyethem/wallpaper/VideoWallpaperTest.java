@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +47,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +110,7 @@ public class VideoWallpaperTest {
         ActivityController<FillVideoPlayerActivity> controller = Robolectric.buildActivity(FillVideoPlayerActivity.class,
                 playerFromTheGrid()).setup();
         FillVideoPlayerActivity player = controller.get();
-        fr.castorflex.android.verticalviewpager.VerticalViewPager pages = player.findViewById(R.id.verticalviewpager);
+        VerticalViewPager pages = player.findViewById(R.id.verticalviewpager);
         assertEquals(1, pages.getCurrentItem());
         assertEquals("海浪", ((TextView) page(player).getView().findViewById(R.id.titleView)).getText().toString());
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
@@ -114,13 +118,15 @@ public class VideoWallpaperTest {
         Wait.until("the next page", () -> pages.getAdapter().getCount() > 22);
         // the end again: no more videos, and no lone ad page
         int loaded = pages.getAdapter().getCount();
+        AtomicBoolean answered = new AtomicBoolean();
+        pages.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered.set(true);
+            }
+        });
         pages.setCurrentItem(loaded - 1);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Wait.until("the empty next page", answered::get);
         assertEquals(loaded, pages.getAdapter().getCount());
 
         player.findViewById(R.id.back).performClick();
@@ -164,7 +170,7 @@ public class VideoWallpaperTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", like.getText().toString());
     }
 
