@@ -79,7 +79,7 @@ public class SlideshowTest {
 
     @Test
     public void twoPicturesAndAPieceOfMusicMakeAVideoAsLongAsTheMusicTwice() throws Exception {
-        // from the make menu: 女 opens the picker, two pictures and 完成 open the maker with them
+        // from the make menu: 选图片做视频 opens the picker, two pictures and 完成 open the maker with them
         MuenActivity menu = Robolectric.buildActivity(MuenActivity.class, Screen.launcher(MuenActivity.class)).setup().get();
         Screen.tap(menu.findViewById(R.id.woman_modle_view));
         Intent pick = shadowOf(menu).getNextStartedActivity();

@@ -2,10 +2,12 @@ package com.pridatra.npc.monyethem.stickers;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -60,6 +62,9 @@ public class StickerPacksTest {
                 .getFragments().get(1).getView().findViewById(R.id.review)).getAdapter()).getmList().get(0);
         assertEquals("熊猫头斗图", first.title);
         assertEquals(4, first.imageList.size());
+        // a tap on 微信斗图 where the tab strip draws it turns to that tab
+        Screen.tap(((ViewGroup) host.findViewById(R.id.horizon_listview)).getChildAt(2));
+        assertEquals(2, ((ViewPager) host.findViewById(R.id.viewpager_home)).getCurrentItem());
         WchatFaceFragment wechat = (WchatFaceFragment) main.getChildFragmentManager().getFragments().get(2);
         RecyclerView packs = wechat.getView().findViewById(R.id.review);
         // a refresh starts the list again from page 1: page 1 replaces what was shown
