@@ -2,6 +2,8 @@ package com.pridatra.npc.monyethem.account;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
@@ -56,7 +58,9 @@ public class MeTabTest {
     }
 
     private static Intent tap(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
+        View view = home.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolled to
+        Screen.tap(view);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -77,12 +81,12 @@ public class MeTabTest {
                 {R.id.iv_feedback, FeedBackActivity.class}, {R.id.view_us, WebViewActivity.class},
                 {R.id.userlayout, UserInfoActivity.class}, {R.id.view_down, SelfVideoHomeActivity.class},
                 {R.id.set, SettingActivity.class}, {R.id.wallet, RechargeActivity.class},
-                {R.id.view_guanzhu, UserFollowActivity.class}, {R.id.view_fans, UserFollowActivity.class},
-                {R.id.view_msg, MessageActivity.class}, {R.id.view_makemonye, SingDataActivity.class}};
+                {R.id.followView, UserFollowActivity.class}, {R.id.fansView, UserFollowActivity.class},
+                {R.id.view_msg, MessageActivity.class}, {R.id.gosingner, SingDataActivity.class}};
         for (Object[] entry : entries) {
             Intent opened = tap(home, (Integer) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
-            if ((Integer) entry[0] == R.id.view_fans) {
+            if ((Integer) entry[0] == R.id.fansView) {
                 assertEquals(1, opened.getIntExtra(Constant.intentKey, -1));
             } else if ((Integer) entry[0] == R.id.view_us) {
                 assertEquals("http://app.appserver.example/web/about_us.html", opened.getStringExtra("intenturlkey"));

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +69,11 @@ public final class Screen {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list's click comes after its pressed state
+        if (view.getParent() instanceof AdapterView) { // a list's item click comes after its pressed state
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static List<String> texts(Activity activity) {
