@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ public class WallpaperSetView extends LinearLayout {
         addView(soundView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         startAppView = new TextView(context);
         startAppView.setText(R.string.app_name);
-        addView(startAppView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        startAppView.setSingleLine();
+        startAppView.setGravity(Gravity.CENTER);
+        addView(startAppView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public ImageView getWallParperSetView() {

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the live wallpaper loops the saved video on its surface, with the mute and open-app overlay while it lasts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi") // the overlay's 200 x 150 pixels on a phone's density
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 public class LiveWallpaperTest {
 
     @Test
@@ -76,6 +80,7 @@ public class LiveWallpaperTest {
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         overlay.getWallParperSetView().performClick();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals("the open-app text on one line", 1, overlay.getStartAppView().getLineCount());
         overlay.getStartAppView().performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -145,6 +145,8 @@ public class VideoWallpaperTest {
         assertEquals(3, labels.getChildCount());
         assertEquals("城市", ((TextView) labels.getChildAt(0)).getText().toString());
         assertEquals("治愈", ((TextView) labels.getChildAt(2)).getText().toString());
+        assertEquals("in the page's light text colour", ((TextView) page.findViewById(R.id.titleView)).getCurrentTextColor(),
+                ((TextView) labels.getChildAt(0)).getCurrentTextColor());
 
         page.findViewById(R.id.user_icon).performClick();
         Intent uploader = shadowOf(player).getNextStartedActivity();
