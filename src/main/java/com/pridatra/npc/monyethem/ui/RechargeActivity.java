@@ -309,10 +309,10 @@ public class RechargeActivity extends BaseLayout implements View.OnClickListener
                 } else {
                     selectedPosition = -1;
                     clearSelection();
-                    // a typed amount replaces the package picked before it
+                    // a typed amount replaces the package picked before it, in the packages' unit
                     selectedComment = new CommentBean();
                     selectedComment.id = "0";
-                    selectedComment.monye = editable.toString();
+                    selectedComment.monye = String.valueOf(Integer.parseInt(editable.toString()) * 100);
                     kingView.setText("(获得" + Integer.parseInt(editable.toString())*100 + getString(R.string.unit_prise) +
                             ")");
                 }

@@ -2,8 +2,11 @@ package com.pridatra.npc.monyethem.account;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +81,14 @@ public class WalletTest {
 
         wallet.findViewById(R.id.btn_alipay).performClick();
         assertEquals("请选择购买金额！", ShadowToast.getTextOfLatestToast());
+        // the third package lies below the first screen: scrolled to and tapped, it is the one marked
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = packages.getLayoutManager().findViewByPosition(2);
+        third.requestRectangleOnScreen(new Rect(0, 0, third.getWidth(), third.getHeight()), true);
+        Screen.tap(third);
+        assertEquals("98元", ((TextView) third.findViewById(R.id.tv_recharge_money)).getText().toString());
+        assertTrue(packages.getLayoutManager().findViewByPosition(2).isSelected());
+        assertFalse(packages.getLayoutManager().findViewByPosition(0).isSelected());
         ((EditText) wallet.findViewById(R.id.codeEdit)).setText("6");
         wallet.findViewById(R.id.btn_alipay).performClick();
         Wait.until("the unpaid answer", () -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,7 +96,7 @@ public class WalletTest {
         BCPay.setPaidForTest(true);
         wallet.findViewById(R.id.btn_alipay).performClick();
         Wait.until("the paid answer", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("6", ((TextView) wallet.findViewById(R.id.tx_balance)).getText().toString());
+        assertEquals("6 typed is ordered as the 6元 package's 600", "600", ((TextView) wallet.findViewById(R.id.tx_balance)).getText().toString());
 
         // withdrawing needs a bound phone first
         Sharedpreference.getinitstance(app).setstring("User_phone", "");
