@@ -267,6 +267,7 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 			}
 	        imageView.setImageBitmap(resultBitmap);
 	        findViewById(R.id.save).setOnClickListener(this);
+	        findViewById(R.id.back).setOnClickListener(this);
 	    }
 	    @Override
 	    protected void onDestroy() {

@@ -106,6 +106,7 @@ public class GifshowActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.share_qq).setOnClickListener(this);
         findViewById(R.id.share_weixin).setOnClickListener(this);
         findViewById(R.id.share_weixinmoment).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
     }
 
     // type 5 shares a local image

@@ -66,7 +66,7 @@ public class FaceStickerVideoTest {
         EmojeListActivity templates = Robolectric.buildActivity(EmojeListActivity.class).setup().get();
         ListView list = templates.findViewById(R.id.list);
         Wait.until("the templates", () -> Screen.shows(templates, "举手"));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.l1).performClick();
+        Screen.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.image0)); // the template's picture
         MadeEmojeActivity maker = Robolectric.buildActivity(MadeEmojeActivity.class,
                 shadowOf(templates).getNextStartedActivityForResult().intent).setup().get();
         Thread.sleep(3000); // the template's twelve frame pictures load from the server

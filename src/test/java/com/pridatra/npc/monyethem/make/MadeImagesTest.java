@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: a made image previewed and shared to WeChat (QQ is not on this device), and the made GIFs listed, shared and deleted. */
@@ -52,6 +53,8 @@ public class MadeImagesTest {
         assertSharedToWeChat(shadowOf(preview).getNextStartedActivity(), "ShareToTimeLineUI", gif);
         preview.findViewById(R.id.share_qq).performClick();
         assertNull(ShadowDialog.getLatestDialog()); // no QQ here: no "shared" dialog
+        preview.findViewById(R.id.back).performClick();
+        assertTrue(preview.isFinishing());
 
         GridViewActivity made = Robolectric.buildActivity(GridViewActivity.class).setup().get();
         GridView grid = made.findViewById(R.id.gview);
