@@ -28,20 +28,22 @@ final class Novels {
             }
             return html.append("</body></html>").toString();
         });
-        // a book's introduction, with the other books of its category as recommendations
+        // a book's introduction, with its three recommendation lists: the books of its category,
+        // those of the other categories, and every book
         backend.onPage("/book/(\\d+)/index\\.html", (path, p) -> {
             JSONObject book = Accounts.find(books, "id", path.group(1));
-            StringBuilder html = new StringBuilder("<html><body><div id=\"waa\">").append(book.getString("intro"))
-                    .append("</div><div class=\"bookDetail\">作者：").append(book.getString("author"))
-                    .append("</div><ul id=\"content1\">");
-            for (Object other : Wallpapers.select(books, "type", book.getString("type"))) {
-                JSONObject related = (JSONObject) other;
-                // the reader takes the whole item's text as its title, and its cover's src as it stands
-                html.append("<li><a href=\"#\"><img src=\"http://www.quanshu.net/cover/").append(related.getString("id"))
-                        .append(".jpg\"/></a><span></span><a href=\"/book/").append(related.getString("id"))
-                        .append("/index.html\">").append(related.getString("title")).append("</a></li>");
+            JSONArray others = new JSONArray();
+            for (Object other : books) {
+                if (!book.getString("type").equals(((JSONObject) other).getString("type"))) {
+                    others.add(other);
+                }
             }
-            return html.append("</ul><a class=\"reader\" href=\"/book/").append(book.getString("id"))
+            StringBuilder html = new StringBuilder("<html><body><div id=\"waa\">").append(book.getString("intro"))
+                    .append("</div><div class=\"bookDetail\">作者：").append(book.getString("author")).append("</div>");
+            recommendations(html, "content1", Wallpapers.select(books, "type", book.getString("type")));
+            recommendations(html, "content2", others);
+            recommendations(html, "content3", books);
+            return html.append("<a class=\"reader\" href=\"/book/").append(book.getString("id"))
                     .append("/chapters.html\">开始阅读</a></body></html>").toString();
         });
         backend.onPage("/book/(\\d+)/chapters\\.html", (path, p) -> {
@@ -68,5 +70,17 @@ final class Novels {
             }
             return html.append("<div id=\"content\">").append(chapter.getString("content")).append("</div></body></html>").toString();
         });
+    }
+
+    /** A recommendation list: the reader takes an item's whole text as its title, and its cover's src as it stands. */
+    private static void recommendations(StringBuilder html, String id, JSONArray list) {
+        html.append("<ul id=\"").append(id).append("\">");
+        for (Object item : list) {
+            JSONObject related = (JSONObject) item;
+            html.append("<li><a href=\"#\"><img src=\"http://www.quanshu.net/cover/").append(related.getString("id"))
+                    .append(".jpg\"/></a><span></span><a href=\"/book/").append(related.getString("id"))
+                    .append("/index.html\">").append(related.getString("title")).append("</a></li>");
+        }
+        html.append("</ul>");
     }
 }

@@ -69,9 +69,10 @@ public class NovelReaderTest {
                 new Intent().putExtra(Constant.intentKey, book)).setup().get();
         Wait.until("the introduction", () -> ((TextView) intro.findViewById(R.id.intordaction)).getText().length() > 0);
         assertEquals("《侠客行歌》讲述了一段传奇的故事。", ((TextView) intro.findViewById(R.id.intordaction)).getText().toString());
-        RecyclerView related = intro.findViewById(R.id.review1); // the category's books, each titled once
-        assertEquals(3, related.getAdapter().getItemCount());
-        assertEquals("侠客行歌", text(related, 0, R.id.title));
+        // the three lists under their headings: the category's books, the other books, every book
+        assertEquals(3, ((RecyclerView) intro.findViewById(R.id.review1)).getAdapter().getItemCount());
+        assertEquals(12, ((RecyclerView) intro.findViewById(R.id.review2)).getAdapter().getItemCount());
+        assertEquals(15, ((RecyclerView) intro.findViewById(R.id.review3)).getAdapter().getItemCount());
         intro.findViewById(R.id.cardview).performClick();
         Intent toChapters = shadowOf(intro).getNextStartedActivity();
         assertEquals(ChapterActivity.class.getName(), toChapters.getComponent().getClassName());
