@@ -15,7 +15,7 @@ final class Accounts {
 
     static void register(Backend backend) {
         final JSONArray users = backend.data.getJSONArray("users");
-        // phone and password come Base64-encoded; a phone user's id is the encoded phone
+        // phone and password come Base64-encoded; a phone user's id is the phone as the app encodes it
         backend.on("/bizhuan_user/bizhuan_phone_load.php", p -> {
             JSONObject user = find(users, "phone", p.getOrDefault("phone", ""));
             if (user == null) {
@@ -87,8 +87,9 @@ final class Accounts {
         return answer;
     }
 
+    /** Base64 as the app encodes (Android's DEFAULT flags): a short text gets one trailing newline. */
     static String encode(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "\n";
     }
 
     static String decode(String text) {

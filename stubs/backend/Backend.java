@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's own back end (app.example, api.example and its other host names) and for
  * the public pages it reads, none of which can be had here. One small HTTP server on 127.0.0.1
- * (ports 80 and 443) does the work of each endpoint the app calls: lists come from seed.json beside this file and are
- * paged and filtered by what the app sends; posts change the state and later reads show it.
+ * (ports 80 and 443) does the work of each endpoint the app calls: lists come from seed.json
+ * beside this file and are paged and filtered by what the app sends; posts change the state and
+ * later reads show it.
  * Answers have the JSON shapes the app's beans parse. The JVM option -Djdk.net.hosts.file points
- * the host names at this machine (see README); pictures are one plain placeholder PNG.
+ * the host names at this machine (see README). Pictures are one placeholder PNG, an emoji
+ * template's frame pictures two more (a body with a clear face area, and the face's mask).
  */
 package backend;
 
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,8 +32,10 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -47,6 +52,8 @@ public class Backend {
     /** Uploaded files by the path the lists give them. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The paths of the videos that the seed names. */
+    private final Set<String> videos = new HashSet<>();
 
     interface Endpoint {
         Object answer(Map<String, String> params) throws IOException;
@@ -61,6 +68,7 @@ public class Backend {
 
     private Backend() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(HERE + "seed.json")), StandardCharsets.UTF_8));
+        named(data);
         Wallpapers.register(this);
         Accounts.register(this);
         Novels.register(this);
@@ -69,6 +77,18 @@ public class Backend {
         Emojes.register(this);
         Music.register(this);
         Stickers.register(this);
+    }
+
+    /** Collects the .mp4 paths in the seed, whole addresses or relative to the video host. */
+    private void named(Object value) {
+        if (value instanceof JSONObject) {
+            ((JSONObject) value).values().forEach(this::named);
+        } else if (value instanceof JSONArray) {
+            ((JSONArray) value).forEach(this::named);
+        } else if (value instanceof String && ((String) value).endsWith(".mp4")) {
+            String video = (String) value;
+            videos.add(video.startsWith("http") ? URI.create(video).getPath() : "/" + video);
+        }
     }
 
     void on(String path, Endpoint endpoint) {
@@ -137,7 +157,7 @@ public class Backend {
             // the app names its user in its device-info header
             String header = exchange.getRequestHeaders().getFirst("header");
             if (header != null && header.startsWith("{")) {
-                params.put("header.uid", String.valueOf(JSON.parseObject(header).get("uid")).trim());
+                params.put("header.uid", String.valueOf(JSON.parseObject(header).get("uid")));
             }
             Endpoint endpoint = endpoints.get(path);
             byte[] audio;
@@ -151,15 +171,16 @@ public class Backend {
             }
             if (endpoint != null) {
                 Object answer = endpoint.answer(params);
-                send(exchange, 200, answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
-                        (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
+                boolean html = answer instanceof String;
+                send(exchange, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                        (html ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path)) {
                 send(exchange, 200, "video/mp4", files.get(path));
-            } else if (path.endsWith(".mp4")) {
+            } else if (videos.contains(path)) {
                 send(exchange, 200, "video/mp4", Videos.clip());
             } else if (path.endsWith(".m4a") && (audio = Music.audio(data, path)) != null) {
                 send(exchange, 200, "audio/mp4", audio);
-            } else if (path.matches(".*/(body|face)_\\d+$")) {
+            } else if (path.matches(".*/(body|face)_\\d+$") && Emojes.framed(data.getJSONArray("emojes"), path)) {
                 // a template's frame pictures: a body with a clear face area, and the face's mask
                 String frame = path.replaceAll(".*/(body|face)_\\d+$", "$1");
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "template_" + frame + ".png")));
@@ -168,8 +189,9 @@ public class Backend {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
             } else if (path.startsWith("/web/") || path.endsWith(".html")) {
                 String title = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
-                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+                String page = "<html><head><title>" + title + "</title></head>"
+                        + "<body><h1>" + title + "</h1></body></html>";
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -197,8 +219,8 @@ public class Backend {
     }
 
     /**
-     * A form's values, each trimmed: the app sends its Base64 user id with a trailing newline, and a
-     * user id is to be the same key in every handler.
+     * A form's values, as sent: a phone user's id is the Base64 phone with the trailing newline the
+     * app's encoding gives it, the same string in every handler and every answer.
      */
     private static void parseForm(String form, Map<String, String> params) throws IOException {
         if (form == null || form.isEmpty()) {
@@ -207,7 +229,8 @@ public class Backend {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8").trim());
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }

@@ -7,7 +7,13 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class Emojes {
+    private static final Pattern FRAME = Pattern.compile("(.*/(body|face)_)(\\d+)$");
+
     private Emojes() {
     }
 
@@ -27,5 +33,22 @@ final class Emojes {
         });
         backend.on("/get_egpull_ls.php", p -> Backend.listPage(emojes, p.get("page"), 20));
         backend.on("/emoje_controll/getVideos.php", p -> Backend.listPage(emojes, p.get("page"), 20));
+    }
+
+    /** Whether a template names this frame picture: its body or face tag and a number from its start to its end. */
+    static boolean framed(JSONArray emojes, String path) {
+        Matcher frame = FRAME.matcher(path);
+        if (!frame.matches()) {
+            return false;
+        }
+        int number = Integer.parseInt(frame.group(3));
+        for (Object item : emojes) {
+            JSONObject emoje = (JSONObject) item;
+            if (URI.create(emoje.getString(frame.group(2) + "_path_tag")).getPath().equals(frame.group(1))
+                    && number >= emoje.getIntValue("start_id") && number <= emoje.getIntValue("end_id")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in back end (see Backend): reads a multipart/form-data body, text fields into
- * the parameters (trimmed, as forms are) and each file as its name and size under its field name,
+ * the parameters (as sent, as forms are) and each file as its name and size under its field name,
  * with its bytes under the field name and ".bytes".
  */
 package backend;
@@ -30,7 +30,7 @@ final class Multipart {
                 params.put(name.group(1), name.group(3) + ":" + value.length());
                 params.put(name.group(1) + ".bytes", value); // the file's bytes, one char each
             } else {
-                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

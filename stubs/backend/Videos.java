@@ -27,7 +27,7 @@ final class Videos {
     private Videos() {
     }
 
-    /** The video every other .mp4 path serves: one second of a plain colour, H.264 in MP4 (jcodec). */
+    /** The video each .mp4 path that the seed names serves: one second of a plain colour, H.264 in MP4 (jcodec). */
     static synchronized byte[] clip() throws IOException {
         if (clip == null) {
             ByteBuffer out = ByteBuffer.allocate(64 * 1024);

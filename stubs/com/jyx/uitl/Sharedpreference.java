@@ -7,7 +7,10 @@ package com.jyx.uitl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's key-value settings; a missing key reads as "", 0, 0L or false. */
+/**
+ * The app's key-value settings; a missing key reads as "", 0 or 0L, and as false from getBooleanf
+ * and true from getBoolean.
+ */
 public class Sharedpreference {
     private final SharedPreferences preferences;
 

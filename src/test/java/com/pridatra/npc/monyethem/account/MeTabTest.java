@@ -73,7 +73,7 @@ public class MeTabTest {
 
     @Test
     public void signedInTheTabShowsTheUserAndEachEntryOpensItsScreen() {
-        Sharedpreference.getinitstance(app).setstring("OpenId", "MTM4MDAwMDAwMDA=");
+        Sharedpreference.getinitstance(app).setstring("OpenId", "MTM4MDAwMDAwMDA=\n");
         HomeActivity home = meTab();
         Wait.until("the user's info", () -> "小萌".equals(Sharedpreference.getinitstance(app).getstring("nickname")));
         Wait.until("the fans count", () -> Screen.shows(home, "我的粉丝(1个)"));

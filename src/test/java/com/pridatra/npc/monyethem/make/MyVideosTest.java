@@ -56,7 +56,7 @@ public class MyVideosTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview).performClick();
         assertEquals(RegActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-        Sharedpreference.getinitstance(mine).setstring("OpenId", "MTM4MDAwMDAwMDA=");
+        Sharedpreference.getinitstance(mine).setstring("OpenId", "MTM4MDAwMDAwMDA=\n");
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageview).performClick();
         Intent publish = shadowOf(mine).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), publish.getComponent().getClassName());

@@ -62,7 +62,7 @@ public class HttpMannangerTest {
 
         outcome.setLength(0);
         Map<String, String> form = new HashMap<>();
-        form.put("phone", "MTM4MDAwMDAwMDA=");
+        form.put("phone", "MTM4MDAwMDAwMDA=\n");
         form.put("password", "d3Jvbmc=");
         HttpMannanger.postForm(app, "http://app.example/bizhuan_user/bizhuan_phone_load.php?", form, callBack);
         Wait.until("the POST answer", () -> outcome.length() > 0);

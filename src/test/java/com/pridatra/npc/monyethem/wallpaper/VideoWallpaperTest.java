@@ -221,7 +221,7 @@ public class VideoWallpaperTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(poor).getNextStartedActivity().getComponent().getClassName());
 
         ShadowDialog.reset();
-        Sharedpreference.getinitstance(app).setstring("OpenId", "MTM4MDAwMDAwMDA=");
+        Sharedpreference.getinitstance(app).setstring("OpenId", "MTM4MDAwMDAwMDA=\n");
         Sharedpreference.getinitstance(app).setstring("User_King", "100");
         FillVideoPlayerActivity rich = Robolectric.buildActivity(FillVideoPlayerActivity.class, toPlayer).setup().get();
         apply(rich);
@@ -235,5 +235,10 @@ public class VideoWallpaperTest {
         apply(rich);
         Wait.until("the owned video applied", () -> "http://res.wallpaper.example/v/1.mp4".equals(
                 Sharedpreference.getinitstance(app).getstring("wallpaper_url")));
+
+        // her own video, the third: the id her phone sign-in keeps is its uploader's, so no 关注
+        ((VerticalViewPager) rich.findViewById(R.id.verticalviewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page(rich).getView().findViewById(R.id.add_follow).getVisibility());
     }
 }
