@@ -142,6 +142,7 @@ public class SreachImgActivity extends BaseLayout {
                         List<ResBean> rs= JSON.parseArray(reStrBaen.J_data,ResBean.class);
                         if(rs.size()!=0){
                             results.addAll(rs);
+                            adapter.removeAllFooterView();
                             adapter.addFooterView(new RecyclerFooterView(SreachImgActivity.this));
                             adapter.setList(results);
                         }else{

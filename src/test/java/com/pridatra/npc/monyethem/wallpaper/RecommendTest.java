@@ -1,8 +1,12 @@
 package com.pridatra.npc.monyethem.wallpaper;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 import com.alvazo.npclib.www.util.SharedpreferenceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridatra.npc.monyethem.R;
+import com.pridatra.npc.monyethem.adapter.BZimageAdapter;
 import com.pridatra.npc.monyethem.bean.Image;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -69,8 +75,7 @@ public class RecommendTest {
         RecyclerView grid = pictures.findViewById(R.id.recyclerView_content);
         Wait.until("the album's pictures", () -> grid.getAdapter().getItemCount() >= 4);
 
-        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager)
-                ((android.view.ViewGroup) tab.getView().findViewById(R.id.convenbanner)).getChildAt(0);
+        ViewPager banner = (ViewPager) ((ViewGroup) tab.getView().findViewById(R.id.convenbanner)).getChildAt(0);
         Wait.until("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         banner.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -80,9 +85,12 @@ public class RecommendTest {
         tab.getView().findViewById(R.id.soview).performClick();
         assertEquals(SreachImgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // a pull down the middle of the tab starts its refresh
-        Screen.pullDown(tab.getView());
-        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) tab.getView()).isRefreshing());
+        // a pull down the middle of the tab reloads it: the hot lists come back from the server
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab.getView();
+        hot.removeAllViews();
+        Screen.pullDown(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the spinner's way to its place
+        Wait.until("the reload", () -> hot.getChildCount() == 2 && !refresh.isRefreshing());
     }
 
     private static void search(SreachImgActivity screen, String term) {
@@ -104,10 +112,18 @@ public class RecommendTest {
         search(screen, "雪山1");
         // the pictures of 雪山1, 雪山11 and 雪山16, and the footer
         Wait.until("the results", () -> results.getAdapter().getItemCount() > 1);
-        assertEquals("album_1_0.jpg", ((com.pridatra.npc.monyethem.adapter.BZimageAdapter) results.getAdapter())
-                .getData().get(0).imgpath);
+        assertEquals("album_1_0.jpg", ((BZimageAdapter) results.getAdapter()).getData().get(0).imgpath);
+        int found = ((BZimageAdapter) results.getAdapter()).getData().size();
         search(screen, "没有这个");
         Wait.until("the nothing-found message", () -> Screen.shows(screen, "未搜索到相关数据"));
         assertTrue(results.getAdapter().getItemCount() <= 1);
+
+        // a search again ends its list with one "no more" footer, across the whole row
+        search(screen, "雪山1");
+        Wait.until("the results again", () -> ((BZimageAdapter) results.getAdapter()).getData().size() == found);
+        shadowOf(Looper.getMainLooper()).idle();
+        View footer = results.getLayoutManager().findViewByPosition(found);
+        assertEquals(1, ((ViewGroup) footer).getChildCount());
+        assertTrue("the whole row, not a cell", footer.getWidth() > results.getWidth() * 3 / 4);
     }
 }
