@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,6 +130,6 @@ public class LibraryTest {
     }
 
     private static WebView findWebView(Activity page) {
-        return (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

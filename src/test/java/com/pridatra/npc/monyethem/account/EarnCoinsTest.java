@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.account;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jyx.uitl.Sharedpreference;
@@ -38,7 +39,7 @@ public class EarnCoinsTest {
 
     private static String opened(MakeMonyeActivity screen, int id) {
         screen.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one tap per loop
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap per loop
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -49,7 +50,7 @@ public class EarnCoinsTest {
         Wait.until("the balance", () -> "80".equals(((TextView) screen.findViewById(R.id.tx_rice)).getText().toString()));
 
         screen.findViewById(R.id.iv_showVa).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Wait.until("the no-ad notice", () -> ShadowDialog.getLatestDialog() instanceof OpenWindowDialog);
         assertEquals("未拉取到活动奖励任务",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J15: another user's profile, their videos, following them and copying a handle. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,7 @@ public class UserProfileTest {
         assertEquals("密", weixin.getText().toString());
         profile.findViewById(R.id.weixinlayout).performClick();
         // ButterKnife takes the next tap only after the looper has run
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("密", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

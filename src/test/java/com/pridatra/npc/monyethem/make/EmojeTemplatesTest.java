@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -47,8 +50,8 @@ public class EmojeTemplatesTest {
         HomeEmojeActivity home = Robolectric.buildActivity(HomeEmojeActivity.class).setup().get();
         // one page a type: each template sits on its type's page
         Wait.until("the templates by type", () -> Screen.texts(home).containsAll(
-                java.util.Arrays.asList("举手", "热门", "大笑", "搞笑", "眨眼", "可爱")));
-        java.util.List<String> shown = Screen.texts(home);
+                Arrays.asList("举手", "热门", "大笑", "搞笑", "眨眼", "可爱")));
+        List<String> shown = Screen.texts(home);
         assertEquals("热门", shown.get(shown.indexOf("举手") + 1));
         assertEquals("搞笑", shown.get(shown.indexOf("大笑") + 1));
 

@@ -3,6 +3,7 @@ package com.pridatra.npc.monyethem.make;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -121,6 +122,6 @@ public class SlideshowTest {
     }
 
     private static GridView grid(Activity picker) {
-        return (GridView) ((android.view.ViewGroup) picker.findViewById(R.id.image_grid)).getChildAt(0);
+        return (GridView) ((ViewGroup) picker.findViewById(R.id.image_grid)).getChildAt(0);
     }
 }

@@ -1,8 +1,10 @@
 package com.pridatra.npc.monyethem.reader;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridatra.npc.monyethem.R;
@@ -38,8 +40,8 @@ public class NovelReaderTest {
         Backend.start();
     }
 
-    private static RecyclerView list(android.app.Activity screen, int id) {
-        android.view.ViewGroup pull = screen.findViewById(id);
+    private static RecyclerView list(Activity screen, int id) {
+        ViewGroup pull = screen.findViewById(id);
         for (int i = 0; i < pull.getChildCount(); i++) {
             if (pull.getChildAt(i) instanceof RecyclerView) {
                 return (RecyclerView) pull.getChildAt(i);

@@ -2,6 +2,7 @@ package com.pridatra.npc.monyethem.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class HomeTest {
         Class<?>[] fragments = {TuijianFragment.class, MoreFragment.class, MineFragment.class, TableFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(tabs[i]).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             for (Class<?> fragment : fragments) {
                 assertEquals(fragment.getSimpleName(), fragment == fragments[i],
                         showing(home, (Class<? extends Fragment>) fragment));

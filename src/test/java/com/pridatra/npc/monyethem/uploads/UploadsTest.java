@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class UploadsTest {
 
     private static <T extends Fragment> T tab(SelfVideoHomeActivity home, Class<T> type, int index) {
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(index).select();
-        android.support.v4.view.ViewPager pager = home.findViewById(R.id.wiewpager_home);
+        ViewPager pager = home.findViewById(R.id.wiewpager_home);
         Wait.until("the tab's page", () -> pager.getCurrentItem() == index);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {

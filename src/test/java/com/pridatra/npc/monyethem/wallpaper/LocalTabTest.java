@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class LocalTabTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_set).performClick();
         Wait.until("the local tab", () -> home.getSupportFragmentManager().findFragmentByTag("MoreFragment") != null);
-        android.support.v4.app.Fragment more = home.getSupportFragmentManager().findFragmentByTag("MoreFragment");
+        Fragment more = home.getSupportFragmentManager().findFragmentByTag("MoreFragment");
         ViewPager pages = more.getView().findViewById(R.id.wiewpager_home);
         Wait.until("the local videos", () -> grid(pages, 0) != null && grid(pages, 0).getAdapter() != null);
         View item = grid(pages, 0).getAdapter().getView(0, null, grid(pages, 0)).findViewById(R.id.imageview);

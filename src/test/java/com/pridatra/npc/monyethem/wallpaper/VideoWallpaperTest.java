@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.wallpaper;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5, J6 and J7: the video wallpaper grid and player, its page actions, and applying or buying. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
-    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {

@@ -1,6 +1,8 @@
 package com.pridatra.npc.monyethem.wallpaper;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,9 +59,9 @@ public class WallpaperListsTest {
     @Test
     public void categoryTabsAndAlbumPagesComeFromTheServer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Wait.until("the category tabs", () -> ((android.support.design.widget.TabLayout) home.findViewById(R.id.tablayout))
+        Wait.until("the category tabs", () -> ((TabLayout) home.findViewById(R.id.tablayout))
                 .getTabCount() == 3);
-        android.support.design.widget.TabLayout tabs = home.findViewById(R.id.tablayout);
+        TabLayout tabs = home.findViewById(R.id.tablayout);
         assertEquals("风景", tabs.getTabAt(0).getText().toString());
         assertEquals("萌宠", tabs.getTabAt(2).getText().toString());
 
@@ -69,7 +71,7 @@ public class WallpaperListsTest {
         grid.scrollBy(0, 2000);
         Wait.until("the second page", () -> grid.getAdapter().getItemCount() == 25);
         grid.scrollBy(0, 2000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, grid.getAdapter().getItemCount());
     }
 
@@ -77,7 +79,7 @@ public class WallpaperListsTest {
     public void aShortPageWithAdsOnKeepsItsAlbumsAndTheAd() {
         Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).setboolean("AddView_TAG", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        android.support.design.widget.TabLayout tabs = home.findViewById(R.id.tablayout);
+        TabLayout tabs = home.findViewById(R.id.tablayout);
         Wait.until("the tabs with the video tab", () -> tabs.getTabCount() == 4);
         assertEquals("动态壁纸", tabs.getTabAt(0).getText().toString());
         tabs.getTabAt(3).select();
