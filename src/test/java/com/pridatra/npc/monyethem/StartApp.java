@@ -10,13 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,12 +43,10 @@ public class StartApp {
         Backend.start();
         // each launcher entry of the manifest, as the host lists them; the one under the app's own
         // name is the splash, the others (the make menu, the sticker home) carry their own labels
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+        for (ResolveInfo entry : Screen.launchers()) {
             String name = entry.activityInfo.name;
             Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                    new Intent(main).setClassName(entry.activityInfo.packageName, name)).setup().get();
+                    Screen.launcher(entry)).setup().get();
             if (entry.activityInfo.labelRes != 0) {
                 Thread.sleep(1000); // what the screen loads from the back end
                 shadowOf(Looper.getMainLooper()).idle();

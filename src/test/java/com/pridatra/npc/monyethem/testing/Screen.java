@@ -34,16 +34,29 @@ public final class Screen {
         return started;
     }
 
+    /** The app's launcher entries, as the host lists them. */
+    public static List<ResolveInfo> launchers() {
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main(), 0);
+    }
+
+    /** The intent the host starts a launcher entry with. */
+    public static Intent launcher(ResolveInfo entry) {
+        return main().setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+    }
+
     /** The intent the host starts a launcher entry of the app with; fails where the manifest lists no such entry. */
     public static Intent launcher(Class<? extends Activity> activity) {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+        for (ResolveInfo entry : launchers()) {
             if (entry.activityInfo.name.equals(activity.getName())) {
-                return new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+                return launcher(entry);
             }
         }
         throw new AssertionError(activity.getSimpleName() + " is no launcher entry");
+    }
+
+    private static Intent main() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** A finger's drag down the view, from near its top, as a person pulls a list to refresh it. */
