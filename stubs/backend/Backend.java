@@ -147,6 +147,9 @@ public class Backend {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
+            // OkHttp trims a URL's end, and with it the newline of a phone user's id at a query's end
+            params.replaceAll((name, value) -> Accounts.find(data.getJSONArray("users"), "openId", value + "\n") == null
+                    ? value : value + "\n");
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) {

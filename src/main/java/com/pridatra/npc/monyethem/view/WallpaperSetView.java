@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ public class WallpaperSetView extends LinearLayout {
         startAppView = new TextView(context);
         startAppView.setText(R.string.app_name);
         startAppView.setSingleLine();
+        startAppView.setTextColor(ContextCompat.getColor(context, R.color.white));
         startAppView.setGravity(Gravity.CENTER);
         addView(startAppView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }

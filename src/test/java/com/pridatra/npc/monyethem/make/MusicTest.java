@@ -41,7 +41,8 @@ public class MusicTest {
         MusicResActivity list = Robolectric.buildActivity(MusicResActivity.class).setup().get();
         Wait.until("the music list", () -> Screen.shows(list, "小雨") && Screen.shows(list, "欢快"));
         ListView rows = list.findViewById(R.id.list);
-        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.R1).performClick();
+        // a tap on the piece's name, where the row draws it, picks the piece
+        Screen.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.name));
         Wait.until("the download", list::isFinishing);
         assertEquals(1, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();
@@ -62,7 +63,7 @@ public class MusicTest {
         MusicResActivity music = Robolectric.buildActivity(MusicResActivity.class, chooseMusic).setup().get();
         Wait.until("the music list", () -> Screen.shows(music, "小雨") && Screen.shows(music, "欢快"));
         ListView rows = music.findViewById(R.id.list);
-        rows.getChildAt(rows.getHeaderViewsCount() + row).findViewById(R.id.R1).performClick();
+        Screen.tap(rows.getChildAt(rows.getHeaderViewsCount() + row).findViewById(R.id.name));
         Wait.until("the music download", music::isFinishing);
         shadowOf(maker).receiveResult(chooseMusic, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
     }

@@ -72,9 +72,8 @@ public class StickerPacksTest {
         wechat.onRefresh();
         Wait.until("the refreshed packs", () -> ((WeChatFaceAdapter) packs.getAdapter()).getmList().size() == 10);
 
-        packs.measure(0, 0);
-        packs.layout(0, 0, 480, 2000);
-        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.r1).performClick();
+        // a tap on the first pack's picture opens the pack
+        Screen.tap(packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview));
         Intent open = shadowOf(host).getNextStartedActivity();
         WeChatFaceInfoactivity pack = Robolectric.buildActivity(WeChatFaceInfoactivity.class, open).setup().get();
         assertEquals("熊猫头斗图", pack.getSupportActionBar().getTitle().toString());

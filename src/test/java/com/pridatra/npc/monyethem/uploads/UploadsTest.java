@@ -15,6 +15,7 @@ import com.pridatra.npc.monyethem.adapter.VideoAdapter;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.EditErrmsgDialog;
+import com.pridatra.npc.monyethem.ui.RegActivity;
 import com.pridatra.npc.monyethem.ui.SelfVideoHomeActivity;
 import com.pridatra.npc.monyethem.ui.UserInfosActivity;
 import com.pridatra.npc.monyethem.ui.fragment.ReViewVideoFragment;
@@ -109,9 +110,16 @@ public class UploadsTest {
 
     @Test
     public void theMadeListRefreshesFromTheFirstPage() {
+        // she signs in by phone, so her id is the app's encoding of it, newline and all
+        RegActivity signIn = Robolectric.buildActivity(RegActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) signIn.findViewById(R.id.et_password)).setText("123456");
+        Screen.tap(signIn.findViewById(R.id.iv_submit));
+        Wait.until("the sign-in", signIn::isFinishing);
         UserInfosActivity made = Robolectric.buildActivity(UserInfosActivity.class).setup().get();
         RecyclerView list = made.findViewById(R.id.review);
-        Wait.until("the made videos", () -> list.getAdapter().getItemCount() >= 8);
+        // her seven passed videos
+        Wait.until("the made videos", () -> ((VideoAdapter) list.getAdapter()).getmList().size() == 7);
         int count = list.getAdapter().getItemCount();
         List<?> shown = ((VideoAdapter) list.getAdapter()).getmList();
         int videos = shown.size();

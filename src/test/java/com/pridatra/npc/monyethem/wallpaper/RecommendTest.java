@@ -121,6 +121,7 @@ public class RecommendTest {
         // a search again ends its list with one "no more" footer, across the whole row
         search(screen, "雪山1");
         Wait.until("the results again", () -> ((BZimageAdapter) results.getAdapter()).getData().size() == found);
+        results.scrollToPosition(found);
         shadowOf(Looper.getMainLooper()).idle();
         View footer = results.getLayoutManager().findViewByPosition(found);
         assertEquals(1, ((ViewGroup) footer).getChildCount());
