@@ -183,12 +183,12 @@ public class Backend {
                 send(exchange, 200, "video/mp4", Videos.clip());
             } else if (path.endsWith(".m4a") && (audio = Music.audio(data, path)) != null) {
                 send(exchange, 200, "audio/mp4", audio);
-            } else if (path.matches(".*/(body|face)_\\d+$") && Emojes.framed(data.getJSONArray("emojes"), path)) {
-                // a template's frame pictures: a body with a clear face area, and the face's mask
-                String frame = path.replaceAll(".*/(body|face)_\\d+$", "$1");
-                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "template_" + frame + ".png")));
-            } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")
-                    || path.matches(".*/master_\\d+$")) {
+            } else if (Emojes.framed(data.getJSONArray("emojes"), path)) {
+                // a template's pictures: its master (the placeholder), a body with a clear face area, the face's mask
+                String frame = path.replaceAll(".*/(\\w+)_\\d+$", "$1");
+                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE
+                        + ("master".equals(frame) ? "placeholder.png" : "template_" + frame + ".png"))));
+            } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE + "placeholder.png")));
             } else if (path.startsWith("/web/") || path.endsWith(".html")) {
                 String title = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Emojes {
-    private static final Pattern FRAME = Pattern.compile("(.*/(body|face)_)(\\d+)$");
+    private static final Pattern FRAME = Pattern.compile("(.*/(body|face|master)_)(\\d+)$");
 
     private Emojes() {
     }
@@ -35,7 +35,7 @@ final class Emojes {
         backend.on("/emoje_controll/getVideos.php", p -> Backend.listPage(emojes, p.get("page"), 20));
     }
 
-    /** Whether a template names this frame picture: its body or face tag and a number from its start to its end. */
+    /** Whether a template names this picture: its master, body or face tag and a number from its start to its end. */
     static boolean framed(JSONArray emojes, String path) {
         Matcher frame = FRAME.matcher(path);
         if (!frame.matches()) {

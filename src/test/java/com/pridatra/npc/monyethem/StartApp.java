@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.pridatra.npc.monyethem.adapter.BaseRclvAdapter;
 import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
+import com.pridatra.npc.monyethem.ui.MainActivity;
+import com.pridatra.npc.monyethem.ui.WelComeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,29 +45,36 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend.start();
-        // each launcher entry of the manifest, as the host lists them; the one under the app's own
-        // name is the splash, the others (the make menu, the sticker home) carry their own labels
+        // each launcher entry of the manifest, as the host lists them: the splash, the make menu and
+        // the sticker home
         for (ResolveInfo entry : Screen.launchers()) {
             String name = entry.activityInfo.name;
             Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                     Screen.launcher(entry)).setup().get();
-            if (entry.activityInfo.labelRes != 0) {
-                Thread.sleep(1000); // what the screen loads from the back end
-                shadowOf(Looper.getMainLooper()).idle();
-                picture(shown, "3-" + name.substring(name.lastIndexOf('.') + 1));
+            if (shown instanceof WelComeActivity) {
+                picture(shown, "1-splash");
+                Wait.until("the countdown", shown::isFinishing);
+                Intent next = shadowOf(shown).getNextStartedActivity();
+                ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                // the home screen loads its category tabs from the back end
+                Wait.until("the home screen's tabs", () -> {
+                    Fragment table = ((FragmentActivity) home.get()).getSupportFragmentManager()
+                            .findFragmentByTag("TableFragment");
+                    return table != null && !table.getChildFragmentManager().getFragments().isEmpty();
+                });
+                picture(home.get(), "2-home");
                 continue;
             }
-            picture(shown, "1-splash");
-            Wait.until("the countdown", shown::isFinishing);
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            // the home screen loads its category tabs from the back end
-            Wait.until("the home screen's tabs", () -> {
-                Fragment table = ((FragmentActivity) home.get()).getSupportFragmentManager().findFragmentByTag("TableFragment");
-                return table != null && !table.getChildFragmentManager().getFragments().isEmpty();
-            });
-            picture(home.get(), "2-home");
+            if (shown instanceof MainActivity) {
+                // the sticker home's three tabs load their packs from the back end
+                FragmentManager tabs = ((MainActivity) shown).getSupportFragmentManager().getFragments().get(0)
+                        .getChildFragmentManager();
+                Wait.until("the sticker packs", () -> tabs.getFragments().size() == 3 && tabs.getFragments().stream()
+                        .allMatch(tab -> !((BaseRclvAdapter<?>) ((RecyclerView) tab.getView().findViewById(R.id.review))
+                                .getAdapter()).getmList().isEmpty()));
+            }
+            picture(shown, "3-" + name.substring(name.lastIndexOf('.') + 1));
         }
         System.out.println("screens written to target/screens");
     }

@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.pridatra.npc.monyethem.ui.fragment.MadeFragment;
 
 /**
- * The make menu (MadeFragment) as a launcher entry of its own; also holds the WeChat sign-in code
- * that the WeChat callback hands on to the made-videos screen.
+ * The make menu (MadeFragment) as a launcher entry of its own. Its pendingAuthCode is the WeChat
+ * sign-in code that the made-videos screen reads on resume.
  */
 public class MuenActivity extends AppCompatActivity {
     public static String pendingAuthCode;

@@ -26,12 +26,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         public void onChanged() {
             dataChanged = true;
             requestLayout();
-            invalidate();
-        }
-
-        @Override
-        public void onInvalidated() {
-            onChanged();
         }
     };
 
@@ -143,14 +137,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         scrollTo(limited(getScrollX()), 0);
     }
 
+    /** The scroll kept between the first item's start and the last item's end. */
     private int limited(int scrollX) {
-        return Math.max(0, Math.min(scrollX, computeHorizontalScrollRange() - getWidth()));
-    }
-
-    /** The width of the items, so that a pager around the list leaves its drags to it. */
-    @Override
-    protected int computeHorizontalScrollRange() {
-        return getChildCount() == 0 ? getWidth() : getChildAt(getChildCount() - 1).getRight() + getPaddingRight();
+        int range = getChildCount() == 0 ? getWidth() : getChildAt(getChildCount() - 1).getRight() + getPaddingRight();
+        return Math.max(0, Math.min(scrollX, range - getWidth()));
     }
 
     /** Every touch is the list's: a drag scrolls it, a tap picks the item under the finger. */

@@ -2,13 +2,13 @@ package com.pridatra.npc.monyethem.make;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -37,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import backend.Backend;
 
@@ -69,7 +71,9 @@ public class FaceStickerVideoTest {
         Screen.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.image0)); // the template's picture
         MadeEmojeActivity maker = Robolectric.buildActivity(MadeEmojeActivity.class,
                 shadowOf(templates).getNextStartedActivityForResult().intent).setup().get();
-        Thread.sleep(3000); // the template's twelve frame pictures load from the server
+        // the template's six body and six face pictures load from the server into the screen's own lists
+        Wait.until("the template's frame pictures", () -> ReflectionHelpers.<List<?>>getField(maker, "bodyBitmaps").size() == 6
+                && ReflectionHelpers.<List<?>>getField(maker, "faceBitmaps").size() == 6);
 
         // the photo, from the gallery
         DeviceMediaStore.addImage(folder.newFile("me.png"), Color.YELLOW);

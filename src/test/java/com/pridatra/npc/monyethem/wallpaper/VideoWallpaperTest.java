@@ -49,9 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -167,13 +169,17 @@ public class VideoWallpaperTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        // the server's refusal of a second like today shows nothing: wait for its answer on the main thread
+        AtomicInteger answers = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(run -> () -> {
+            run.run();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                answers.incrementAndGet();
+            }
+        });
         like.performClick();
-        try {
-            Thread.sleep(500); // the server's refusal of a second like today
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until("the refusal", () -> answers.get() > 0);
+        RxJavaPlugins.setScheduleHandler(null);
         assertEquals("1", like.getText().toString());
     }
 
