@@ -164,6 +164,7 @@ public class Backend {
             }
             Endpoint endpoint = endpoints.get(path);
             byte[] audio;
+            String frame;
             for (Map.Entry<Pattern, Page> page : pages.entrySet()) {
                 Matcher matcher = page.getKey().matcher(path);
                 if (endpoint == null && matcher.matches()) {
@@ -183,9 +184,8 @@ public class Backend {
                 send(exchange, 200, "video/mp4", Videos.clip());
             } else if (path.endsWith(".m4a") && (audio = Music.audio(data, path)) != null) {
                 send(exchange, 200, "audio/mp4", audio);
-            } else if (Emojes.framed(data.getJSONArray("emojes"), path)) {
+            } else if ((frame = Emojes.framed(data.getJSONArray("emojes"), path)) != null) {
                 // a template's pictures: its master (the placeholder), a body with a clear face area, the face's mask
-                String frame = path.replaceAll(".*/(\\w+)_\\d+$", "$1");
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(HERE
                         + ("master".equals(frame) ? "placeholder.png" : "template_" + frame + ".png"))));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || path.contains("imageView2")) {

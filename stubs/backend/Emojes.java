@@ -35,20 +35,23 @@ final class Emojes {
         backend.on("/emoje_controll/getVideos.php", p -> Backend.listPage(emojes, p.get("page"), 20));
     }
 
-    /** Whether a template names this picture: its master, body or face tag and a number from its start to its end. */
-    static boolean framed(JSONArray emojes, String path) {
+    /**
+     * The kind of template picture at this path (master, body or face) where a template names it: its
+     * tag and a number from its start to its end; null otherwise.
+     */
+    static String framed(JSONArray emojes, String path) {
         Matcher frame = FRAME.matcher(path);
         if (!frame.matches()) {
-            return false;
+            return null;
         }
         int number = Integer.parseInt(frame.group(3));
         for (Object item : emojes) {
             JSONObject emoje = (JSONObject) item;
             if (URI.create(emoje.getString(frame.group(2) + "_path_tag")).getPath().equals(frame.group(1))
                     && number >= emoje.getIntValue("start_id") && number <= emoje.getIntValue("end_id")) {
-                return true;
+                return frame.group(2);
             }
         }
-        return false;
+        return null;
     }
 }
