@@ -8,8 +8,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-/** Asks for more when a scroll down reaches the last item of the list. */
+/**
+ * Asks for more when a scroll down reaches the last item of the list: once per reach, so again only
+ * when the list has grown or its last item has left the view.
+ */
 public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollListener {
+    /** The item count when it last asked, or -1 while the last item is out of view. */
+    private int askedAt = -1;
 
     public abstract void onLoadMore();
 
@@ -24,7 +29,10 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
                 last = Math.max(last, position);
             }
         }
-        if (dy > 0 && manager != null && last >= manager.getItemCount() - 1) {
+        if (manager == null || last < manager.getItemCount() - 1) {
+            askedAt = -1;
+        } else if (dy > 0 && askedAt != manager.getItemCount()) {
+            askedAt = manager.getItemCount();
             onLoadMore();
         }
     }

@@ -2,7 +2,6 @@ package com.pridatra.npc.monyethem.testing;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,9 +11,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * On a device a view's animation is stepped while the window draws, and the view hears its start
  * and end (View.onAnimationStart / onAnimationEnd). Robolectric steps the animation on its own
- * clock but never tells the view, so SwipeRefreshLayout's circle, which calls the screen's
+ * frame times but never tells the view, so SwipeRefreshLayout's circle, which calls the screen's
  * onRefresh at the end of its way down, never does. Here the circle hears both, as drawn: its end
- * only when the animation runs out its time, not when clearAnimation() detaches it.
+ * only when the animation itself ran out, not when clearAnimation() detaches it.
  */
 @Implements(className = "android.support.v4.widget.CircleImageView", isInAndroidSdk = false)
 public class ShadowAnimationEnd extends ShadowView {
@@ -51,8 +50,9 @@ public class ShadowAnimationEnd extends ShadowView {
             if (own != null) {
                 own.onAnimationEnd(animation);
             }
-            if (AnimationUtils.currentAnimationTimeMillis()
-                    >= animation.getStartTime() + animation.getStartOffset() + animation.getDuration()) {
+            // getTransformation ends an animation that ran out after it took mMore off; clearAnimation()
+            // ends one that still had more to run, and the view is not told
+            if (!ReflectionHelpers.<Boolean>getField(animation, "mMore")) {
                 ReflectionHelpers.callInstanceMethod(view, "onAnimationEnd");
             }
         }
