@@ -125,7 +125,7 @@ public class AddWithDrawActivity extends BaseSwipeBackActivity implements View.O
         params.put("withdrawtype", "ALI");
         params.put("openId", userStrName);
 
-        String urlStr = "http://app.example/bizhuan_user/bizhuan_withdraw_add.php";
+        String urlStr = "https://app.example/bizhuan_user/bizhuan_withdraw_add.php";
         HttpMannanger.postForm(this, urlStr, params, new HttpCallBack() {
             @Override
             public void onSuccess(Object response) {

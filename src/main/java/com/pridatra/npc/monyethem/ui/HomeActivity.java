@@ -139,13 +139,7 @@ public class HomeActivity extends AppCompatActivity
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this).addRequestCode(11).permissions(
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.INTERNET, Manifest.permission.BIND_WALLPAPER,
-                    Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS,
-                    Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.VIBRATE,
-                    Manifest.permission.DISABLE_KEYGUARD, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
-                    Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.WRITE_SETTINGS,
-                    Manifest.permission.GET_TASKS, Manifest.permission.SYSTEM_ALERT_WINDOW)
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request();
         }
     }
@@ -159,7 +153,7 @@ public class HomeActivity extends AppCompatActivity
         params.put("os", "1");
         params.put("packagename", getPackageName());
 
-        fh.post("http://api.example/getUrl/updataApp.php", params, new AjaxCallBack<Object>() {
+        fh.post("https://api.example/getUrl/updataApp.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

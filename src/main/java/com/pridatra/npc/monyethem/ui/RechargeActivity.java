@@ -144,7 +144,7 @@ public class RechargeActivity extends BaseLayout implements View.OnClickListener
             params.put("monye", monye);
             params.put("paytype", payType);
 
-            HttpMannanger.postForm(RechargeActivity.this, "http://app.walletservice.example/bizhuan_user/bizhuan_recharge_setorder.php", params, new HttpCallBack() {
+            HttpMannanger.postForm(RechargeActivity.this, "https://app.walletservice.example/bizhuan_user/bizhuan_recharge_setorder.php", params, new HttpCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     ProgressBarUitl.getInstance().dismissDialog();

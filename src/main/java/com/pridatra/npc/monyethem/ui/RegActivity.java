@@ -51,6 +51,8 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import okio.ByteString;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -197,7 +199,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         map.put("phone", "" + phone);
         map.put("password", "" + password);
 
-        HttpMannanger.postForm(this, "http://app.example/bizhuan_user/bizhuan_phone_load.php?", map, new HttpCallBack() {
+        HttpMannanger.postForm(this, "https://app.example/bizhuan_user/bizhuan_phone_load.php?", map, new HttpCallBack() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -212,7 +214,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     Sharedpreference.getinitstance(RegActivity.this).setint("User_Monye",
                             Integer.parseInt(data.J_data.user.monye));
                     Sharedpreference.getinitstance(RegActivity.this).setstring("OpenId", phone);
-                    Sharedpreference.getinitstance(RegActivity.this).setstring("user_password", password2);
+                    Sharedpreference.getinitstance(RegActivity.this).setstring("user_password", ByteString.encodeUtf8(password2).sha256().hex());
                     Sharedpreference.getinitstance(RegActivity.this).setstring("nickname", data.J_data.user.nickname);
                     Sharedpreference.getinitstance(RegActivity.this).setstring("user_image", data.J_data.user.image);
 
@@ -267,6 +269,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                dismissProgress();
                 ToastUtil.showToast(RegActivity.this, strMsg, 2000);
 
             }
@@ -274,6 +277,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onSuccess(Object t) {
                 LogUtil.info("jzj", t.toString() + "================");
+                dismissProgress();
                 if (!TextUtils.isEmpty(t.toString())) {
                     UrlBackDataBean data = JSON.parseObject(t.toString(), UrlBackDataBean.class);
                     if (data.J_return) {
@@ -316,6 +320,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
         if (!wxApi.isWXAppInstalled()) {
 
             ToastUtil.showToast(RegActivity.this, "您还未安装微信客户端", 1);
+            dismissProgress();
             return;
         }
 

@@ -129,6 +129,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
      */
     private void loadPage(final int page, final boolean loadMore) {
         if (!NetWorkUtil.getinitstance().mNetType(this)) {
+            refreshLayout.finishRefresh();
             return;
         }
         String openId= Sharedpreference.getinitstance(this).getstring("OpenId");
@@ -137,6 +138,7 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
             Intent intent=new Intent();
             intent.setClass(this, RegActivity.class);
             startActivity(intent);
+            refreshLayout.finishRefresh();
             return;
         }
 

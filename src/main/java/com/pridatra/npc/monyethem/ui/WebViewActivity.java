@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
     // 监听SwipeRefreshLayout的下拉动作
     @Override
     public void onRefresh() {
-        webView.loadUrl(url);
+        webView.reload();
         Log.i("aa", "============load=======");
     }
 

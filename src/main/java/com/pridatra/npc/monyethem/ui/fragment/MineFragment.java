@@ -276,7 +276,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         params.put("moblie",getBrand() + "-"+getModel());
         params.put("os", "1");
         params.put("packagename",getActivity().getPackageName());
-        fh.post("http://app.appserver.example/getUrl/updataApp.php", params, new AjaxCallBack<Object>() {
+        fh.post("https://app.appserver.example/getUrl/updataApp.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
