@@ -97,7 +97,7 @@ public class ImageFragment extends BaseFragment {
                         // Clearing empties the old list before items is pointed at the newly
                         // parsed one. setItems then hands the new list to the adapter.
                         items.clear();
-                        items = mlist;
+                        items = mlist != null ? mlist : items;
                     }
                     adapter.setList(items);
                     adapter.notifyDataSetChanged();

@@ -28,10 +28,10 @@ public class LoacalImageFragment extends Fragment {
 
     List<FileBean> files=new ArrayList<>();
     /**
-     * Runs the query on the calling thread and appends every image path to files. Calling it again
-     * adds the same paths a second time.
+     * Runs the query on the calling thread and fills files with every image path anew.
      */
     private void loadImages(){
+        files.clear();
         Uri  imageUri= MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = getActivity().getContentResolver();
         // The sort column comes from the video constants but names the same date_modified column.

@@ -3,6 +3,7 @@ package com.pridatra.npc.monyethem.ui.fragment;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -131,8 +132,12 @@ public class LoacalVideoFragment extends Fragment {
     }
 
     class VideoLoadThread extends Thread{
+        // taken on the thread that starts the load: the fragment may have left its activity by the time run() reads it
+        final Context context = getActivity().getApplicationContext();
         @Override
         public void run() {
+            // each load fills a list of its own, handed to the adapter on the main thread
+            List<FileBean> files = new ArrayList<>();
 
             // Without mounted external storage the thread returns without sending a message. The
             // loading dialog then stays open and the grid gets no adapter.
@@ -141,7 +146,7 @@ public class LoacalVideoFragment extends Fragment {
                 return;
             }
 
-            ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
+            ContentResolver cr = context.getContentResolver();
 
             Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;	// 外存卡
 
@@ -179,7 +184,7 @@ public class LoacalVideoFragment extends Fragment {
                 String[] projection = { MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Thumbnails.VIDEO_ID };
 
                 // Makes one extra thumbnail query for each video row, matched on the video id.
-                Cursor cursorThumb = getActivity().getApplicationContext().getContentResolver().query(
+                Cursor cursorThumb = context.getContentResolver().query(
                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", possj, null);
 
                 String img_path = "";
@@ -188,14 +193,16 @@ public class LoacalVideoFragment extends Fragment {
                 {
                     img_path = cursorThumb.getString(cursorThumb.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                 }
+                if (cursorThumb != null) {
+                    cursorThumb.close();
+                }
 
                 FileBean bean=new FileBean();
                 bean.path=path;
                 bean.filename=title;
                 bean.size=size;
                 bean.time=dates;
-                // Rows are appended to the shared files list, so a second load adds the same
-                // videos again.
+                // Rows are appended to this load's list, so a second load shows each video once.
                 files.add(bean);
                 cursor.moveToNext();
             }

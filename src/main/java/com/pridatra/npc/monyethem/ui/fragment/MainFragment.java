@@ -97,6 +97,7 @@ public class MainFragment extends Fragment implements
             }
         });
         // Tab count and these cases must stay equal: 0 hot, 1 new, 2 chat faces.
+        fragmentList.clear();
         for (int i = 0; i < tabAdapter.getdata().size(); i++) {
             JCbean fh = (JCbean) tabAdapter.getdata().get(i);
             switch (i) {

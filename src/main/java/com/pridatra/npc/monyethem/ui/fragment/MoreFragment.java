@@ -47,6 +47,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        anchorList.clear();
         AnchorHomeBean all=new AnchorHomeBean();
         all.typename="MP4";
         anchorList.add(all);

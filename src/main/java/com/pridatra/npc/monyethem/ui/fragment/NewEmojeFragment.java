@@ -195,9 +195,8 @@ public class NewEmojeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } catch (Exception ev) {
                     ev.printStackTrace();
                 }
-                // Only pages of 10 or more items are cached. The key is always the page-1 URL, so
-                // a later page with 12 items overwrites what is shown at the next start.
-                if (mBeans.size()>9){
+                // Only a page 1 of 10 or more items is cached, under the page-1 URL.
+                if (pageNum == 1 && mBeans.size()>9){
                     FileCache.deleteFile(getActivity(),url);
                     String json=JSON.toJSONString(mBeans);
                     FileCache.saveFile(getActivity(), json, url);

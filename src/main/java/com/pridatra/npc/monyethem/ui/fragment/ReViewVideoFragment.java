@@ -143,7 +143,7 @@ public class ReViewVideoFragment extends Fragment {
                         // This clears the list the adapter still holds before the new one is
                         // handed over.
                         videoList.clear();
-                        videoList = mBeans;
+                        videoList = mBeans != null ? mBeans : videoList;
                     }
                     // 20 is the page size. A short or missing page marks the end and stops paging.
                     if (mBeans == null || mBeans.size() < 20) {
@@ -207,6 +207,7 @@ public class ReViewVideoFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        pageIndex = 0;
         loadVideos(pageIndex, false);
     }
 

@@ -77,6 +77,7 @@ public class TuijianFragment extends Fragment implements View.OnClickListener, S
 
     private void loadHotData() {
         if (!NetWorkUtil.getinitstance().mNetType(getActivity())) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -99,7 +100,7 @@ public class TuijianFragment extends Fragment implements View.OnClickListener, S
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 ProgressBarUitl.getInstance().dismissDialog();
-
+                refreshLayout.setRefreshing(false);
             }
         });
     }

@@ -100,6 +100,7 @@ public class UserVideoFragment extends Fragment {
      */
     private void loadVideos(int index, final boolean isMore) {
         if (!NetWorkUtil.getinitstance().mNetType(getActivity())) {
+            refreshLayout.finishRefresh();
             return;
         }
         String uid = Sharedpreference.getinitstance(getActivity()).getstring("OpenId");
@@ -108,6 +109,7 @@ public class UserVideoFragment extends Fragment {
             Intent intent = new Intent();
             intent.setClass(getActivity(), RegActivity.class);
             startActivity(intent);
+            refreshLayout.finishRefresh();
             return;
         }
         ProgressBarUitl.getInstance().showDialog(getActivity(), "正在加载数据");
@@ -129,7 +131,7 @@ public class UserVideoFragment extends Fragment {
                     if (content.size() < 20) {
                         adapter.setEnableLoadMore(false);
                         adapter.removeAllFooterView();
-                        adapter.addFooterView(new RecyclerFooterView(getActivity()));
+                        adapter.addFooterView(new RecyclerFooterView(recyclerView.getContext()));
                     } else {
                         adapter.setEnableLoadMore(true);
                     }

@@ -407,11 +407,7 @@ private void applyVideoWallpaper(){
                     .permissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.INTERNET,
-                            Manifest.permission.CAMERA,
-                            Manifest.permission.BIND_WALLPAPER,
-                            Manifest.permission.SET_WALLPAPER,
-                            Manifest.permission.SET_WALLPAPER_HINTS
+                            Manifest.permission.CAMERA
                     )
                     .request();
         }
@@ -892,8 +888,9 @@ private void applyVideoWallpaper(){
 
     @Override
     public void onPermissionDenied(int requestCode, @NonNull List<String> perms) {
-        requestStoragePermissions();
-        EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.camel, perms);
+        if (!EasyPermission.checkDeniedPermissionsNeverAskAgain(getActivity(), "需要打开必要的权限", R.string.setting, R.string.camel, perms)) {
+            requestStoragePermissions();
+        }
     }
     @Override
     public void onResume() {

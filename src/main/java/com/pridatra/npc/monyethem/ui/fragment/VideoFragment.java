@@ -114,7 +114,7 @@ public class VideoFragment extends Fragment {
                         videos.addAll(content);
                     } else {
                         videos.clear();
-                        videos = content;
+                        videos = content != null ? content : videos;
                     }
                     if (content == null || content.size() < 20) {
                         adapter.setEnableLoadMore(false);
@@ -134,6 +134,9 @@ public class VideoFragment extends Fragment {
             @Override
             public void onError(Object e) {
                 refreshLayout.finishRefresh();
+                if (isMore) {
+                    page--;
+                }
                 if (videos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -146,6 +149,9 @@ public class VideoFragment extends Fragment {
             @Override
             public void onFailure(Object e) {
                 refreshLayout.finishRefresh();
+                if (isMore) {
+                    page--;
+                }
                 if (videos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
