@@ -227,12 +227,13 @@ public class DrawIngActivity extends AppCompatActivity
                 break;
             case R.id.save:
                 SoundControl.getInstance(this).release();
-                // The background picture is hidden before capture. The capture and the JPEG write
-                // run off the main thread, and saveHandler reports back.
+                // The background picture is hidden before capture. The capture runs on the main
+                // thread, the JPEG write off it, and saveHandler reports back.
                 drawBgView.setVisibility(View.INVISIBLE);
+                final Bitmap shot = captureView(baseView);
                 new Thread(){
                     public void run() {
-                        saveBitmap(DrawIngActivity.this,captureView(baseView),2);
+                        saveBitmap(DrawIngActivity.this,shot,2);
                     };
                 }.start();
                 break;
@@ -442,7 +443,7 @@ public class DrawIngActivity extends AppCompatActivity
 
     /**
      * The image name is the current time in milliseconds plus ".jpg", written at JPEG quality 100.
-     * The message to saveHandler is sent even when writing failed.
+     * The message to saveHandler is sent only when the image was written.
      */
     public void saveBitmap(Context context, Bitmap bmp,int j) {
         File folder = new File(Environment.getExternalStorageDirectory(), tempDirName);
@@ -459,8 +460,10 @@ public class DrawIngActivity extends AppCompatActivity
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Message message = new Message();
         message.what = 1;

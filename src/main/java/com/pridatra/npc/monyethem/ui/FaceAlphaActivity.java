@@ -229,8 +229,8 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	        setnotififull();
 	        setContentView(R.layout.activity_facehandle_ui);
 	        markBitmap=(Bitmap) getIntent().getParcelableExtra("intentkey_mark");
-	        markBitmap=applyFilter(markBitmap,mode);
 	        mode=getIntent().getIntExtra("intentkey_value",0);
+	        markBitmap=applyFilter(markBitmap,mode);
 	        imageView=(ImageView) findViewById(R.id.imageView);
 	        seekBarOne=(SeekBar) findViewById(R.id.seekBar1);
 	        seekBarTwo=(SeekBar) findViewById(R.id.seekBar2);//默认值为127  0-255
@@ -318,7 +318,7 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	    		break;
 	    	case 1:
 	    		setSaturationValue(progress);
-	    		tempBitmap2=applyColorMatrix(baseBitmap,v);
+	    		tempBitmap2=applyColorMatrix(baseBitmap,0);
 	    		break;
 	    	}
 	    	if(mode==1)

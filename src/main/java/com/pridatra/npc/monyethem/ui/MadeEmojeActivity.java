@@ -711,6 +711,10 @@ public class MadeEmojeActivity extends FragmentActivity implements
 															name }, outputPath);
 								} catch (IOException e) {
 									e.printStackTrace();
+									// the silent video stays; the user is told the merge failed
+									DialogUtil.dismissLoading();
+									ToastUtil.showToast(getBaseContext(), R.string.gif_made_fail, Toast.LENGTH_LONG);
+									return;
 								}
 								sendBroadcast(new Intent(
 										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cache)));
@@ -1238,7 +1242,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 	private void composeFaces(Bitmap bitmap1) {
 		// Only the first face is used. The crop is a square two eye distances wide, starting half
 		// a distance above the mid point. Mid point 200,150 with distance 40 gives an 80x80 box at
-		// 160,130.
+		// 160,130; a box that would leave the photo is moved inside it.
 		for (int i = 0; i < faceCount; i++) {
 
 			FaceDetector.Face f = detectedFaces[i];
@@ -1249,10 +1253,11 @@ public class MadeEmojeActivity extends FragmentActivity implements
 			if (i == 0) {
 
 				// re-center
+				int side = Math.min((int) (eyesDistance * 2), Math.min(bitmap1.getWidth(), bitmap1.getHeight()));
 				Bitmap bitmap = Bitmap.createBitmap(bitmap1,
-						(int) (midPoint.x - eyesDistance),
-						(int) (midPoint.y - eyesDistance / 2),
-						(int) (eyesDistance * 2), (int) (eyesDistance * 2));
+						Math.max(0, Math.min((int) (midPoint.x - eyesDistance), bitmap1.getWidth() - side)),
+						Math.max(0, Math.min((int) (midPoint.y - eyesDistance / 2), bitmap1.getHeight() - side)),
+						side, side);
 				composeFrames(bodyBitmaps, faceBitmaps, bitmap);
 			}
 		}

@@ -277,14 +277,13 @@ public class MadeVideoActivity extends FragmentActivity implements
         }
 
         // Copies from the start of newList, which begins with oldList's own order, so the pattern
-        // keeps cycling. An empty oldList leaves newList empty, and get(0) throws
-        // IndexOutOfBoundsException. newList never holds more than 100 copies, so a size above
-        // about 101 times the list length also reads past its end.
+        // keeps cycling, from the start again past newList's end. An empty oldList leaves newList
+        // empty, and the index by its size throws.
         for (i=0;i<size;i++){
             if (oldList.size()>=size){
                 break;
             }
-            oldList.add(newList.get(i));
+            oldList.add(newList.get(i % newList.size()));
         }
         newList.clear();
         return oldList;
@@ -327,8 +326,7 @@ public class MadeVideoActivity extends FragmentActivity implements
                         public void run() {
                             frameImagePaths.clear();
                             // Only with more than one picture and a chosen music item is anything
-                            // handed on to exportHandler. Otherwise this thread ends without
-                            // sending a message.
+                            // handed on to exportHandler. Otherwise the failure message is shown.
                             if (selectedPaths.size()>1&&musicBean!=null){
                                 // time_size must parse as a decimal integer, or parseInt throws on
                                 // this worker thread. Two frames per second of music at frameRate
@@ -340,6 +338,8 @@ public class MadeVideoActivity extends FragmentActivity implements
                                 // capture and merge step back from the worker thread to the UI
                                 // thread.
                                 exportHandler.sendEmptyMessage(3);
+                            } else {
+                                processHandler.sendEmptyMessage(2);
                             }
 
                             super.run();
@@ -348,6 +348,7 @@ public class MadeVideoActivity extends FragmentActivity implements
 
                     break;
                 case 2:
+                    DialogUtil.dismissLoading();
                     ToastUtil.showToast(MadeVideoActivity.this.getBaseContext(), R.string.gif_made_fail,
                             Toast.LENGTH_LONG);
                     break;
@@ -501,11 +502,13 @@ public class MadeVideoActivity extends FragmentActivity implements
                                 try {
                                     String sources[] = {tempVideoFile.getAbsolutePath(),name };
                                     // The merge takes the silent capture first and the music file
-                                    // second. An IOException is only logged, and the code below
-                                    // still scans, deletes the temp file and plays the path.
+                                    // second. An IOException keeps the silent capture and shows the
+                                    // failure message.
                                     VideoClip.mergeVideos(sources, path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    processHandler.sendEmptyMessage(2);
+                                    return;
                                 }
                                     sendBroadcast(new Intent(
                                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri

@@ -195,6 +195,7 @@ public class MusicResActivity extends AppCompatActivity implements View.OnClickL
         http.get(path, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                listView.onBottomComplete();
                 ToastUtil.showToast(MusicResActivity.this, strMsg, 2000);
                 super.onFailure(t, errorNo, strMsg);
             }

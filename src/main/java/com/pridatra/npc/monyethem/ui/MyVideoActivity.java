@@ -245,18 +245,19 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
                 Log.i("aa", s + "============reback");
                 BaseNavigationBean object = JSON.parseObject(s, BaseNavigationBean.class);
                 int code = object.code;
+                DialogUtil.dismissLoading();
                 if (code == 1 || code == 2) {
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("OpenId", openId);
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("sex", sex);
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("nickname", nickname);
                     Sharedpreference.getinitstance(MyVideoActivity.this).setstring("user_image", avatarUrl);
-                    DialogUtil.dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 Log.i("aa", strMsg + "============reback");
+                DialogUtil.dismissLoading();
             }
         });
     }
@@ -545,6 +546,9 @@ public class MyVideoActivity extends AppCompatActivity implements View.OnClickLi
                             MediaStore.Video.Thumbnails.VIDEO_ID + "=?", selectionArgsThumb, null);
                     if (thumbCursor != null && thumbCursor.moveToFirst()) {
                         thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+                    }
+                    if (thumbCursor != null) {
+                        thumbCursor.close();
                     }
 
                     Log.i("aa", name + "=============" + path + "==========" + size + "====" + duration);
