@@ -136,6 +136,7 @@ public class EmojeFragment extends Fragment {
         finalHttp.get(path, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errrono, String strMsg) {
+                listView.onBottomComplete();
                 ToastUtil.showToast(getActivity(), strMsg, 2000);
                 super.onFailure(t, errrono, strMsg);
             }
@@ -147,8 +148,8 @@ public class EmojeFragment extends Fragment {
                 try {
                     JbaseBean jbean = JSON.parseObject(result.toString(), JbaseBean.class);
                     if (jbean.J_return) {
-                        FileCache.saveFile(getActivity(), result.toString(), cacheUrl);
                         if (page == 0) {
+                            FileCache.saveFile(getActivity(), result.toString(), cacheUrl);
                             adapter.setdata(jbean.J_data);
                         } else {
                             List oldbeans = adapter.getdata();
@@ -191,19 +192,25 @@ public class EmojeFragment extends Fragment {
     public void setCategory(String url,int i) {
         this.baseUrl = url;
         typeId = i;
-        Fragment fragment = new EmojeFragment();
         Bundle args = new Bundle();
         args.putString(ARG_SECTION_NUMBER, url);
-        fragment.setArguments(args);
+        args.putInt(ARG_TYPE_ID, i);
+        setArguments(args);
     }
 
     private static final String ARG_SECTION_NUMBER = "section_number";
+    private static final String ARG_TYPE_ID = "type_id";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept through a weak reference and reused while it is still alive,
         // so the list and its data survive the view being recreated.
         if (rootView == null || rootView.get() == null) {
+            // a fragment the system recreates gets its category back from its arguments
+            if (getArguments() != null) {
+                baseUrl = getArguments().getString(ARG_SECTION_NUMBER, baseUrl);
+                typeId = getArguments().getInt(ARG_TYPE_ID, typeId);
+            }
             View v = inflater.inflate(R.layout.list_ui, null);
             rootView = new WeakReference<View>(v);
             listView = (DropDownListView) v.findViewById(R.id.list);

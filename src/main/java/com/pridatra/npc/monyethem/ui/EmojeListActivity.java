@@ -146,6 +146,11 @@ public class EmojeListActivity  extends  AppCompatActivity implements View.OnCli
 		finalHttp.get(path, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				listView.onBottomComplete();
+				// the failed page is asked for again by the next load
+				if (page > 0) {
+					EmojeListActivity.this.page = page - 1;
+				}
 				ToastUtil.showToast(EmojeListActivity.this, strMsg, 2000);
 			super.onFailure(t, errorNo, strMsg);
 			}

@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ public class ImageDialog extends Dialog {
     }
 
 
-    protected ImageDialog() {
-        super(null);
+    protected ImageDialog(Context context) {
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.ui;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -74,6 +75,15 @@ public class MadeEmojeFragment extends Fragment {
     }
 
     private OnlickItemFileImage itemClickListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // the hosting screen takes the picked item
+        if (context instanceof OnlickItemFileImage) {
+            itemClickListener = (OnlickItemFileImage) context;
+        }
+    }
 
     @Override
     public void onDestroyView() {

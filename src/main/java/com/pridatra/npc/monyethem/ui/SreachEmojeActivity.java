@@ -143,6 +143,11 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
                 ToastUtil.showToast(SreachEmojeActivity.this, strMsg, 2 * 1000);
                 // The progress dialog is dismissed on failure as well as on success.
                 DialogUtil.dismissLoading();
+                listView.onBottomComplete();
+                // the failed page is asked for again by the next load
+                if (page > 0) {
+                    pageIndex = page - 1;
+                }
                 super.onFailure(t, errorNo, strMsg);
             }
 
@@ -157,6 +162,9 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
                     if (bean.J_return) {
                         if (page == 0) {
                             adapter.setdata(bean.J_data);
+                            // a new search may page again after a short one switched it off
+                            listView.setOnBottomStyle(true);
+                            listView.setAutoLoadOnBottom(true);
                             // Only the first page is cached, always under the same searchUrl key.
                             // The cache therefore holds the newest first page, whatever keyword
                             // produced it.
@@ -253,6 +261,10 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
                 break;
             // The toolbar search button follows the same rules as the keyboard search action.
             case R.id.app_bar_search:
+                // the offline screen has no search box
+                if (searchView == null) {
+                    break;
+                }
                 keyword = searchView.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.showToast(getBaseContext(), "搜索条件未输入", 1);
