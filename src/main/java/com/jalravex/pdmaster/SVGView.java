@@ -176,6 +176,13 @@ public class SVGView extends View {
             loaderThread.start();
         }
         if (!TextUtils.isEmpty(svgPath)) {
+            // the resource's loader, when there is one, finishes first: the file's paths win
+            if (loaderThread != null) {
+                try {
+                    loaderThread.join();
+                } catch (InterruptedException ignored) {
+                }
+            }
             loaderThread = new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -200,8 +200,13 @@ public class AndroidToJs {
 
     @JavascriptInterface
     public void load() {
-
-        LoadWebActivity.getWebView().loadUrl(LoadWebActivity.startUrl);
+        // a bridge call comes on the bridge's thread; the WebView loads on its own
+        LoadWebActivity.getWebView().post(new Runnable() {
+            @Override
+            public void run() {
+                LoadWebActivity.getWebView().loadUrl(LoadWebActivity.startUrl);
+            }
+        });
 
     }
     @JavascriptInterface

@@ -37,7 +37,12 @@ public class HttpMannanger {
 
                 Object object =  response.body().string();
 
-                callSuccess(object,callBack);
+                // an error status such as 500 is a failure, whatever its body says
+                if (response.isSuccessful()) {
+                    callSuccess(object,callBack);
+                } else {
+                    callFailure(object,callBack);
+                }
             }
 
             @Override
@@ -86,7 +91,11 @@ public class HttpMannanger {
 
                 Object object =  response.body().string();
 
-                callSuccess(object,callBack);
+                if (response.isSuccessful()) {
+                    callSuccess(object,callBack);
+                } else {
+                    callFailure(object,callBack);
+                }
             }
 
             @Override
