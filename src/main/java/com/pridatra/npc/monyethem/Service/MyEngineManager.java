@@ -88,6 +88,8 @@ public class MyEngineManager {
             if (!isStopped) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
+                    // a new source needs the idle state
+                    mediaPlayer.reset();
                 } else {
                     mediaPlayer.stop();
                     mediaPlayer.reset();

@@ -21,6 +21,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     Activity activity;
     private List<NatigationpageBean> items;
 
+    public BannerAdapter(Activity activity, List<NatigationpageBean> items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
         // Items whose navtype is AD_Type get no image, but they still receive the tag and click
@@ -45,7 +50,6 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public int getItemCount() {
-        // Throws NullPointerException if items has not been set.
         return items.size();
     }
 

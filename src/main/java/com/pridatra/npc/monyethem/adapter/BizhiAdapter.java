@@ -24,6 +24,12 @@ import java.util.List;
 public class BizhiAdapter extends RecyclerView.Adapter<BizhiAdapter.BizhiViewHolder> implements View.OnClickListener {
     private Activity activity;
     private List<ResBean> items;
+
+    public BizhiAdapter(Activity activity, List<ResBean> items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(BizhiViewHolder holder, int position) {
         holder.titleView.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseRclvAdapter<CommentBean> implements View
 	// _time is in seconds
 	private String formatTime(long dateTaken) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		// The input is in seconds and is scaled to milliseconds, e.g. 90 becomes 90000.
 		return dateFormat.format(dateTaken * 1000L);
 	}

@@ -50,7 +50,7 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverHolder>
 		// bound.
 		try {
 			Log.i("aa", items.get(position).jimageurl + "===============image");
-			FinalBitmap.create(activity).display(holder.itemView,
+			FinalBitmap.create(activity).display(holder.image,
 					items.get(position).jimageurl);
 		} catch (Exception e) {
 			e.printStackTrace();

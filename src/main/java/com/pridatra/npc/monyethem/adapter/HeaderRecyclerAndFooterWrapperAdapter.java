@@ -91,9 +91,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         }
 
 
-        // Inner rows all get the base class type 0; the inner adapter's own view types are not
-        // consulted.
-        return super.getItemViewType(position - getHeaderCount());
+        // Inner rows take the inner adapter's own view types.
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
 

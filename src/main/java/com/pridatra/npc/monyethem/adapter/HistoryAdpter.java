@@ -35,6 +35,11 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
 
     private List<ContentValues>items;
 
+    public HistoryAdpter(Activity activity, List<ContentValues> items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(HistoryViewHolder viewHolder, int i) {
 
@@ -42,10 +47,9 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.HistoryVie
         // The "image" column holds the title text; onClick reuses it as jtitle.
         viewHolder.titleView.setText(value.getAsString("image"));
         try {
-            // Loads "image_id" onto the row's root view rather than imageView. Load failures are
-            // only logged.
+            // Loads "image_id" into the row's imageView. Load failures are only logged.
             FinalBitmap finalBitmap = FinalBitmap.create(activity);
-            finalBitmap.display(viewHolder.itemView,value.getAsString("image_id"));
+            finalBitmap.display(viewHolder.imageView,value.getAsString("image_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pridatra.npc.monyethem.bean.AnchorHomeBean;
@@ -24,13 +25,13 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Positions 0 and 1 each get a new HotEmojeOneFragment; any other position returns
-        // whichever fragment was made last.
+        // Every position gets a new HotEmojeOneFragment.
         switch (position){
             case 0:
                 currentFragment = new HotEmojeOneFragment();
                 break;
             case 1:
+            default:
                 currentFragment = new HotEmojeOneFragment();
                 break;
 
@@ -47,8 +48,8 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
         return anchors.get(position).titleName;
     }
 
-    protected HomeViewPagerAdapter() {
-        super(null);
+    protected HomeViewPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 

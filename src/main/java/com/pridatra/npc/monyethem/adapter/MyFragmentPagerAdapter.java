@@ -1,6 +1,7 @@
 package com.pridatra.npc.monyethem.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -28,8 +29,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		return super.getItemPosition(object);
 	}
 
-	protected MyFragmentPagerAdapter() {
-		super(null);
+	protected MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
 	}
 
 }

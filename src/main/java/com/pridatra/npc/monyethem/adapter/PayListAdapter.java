@@ -86,7 +86,7 @@ public class PayListAdapter extends BaseRclvAdapter<CommentBean> implements View
 
     // time is in seconds
     private String formatTime(long time){
-        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Seconds become milliseconds, so 1500000000 turns into 1500000000000. The default time
         // zone and locale apply.
         return dateFormat.format(time*1000);

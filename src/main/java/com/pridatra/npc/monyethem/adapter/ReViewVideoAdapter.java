@@ -127,7 +127,7 @@ public class ReViewVideoAdapter extends BaseRclvAdapter<VideoBean> implements Vi
     }
     // time is in seconds
     private String formatTime(long time){
-        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return dateFormat.format(time*1000);
     }
     class  ReViewVideoViewHolder extends  RecyclerView.ViewHolder{

@@ -144,7 +144,7 @@ public class ReplyCommentAdapter  extends RecyclerView.Adapter<ReplyCommentAdapt
     }
     // time is in seconds
     private String formatTime(long time){
-        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return dateFormat.format(time*1000);
     }
 

@@ -44,7 +44,7 @@ public class SoAdapter extends RecyclerView.Adapter<SoAdapter.SoViewHolder> impl
         // Image failures are only logged, so the title and click still bind.
         try{
             FinalBitmap fb = FinalBitmap.create(activity);
-            fb.display(holder.itemView, items.get(position).jimageurl);
+            fb.display(holder.imageView, items.get(position).jimageurl);
         }catch (Exception e){
             e.printStackTrace();
         }

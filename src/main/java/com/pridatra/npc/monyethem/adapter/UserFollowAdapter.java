@@ -78,7 +78,7 @@ public class UserFollowAdapter extends BaseRclvAdapter<UserFollowBean> implement
         if(type==0) {
             // A bad _time is only logged. timeView then keeps whatever text the recycled row had.
             try {
-                userFollowViewHolder.timeView.setText(TimeUtil.getFormatDate(Long.parseLong(userFollowBean._time), "yyyy-MM-dd hh:mm"));
+                userFollowViewHolder.timeView.setText(TimeUtil.getFormatDate(Long.parseLong(userFollowBean._time), "yyyy-MM-dd HH:mm"));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -112,7 +112,7 @@ public class VideoOnlineAdapter extends BaseMultiItemQuickAdapter<VideoBean,Base
 
     /** Formats a timestamp given in seconds. */
     private String formatTime(long _time){
-        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Seconds are scaled to milliseconds, for example 1500000000 becomes 1500000000000. A new
         // formatter is made on each call, so calls share no SimpleDateFormat state.
         String timestr=format.format(_time*1000);

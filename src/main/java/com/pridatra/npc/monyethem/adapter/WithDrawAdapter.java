@@ -46,7 +46,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.ItemHo
     }
     /** Formats a timestamp given in seconds. */
     private String formatTime(long _time){
-        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Converts seconds to milliseconds, for example 1600000000 becomes 1600000000000. A fresh
         // formatter is made on each call, so no SimpleDateFormat is shared.
         String timestr=format.format(_time*1000);

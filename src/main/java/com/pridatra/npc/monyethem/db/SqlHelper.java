@@ -67,14 +67,19 @@ public class SqlHelper {
 
     }
 
+    private static Context instanceContext;
+
     /**
-     * 每次调用都创建新的实例
+     * One instance, and so one open helper, serves every call of the application.
      *
      * @param context
      * @return
      */
     public static SqlHelper getInstance(Context context) {
-        instance = new SqlHelper(context);
+        if (instance == null || instanceContext != context.getApplicationContext()) {
+            instanceContext = context.getApplicationContext();
+            instance = new SqlHelper(instanceContext);
+        }
         return instance;
     }
 
@@ -211,6 +216,8 @@ public class SqlHelper {
             database = dbHelper.getReadableDatabase();
             cursor = database.rawQuery(sql, condition);
         } catch (Exception e) {
+            // a failed query gives no cursor, not the one before it
+            cursor = null;
 
         }
         return cursor;

@@ -23,6 +23,11 @@ public class HomeDataAnyckTask extends AsyncTask<String, Integer, J_HttpBaseData
     private Context context;
     private OnBackLinstenr listener;
 
+    public HomeDataAnyckTask(Context context, OnBackLinstenr listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
     /**
      * Parses two recommendation blocks from the home page. params[0] is both the URL and the cache
      * key.
@@ -35,9 +40,11 @@ public class HomeDataAnyckTask extends AsyncTask<String, Integer, J_HttpBaseData
             Elements hrefList = doc.select("a[class=msgBorder]");
             List<Jc_HttpCData> frtlist=new ArrayList<Jc_HttpCData>();
             for(Element href : hrefList){
-                // Each matched anchor must have at least one child element, the cover image.
-                // Otherwise child(0) throws IndexOutOfBoundsException, which the IOException
-                // handler does not catch.
+                // Each matched anchor needs a child element, the cover image; one without is
+                // passed over.
+                if (href.children().isEmpty()) {
+                    continue;
+                }
                 Element links = href.child(0);
                 Log.i("aa",href.attr("abs:href")+"=====2222===="+href.attr("title")+"========="+links.attr("src"));
                 Jc_HttpCData jHttpBaseData1=new Jc_HttpCData();
@@ -53,6 +60,9 @@ public class HomeDataAnyckTask extends AsyncTask<String, Integer, J_HttpBaseData
             Elements sshrefList = doc.select("a[class=l mr10]");
             List<Jc_HttpCData> sfrtlist=new ArrayList<Jc_HttpCData>();
             for(Element href : sshrefList){
+                if (href.children().isEmpty()) {
+                    continue;
+                }
                 Element links = href.child(0);
                 Log.i("aa",href.attr("abs:href")+"=====2222===="+href.attr("title")+"========="+links.attr("src"));
                 Jc_HttpCData jHttpBaseData1=new Jc_HttpCData();

@@ -98,12 +98,15 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for(Element href : hrefList){
                 Elements frgmtList = href.select("li");
                 for(Element temp : frgmtList){
+                    // an item without its image holder and link is passed over
+                    if (temp.children().size() < 3) {
+                        continue;
+                    }
                     Jc_HttpCData jHttpBaseData1=new Jc_HttpCData();
                     // The title is the whole li text, including the text of all its children.
                     jHttpBaseData1.jtitle=temp.text();
-                    // Each li needs at least three child elements, image holder first and link
-                    // third. Fewer throws IndexOutOfBoundsException, which escapes the IOException
-                    // handler.
+                    // Each li has at least three child elements here, image holder first and link
+                    // third.
                     Element ptemp=temp.child(0);
                     Elements imagetemps = ptemp.select("img");
                     Element child=temp.child(2);
@@ -127,6 +130,10 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for(Element href : hrefList2){
                 Elements frgmtList = href.select("li");
                 for(Element temp : frgmtList){
+                    // an item without its image holder and link is passed over
+                    if (temp.children().size() < 3) {
+                        continue;
+                    }
                     Jc_HttpCData jHttpBaseData1=new Jc_HttpCData();
                     jHttpBaseData1.jtitle=temp.text();
                     Element ptemp=temp.child(0);
@@ -148,6 +155,10 @@ public class IndrodactionAnyckTask extends AsyncTask<String, Integer, J_HttpBase
             for(Element href : hrefList3){
                 Elements frgmtList = href.select("li");
                 for(Element temp : frgmtList){
+                    // an item without its image holder and link is passed over
+                    if (temp.children().size() < 3) {
+                        continue;
+                    }
                     Jc_HttpCData jHttpBaseData1=new Jc_HttpCData();
                     jHttpBaseData1.jtitle=temp.text();
 

@@ -50,7 +50,7 @@ public class AdViewUtil {
      * time in milliseconds as text.
      */
     public static String parseAdId(String path){
-        Log.i("aa",path);
+        Log.i("aa",String.valueOf(path));
         if (TextUtils.isEmpty(path)){
             return ""+System.currentTimeMillis();
         }

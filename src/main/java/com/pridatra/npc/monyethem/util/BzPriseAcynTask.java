@@ -22,6 +22,10 @@ import org.jsoup.select.Elements;
  */
 public class BzPriseAcynTask extends AsyncTask<String, Integer, List<ResBean>> {
 
+    public BzPriseAcynTask(OnBackBjLinstener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected List<ResBean> doInBackground(String... strings) {
         Log.i("aa", strings[0] + "====");
