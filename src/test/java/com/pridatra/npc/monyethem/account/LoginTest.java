@@ -16,12 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,16 @@ public class LoginTest {
         assertEquals(500, prefs.getint("User_Monye"));
         assertEquals("13800000000", prefs.getstring("User_phone"));
         assertFalse(prefs.getstring("OpenId").isEmpty());
+        assertNotEquals("the password is not kept as typed", "123456", prefs.getstring("user_password"));
+    }
+
+    @Test
+    public void weChatSignInWithoutWeChatEndsItsProgress() {
+        RegActivity screen = Robolectric.buildActivity(RegActivity.class).setup().get();
+        screen.findViewById(R.id.wechat).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.pridatra.npc.monyethem.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,11 +11,13 @@ import android.widget.TextView;
 import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.bean.UserBean;
+import com.pridatra.npc.monyethem.testing.Screen;
 import com.pridatra.npc.monyethem.testing.Wait;
 import com.pridatra.npc.monyethem.ui.UserFollowActivity;
 import com.pridatra.npc.monyethem.ui.UserInfoActivity;
 import com.pridatra.npc.monyethem.ui.UserVideoActivity;
 import com.pridatra.npc.monyethem.util.Constant;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13 and J14: editing the profile's handles; follows and fans with unfollow, follow back and open. */
@@ -70,7 +75,7 @@ public class ProfileAndFollowsTest {
         Wait.until("the follows", () -> follows.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder first = row(follows, 0);
         assertEquals("小萌", ((TextView) first.itemView.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("2025-12-07 05:33", ((TextView) first.itemView.findViewById(R.id.timeView)).getText().toString());
+        assertEquals("2025-12-07 17:33", ((TextView) first.itemView.findViewById(R.id.timeView)).getText().toString());
 
         first.itemView.findViewById(R.id.rLayout).performClick();
         Intent profile = shadowOf(fans).getNextStartedActivity();
@@ -93,5 +98,11 @@ public class ProfileAndFollowsTest {
         assertEquals("关注", followBack.getText().toString());
         followBack.performClick();
         Wait.until("the follow", () -> "互关".equals(((TextView) row(list, 0).itemView.findViewById(R.id.add_follow)).getText().toString()));
+
+        // offline, a pull ends at once and keeps the list
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screen.pullDown(list);
+        assertFalse(((SmartRefreshLayout) sevensFans.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

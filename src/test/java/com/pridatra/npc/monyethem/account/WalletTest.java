@@ -97,6 +97,10 @@ public class WalletTest {
         wallet.findViewById(R.id.btn_alipay).performClick();
         Wait.until("the paid answer", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6 typed is ordered as the 6元 package's 600", "600", ((TextView) wallet.findViewById(R.id.tx_balance)).getText().toString());
+        // a typed amount has at most 7 digits
+        EditText amount = wallet.findViewById(R.id.codeEdit);
+        amount.setText("12345678901");
+        assertEquals("1234567", amount.getText().toString());
 
         // withdrawing needs a bound phone first
         Sharedpreference.getinitstance(app).setstring("User_phone", "");

@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +58,11 @@ public class CommentsTest {
         return row;
     }
 
+    /** A time in seconds as the device's clock shows it, hours 0 to 23. */
+    private static String shownAt(long seconds) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond(seconds));
+    }
+
     private static String text(RecyclerView.ViewHolder row, int id) {
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
@@ -70,6 +79,7 @@ public class CommentsTest {
         assertEquals("浪花真美", text(first, R.id.contentview));
         assertEquals("八八", text(first, R.id.user_name));
         assertEquals("1回复", text(first, R.id.replynumView));
+        assertEquals("posted at 13:20 UTC, shown on the 24-hour clock", shownAt(1765200000), text(first, R.id.timeView));
 
         first.itemView.findViewById(R.id.replynumView).performClick();
         Intent toReplies = shadowOf(comments).getNextStartedActivity();
@@ -78,6 +88,7 @@ public class CommentsTest {
         RecyclerView replyList = replies.findViewById(R.id.review);
         Wait.until("the reply", () -> replyList.getAdapter().getItemCount() == 1);
         assertEquals("同感", text(row(replyList, 0), R.id.contentview));
+        assertEquals(shownAt(1765200100), text(row(replyList, 0), R.id.timeView));
 
         // publish: the write button opens the editor for this video
         comments.findViewById(R.id.ok).performClick();

@@ -13,6 +13,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J38: the local database tables, read back through SqlHelper and both content providers. */
@@ -47,6 +49,10 @@ public class SqlHelperTest {
         rows = helper.readMessages(helper.rawQuery2("select * from Messages", null));
         assertEquals(1, rows.size());
         assertEquals("first", rows.get(0).getAsString("title"));
+
+        // one helper serves the application, and a failed query gives no cursor, not the last one
+        assertSame(helper, SqlHelper.getInstance(app));
+        assertNull(helper.rawQuery2("select * from NoSuchTable", null));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +49,17 @@ public class FaceTintTest {
         assertTrue(Color.red(shown.getPixel(496, 577)) - Color.blue(shown.getPixel(496, 577)) > 50);
         assertTrue(Color.blue(frame) - Color.red(frame) > 50);
 
-        ((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(0); // the face without saturation
+        ((SeekBar) screen.findViewById(R.id.seekBar2)).setProgress(0); // the frame without saturation
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap tinted = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        assertTrue("the face grey", grey(tinted.getPixel(496, 577)));
-        assertEquals("the frame as it was", frame, tinted.getPixel(10, 10));
-        ((SeekBar) screen.findViewById(R.id.seekBar2)).setProgress(0); // and now the frame
+        assertTrue("the frame grey", grey(tinted.getPixel(10, 10)));
+        assertFalse("the face as it was", grey(tinted.getPixel(496, 577)));
+        frame = tinted.getPixel(10, 10);
+        ((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(0); // and now the face
         shadowOf(Looper.getMainLooper()).idle();
         tinted = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        assertTrue("the frame grey", grey(tinted.getPixel(10, 10)));
+        assertTrue("the face grey", grey(tinted.getPixel(496, 577)));
+        assertEquals("the frame as it was", frame, tinted.getPixel(10, 10));
 
         screen.findViewById(R.id.save).performClick();
         Wait.until("the saved picture", screen::isFinishing);

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -114,6 +116,17 @@ public class SlideshowTest {
         for (Track track : movie.getTracks()) { // 3 s of music: 6 frames at 2 a second
             assertEquals(3.0, (double) track.getDuration() / track.getTrackMetaData().getTimescale(), 0.05);
         }
+    }
+
+    @Test
+    public void onePictureWithMusicTellsTheMakeFailed() {
+        MadeVideoActivity maker = Robolectric.buildActivity(MadeVideoActivity.class, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(DeviceMediaStore.images.subList(0, 1)))).setup().get();
+        maker.findViewById(R.id.bat_3).performClick();
+        MusicTest.chooseMusic(maker, 0);
+        maker.findViewById(R.id.make).performClick();
+        Wait.until("the failure notice", () -> "动图制作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading has ended", ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int videos(File output) {

@@ -38,6 +38,11 @@ public class WebPageTest {
         assertEquals("提现规则", ((TextView) page.findViewById(R.id.iv_title)).getText().toString());
         WebView web = page.findViewById(R.id.webView);
         assertEquals("http://app.example/web/withdraw_rule.html", shadowOf(web).getLastLoadedUrl());
+        // a pull reloads the page shown, not the one the screen opened with
+        web.loadUrl("http://app.example/web/recharge_rule.html");
+        page.onRefresh();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals("http://app.example/web/recharge_rule.html", shadowOf(web).getLastLoadedUrl());
 
         Object bridge = shadowOf(web).getJavascriptInterface("jscall");
         bridge.getClass().getMethod("callPhone", String.class).invoke(bridge, "10086");

@@ -1,5 +1,6 @@
 package com.pridatra.npc.monyethem.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +65,9 @@ public class HomeTest {
         assertEquals(1, SharedpreferenceUtils.getInstance(home).getInt("ruel_flag_key"));
         assertFalse(home.isFinishing());
         assertFalse(dialog.isShowing());
+        // only the permissions a user can grant are asked for
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
         // agreed once: the next start asks nothing
         ShadowDialog.reset();
