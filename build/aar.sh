@@ -22,5 +22,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 [ -f $T/backend.jks ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
-  -dname CN=backend -ext SAN=dns:api.example,dns:app.example,dns:app.appserver.example,dns:app.walletservice.example,dns:feedback.example,dns:www.doutula.com,dns:www.jiuwa.net \
+  -dname CN=backend \
+  -ext SAN=dns:api.example,dns:app.example,dns:app.appserver.example,dns:app.walletservice.example,dns:feedback.example,dns:www.doutula.com,dns:www.jiuwa.net \
   -keystore $T/backend.jks -storetype JKS -storepass backend -keypass backend

@@ -132,7 +132,8 @@ public class LoacalVideoFragment extends Fragment {
     }
 
     class VideoLoadThread extends Thread{
-        // taken on the thread that starts the load: the fragment may have left its activity by the time run() reads it
+        // taken on the thread that starts the load: the fragment may have left its activity by the
+        // time run() reads it
         final Context context = getActivity().getApplicationContext();
         @Override
         public void run() {
