@@ -42,7 +42,6 @@ public class LoacalVideoFragment extends Fragment {
 
     GridView gridView;
     AudioAdapter adapter;
-    List<FileBean> files=new ArrayList<>();
 
     private void initViews(){
         gridView = rootView.findViewById(R.id.gview);
