@@ -2,6 +2,7 @@ package com.alvazo.npclib.www;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -26,13 +27,29 @@ public class FeedBackActivity extends AppCompatActivity {
         setContentView(R.layout.npc_lib_activity_feedback);
         feedbackInput = findViewById(R.id.iv_ed);
         submitButton = findViewById(R.id.iv_submit);
-        FeedBackActivity$1 listener = new FeedBackActivity$1();
+        SubmitClickListener listener = new SubmitClickListener();
         listener.activity = this;
         submitButton.setOnClickListener(listener);
     }
 
+    /** Submits the feedback when the submit button is clicked. */
+    public static class SubmitClickListener implements View.OnClickListener {
+        /**
+         * Must be set before the first click, or onClick fails.
+         */
+        public FeedBackActivity activity;
+
+        public SubmitClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            FeedBackActivity.triggerSubmit(this.activity);
+        }
+    }
+
     /**
-     * Static entry so the separate click listener class can run the private submit.
+     * Static entry so the click listener class can run the private submit.
      */
     public static void triggerSubmit(FeedBackActivity activity) {
         activity.submitFeedback();
