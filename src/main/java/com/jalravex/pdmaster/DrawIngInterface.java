@@ -1,6 +1,6 @@
 package com.jalravex.pdmaster;
 
-/** Told when a PathDrawingView's tracing starts (true) and ends (false); the app calls it a. */
+/** Told when a PathDrawingView's tracing starts (true) and ends (false). */
 public interface DrawIngInterface {
-    void a(boolean drawing);
+    void onDrawing(boolean drawing);
 }

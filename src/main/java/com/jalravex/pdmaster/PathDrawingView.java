@@ -82,21 +82,21 @@ public class PathDrawingView extends View {
         }
     }
 
-    /** Sets up the trace: g the delay, h the duration (both in ms), j starts it. */
+    /** Sets up the trace: its delay and duration (both in ms), then starts it. */
     public class AnimatorBuilder {
         private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 
-        public AnimatorBuilder g(long delay) {
+        public AnimatorBuilder delay(long delay) {
             animator.setStartDelay(delay);
             return this;
         }
 
-        public AnimatorBuilder h(long duration) {
+        public AnimatorBuilder duration(long duration) {
             animator.setDuration(duration);
             return this;
         }
 
-        public void j() {
+        public void start() {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -108,14 +108,14 @@ public class PathDrawingView extends View {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (drawAnima != null) {
-                        drawAnima.a(true);
+                        drawAnima.onDrawing(true);
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (drawAnima != null) {
-                        drawAnima.a(false);
+                        drawAnima.onDrawing(false);
                     }
                 }
             });

@@ -1,9 +1,7 @@
 package com.jalravex.pdmaster;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -160,9 +158,6 @@ public class SVGView extends View {
                 public void run() {
                     pathUtils.loadFromResource(getContext(), rawSvgRes);
 
-                    Resources resources = getContext().getResources();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inScaled = false;
                     synchronized (lock) {
                         // The viewport excludes padding. For example, a width of 500 with 20
                         // padding on each side gives 460.
@@ -188,9 +183,6 @@ public class SVGView extends View {
                 public void run() {
                     pathUtils.loadFromPath(getContext(), svgPath);
 
-                    Resources resources = getContext().getResources();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inScaled = false;
                     synchronized (lock) {
                         viewWidth = width - getPaddingLeft() - getPaddingRight();
                         viewHeight = height - getPaddingTop() - getPaddingBottom();

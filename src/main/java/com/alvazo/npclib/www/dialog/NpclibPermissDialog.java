@@ -2,7 +2,6 @@ package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ public class NpclibPermissDialog extends Dialog implements View.OnClickListener 
      */
     @Override
     public void onClick(View view) {
-        Intent intentForService = new Intent();
         if (view.getId() == R.id.iv_cacle) {
             if (this.cancelListener != null)
             {

@@ -34,7 +34,7 @@ public class PrivateRuleDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Intent intentForService = new Intent();
+        Intent intent = new Intent();
         if (view.getId() == R.id.iv_cacle) {
             if (this.cancelListener != null) {
                 this.cancelListener.onClick(view);
@@ -55,21 +55,21 @@ public class PrivateRuleDialog extends Dialog implements View.OnClickListener {
             }
         } else if (view.getId() == R.id.iv_prule) {
             // The rule links open the web screen and leave the dialog open.
-            intentForService.setClass(this.getContext(), LibWebActivity.class);
+            intent.setClass(this.getContext(), LibWebActivity.class);
             // With no map the extra is left out; a missing key puts null under "value_path".
             if (this.ruleUrls != null) {
-                intentForService.putExtra("value_path", this.ruleUrls.get("PrivateRule_Key_user_1"));
+                intent.putExtra("value_path", this.ruleUrls.get("PrivateRule_Key_user_1"));
             }
 
-            this.getContext().startActivity(intentForService);
+            this.getContext().startActivity(intent);
         } else if (view.getId() == R.id.iv_urule) {
-            intentForService.setClass(this.getContext(), LibWebActivity.class);
+            intent.setClass(this.getContext(), LibWebActivity.class);
             if (this.ruleUrls != null) {
                 // Same as above, with the second rule key.
-                intentForService.putExtra("value_path", this.ruleUrls.get("PrivateRule_Key_user_2"));
+                intent.putExtra("value_path", this.ruleUrls.get("PrivateRule_Key_user_2"));
             }
 
-            this.getContext().startActivity(intentForService);
+            this.getContext().startActivity(intent);
         }
 
     }

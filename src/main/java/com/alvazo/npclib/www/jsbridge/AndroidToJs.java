@@ -41,13 +41,13 @@ public class AndroidToJs {
 
     private void startWxPay(PayResponse payResponse) {
 
-        String openId = SharedpreferenceUtils.getInstance((Activity) context).getString("user_openid_key");
+        String openId = SharedpreferenceUtils.getInstance(context).getString("user_openid_key");
         Map<String, String> map = new HashMap<>();
         map.put("monye",payResponse.monye);
         map.put("monye_num",payResponse.monye_num);
         map.put("order_id",System.currentTimeMillis()+"1");
         map.put("openId",openId);
-        HttpMannanger.post((Activity) context, "http://api.example/paypal/wx_pip_pay.php", map, new HttpCallBack() {
+        HttpMannanger.post(context, "http://api.example/paypal/wx_pip_pay.php", map, new HttpCallBack() {
             @Override
             public void onSuccess(Object data) {
                 LogUtil.print("JZJ", data.toString());
@@ -100,7 +100,7 @@ public class AndroidToJs {
      * 发送微信支付请求
      */
     public void sendPayRequest(WxPayInfoBean wechatPayInfo) {
-        IWXAPI api = WXAPIFactory.createWXAPI((Activity) context, null);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         //app在微信注册得到的appId
         api.registerApp(wechatPayInfo.responseData.app_response.appid);
 

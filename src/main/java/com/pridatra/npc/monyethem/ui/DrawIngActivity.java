@@ -98,7 +98,7 @@ public class DrawIngActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==1){
-                pathDrawingView.getSequentialPathAnimator().g(300).h(10000).j();
+                pathDrawingView.getSequentialPathAnimator().delay(300).duration(10000).start();
             }
         }
     };
@@ -221,7 +221,7 @@ public class DrawIngActivity extends AppCompatActivity
             case R.id.restart:
                 findViewById(R.id.restart).setVisibility(View.GONE);
                 try {
-                    pathDrawingView.getSequentialPathAnimator().g(300).h(10000).j();
+                    pathDrawingView.getSequentialPathAnimator().delay(300).duration(10000).start();
                 } catch (Exception e) {
                     e.printStackTrace();}
                 break;
@@ -310,7 +310,7 @@ public class DrawIngActivity extends AppCompatActivity
 
         pathDrawingView.setDrawAnima(new DrawIngInterface() {
             @Override
-            public void a(boolean param) {
+            public void onDrawing(boolean param) {
                 // false means the trace animation has ended. The restart button is shown only
                 // while the screen is in the foreground.
                 if(!param){//结束
