@@ -70,7 +70,7 @@ public class DownService extends Service {
     }
 
     // 下载进行中（运行、暂停、等待）
-    public static boolean isFinishedStatus(int status) {
+    public static boolean isDownloadingStatus(int status) {
         return status == DownloadManager.STATUS_RUNNING
                 || status == DownloadManager.STATUS_PAUSED
                 || status == DownloadManager.STATUS_PENDING;
@@ -84,17 +84,17 @@ public class DownService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                int staus = (int) msg.obj;
+                int status = (int) msg.obj;
 
-                LogUtil.log("jzj","status==="+staus);
+                LogUtil.log("jzj","status==="+status);
 
-                if (isFinishedStatus(staus)) {
+                if (isDownloadingStatus(status)) {
                     if (msg.arg2 < 0) {
 
                         ToastShowUtil.show(DownService.this,"下载异常");
 
                     }
-                } else if (staus == DownloadManager.STATUS_SUCCESSFUL) {
+                } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
                     LogUtil.log("jzj","DownloadManager.STATUS_SUCCESSFUL");
                 }
