@@ -1,7 +1,7 @@
 /*
  * Stand-in for videocache (com.danikula.videocache, not served by any registry): a proxy that would
  * cache videos while they play. Here the proxy URL is the video's own URL, which plays the same video
- * uncached. The app calls the proxy-URL method by the name j.
+ * uncached.
  */
 package com.danikula.videocache;
 
@@ -13,7 +13,7 @@ public class HttpProxyCacheServer {
     }
 
     /** The URL to play for the given video URL. */
-    public String j(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for leonids (com.plattysoft.leonids, not served by any registry): a particle animation.
- * It draws nothing here; the builder calls, by the one-letter names the app uses, keep their chain.
+ * It draws nothing here; the builder calls keep their chain.
  */
 package com.plattysoft.leonids;
 
@@ -14,31 +14,31 @@ public class ParticleSystem {
     }
 
     /** Scale range. */
-    public ParticleSystem p(float minScale, float maxScale) {
+    public ParticleSystem setScaleRange(float minScale, float maxScale) {
         return this;
     }
 
     /** Speed range. */
-    public ParticleSystem o(float speedMin, float speedMax) {
+    public ParticleSystem setSpeedRange(float speedMin, float speedMax) {
         return this;
     }
 
     /** Fade-out range. */
-    public ParticleSystem n(float minAlpha, float maxAlpha) {
+    public ParticleSystem setAlphaRange(float minAlpha, float maxAlpha) {
         return this;
     }
 
     /** Fade-out time and interpolator. */
-    public ParticleSystem m(long milliseconds, Interpolator interpolator) {
+    public ParticleSystem setFadeOut(long milliseconds, Interpolator interpolator) {
         return this;
     }
 
     /** Acceleration and its angle. */
-    public ParticleSystem l(float acceleration, int angle) {
+    public ParticleSystem setAcceleration(float acceleration, int angle) {
         return this;
     }
 
     /** Emits once from the view. */
-    public void j(View emitter, int particleCount) {
+    public void oneShot(View emitter, int particleCount) {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the XG push SDK (com.tencent.android.tpush, not served by any registry): push is a
- * service that is not rebuilt here. The app's receiver overrides the callbacks by the one-letter
- * names it uses; this base hands a received push broadcast on to them.
+ * service that is not rebuilt here. The app's receiver overrides the callbacks; this base hands
+ * a received push broadcast on to them.
  */
 package com.tencent.android.tpush;
 
@@ -21,34 +21,34 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String content = intent.getStringExtra("content");
         String custom = intent.getStringExtra("custom_content");
         if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            j(context, new XGPushTextMessage(title, content, custom));
+            onTextMessage(context, new XGPushTextMessage(title, content, custom));
         } else if (ACTION_FEEDBACK.equals(intent.getAction())) {
             if ("showed".equals(intent.getStringExtra("type"))) {
-                g(context, new XGPushShowedResult(title, content));
+                onNotificationShowedResult(context, new XGPushShowedResult(title, content));
             } else if ("clicked".equals(intent.getStringExtra("type"))) {
-                f(context, new XGPushClickedResult(intent.getLongExtra("action_type", 0L), custom));
+                onNotificationClickedResult(context, new XGPushClickedResult(intent.getLongExtra("action_type", 0L), custom));
             }
         }
     }
 
     /** Registered with the push service. */
-    public abstract void h(Context context, int errorCode, XGPushRegisterResult result);
+    public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);
 
     /** Unregistered. */
-    public abstract void k(Context context, int errorCode);
+    public abstract void onUnregisterResult(Context context, int errorCode);
 
     /** A pass-through message arrived. */
-    public abstract void j(Context context, XGPushTextMessage message);
+    public abstract void onTextMessage(Context context, XGPushTextMessage message);
 
     /** A notification was shown. */
-    public abstract void g(Context context, XGPushShowedResult result);
+    public abstract void onNotificationShowedResult(Context context, XGPushShowedResult result);
 
     /** A notification was clicked. */
-    public abstract void f(Context context, XGPushClickedResult result);
+    public abstract void onNotificationClickedResult(Context context, XGPushClickedResult result);
 
     /** A tag was set. */
-    public abstract void i(Context context, int errorCode, String tagName);
+    public abstract void onSetTagResult(Context context, int errorCode, String tagName);
 
     /** A tag was deleted. */
-    public abstract void e(Context context, int errorCode, String tagName);
+    public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the XG push SDK (com.tencent.android.tpush, not served by any registry): push is a
- * service that is not rebuilt here. The app's receiver overrides the callbacks by the one-letter
- * names it uses; this base hands a received push broadcast on to them.
+ * service that is not rebuilt here. The app's receiver overrides the callbacks; this base hands
+ * a received push broadcast on to them.
  */
 package com.tencent.android.tpush;
 

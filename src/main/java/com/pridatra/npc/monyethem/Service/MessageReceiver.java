@@ -47,7 +47,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void h(Context context, int errorCode,
+    public void onRegisterResult(Context context, int errorCode,
 
                                  XGPushRegisterResult registerMessage) {
 
@@ -65,7 +65,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             text = registerMessage + "注册成功";
 
             // Called only when errorCode is 0; its return value is not used.
-            registerMessage.a();
+            registerMessage.getToken();
 
         } else {
 
@@ -88,7 +88,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      **/
 
     @Override
-    public void k(Context context, int errorCode) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
         if (context == null) {
 
@@ -121,7 +121,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void j(Context context, XGPushTextMessage message) {
+    public void onTextMessage(Context context, XGPushTextMessage message) {
 
         // 获取自定义key-value
 
@@ -178,7 +178,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void g(Context context,
+    public void onNotificationShowedResult(Context context,
 
                                      XGPushShowedResult message) {
 
@@ -193,8 +193,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
         SqlHelper sqlHelper = SqlHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("type", "text");
-        cv.put("title", message.b());
-        cv.put("message", message.a());
+        cv.put("title", message.getTitle());
+        cv.put("message", message.getContent());
         cv.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
         sqlHelper.insert2(cv, "Messages");
@@ -219,7 +219,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void f(Context context,
+    public void onNotificationClickedResult(Context context,
 
                                       XGPushClickedResult message) {
 
@@ -294,7 +294,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void i(Context context, int errorCode, String tagName) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
         if (context == null) {
 
@@ -332,7 +332,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
      */
 
     @Override
-    public void e(Context context, int errorCode,
+    public void onDeleteTagResult(Context context, int errorCode,
 
                                   String tagName) {
 

@@ -96,7 +96,7 @@ public class MyEngine2Manager {
                 }
 
             }
-            String proxyUrl = App.getProxyCache(context).j(filepath);
+            String proxyUrl = App.getProxyCache(context).getProxyUrl(filepath);
             Log.i("aa","===filepath===="+proxyUrl);
             // An IOException from the source is only printed; isStopped then keeps its previous
             // value.

@@ -96,7 +96,7 @@ public class MyEngineManager {
                 }
 
             }
-            String proxyUrl = App.getProxyCache(context).j(filepath);
+            String proxyUrl = App.getProxyCache(context).getProxyUrl(filepath);
             Log.i("aa","===filepath===="+proxyUrl);
             // An IOException from the source is printed only; isStopped then keeps its previous
             // value.

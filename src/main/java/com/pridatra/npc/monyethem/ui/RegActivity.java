@@ -284,7 +284,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
 
                         if (data.J_data.code == 1) {
 
-                            XGPushManager.v(getApplicationContext(), data.J_data.user.openId);
+                            XGPushManager.registerPush(getApplicationContext(), data.J_data.user.openId);
                             com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("OpenId", data.J_data.user.openId);
                             com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("user_image", data.J_data.user.image);
                             com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("nickname", data.J_data.user.nickname);

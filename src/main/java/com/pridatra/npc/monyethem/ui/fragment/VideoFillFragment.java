@@ -502,12 +502,12 @@ private void applyVideoWallpaper(){
 
     private void playGoodAnimation(View view) {
         new ParticleSystem(getActivity(), 300, R.mipmap.video_good_anim_icon, 1000)
-                .p(0.06f,0.6f)
-                .o(0.125f,0.8f)
-                .n(0.1f,0.8f)
-                .m(800, new LinearInterpolator())
-                .l(0.001f, 90)
-                .j(view, 300);
+                .setScaleRange(0.06f,0.6f)
+                .setSpeedRange(0.125f,0.8f)
+                .setAlphaRange(0.1f,0.8f)
+                .setFadeOut(800, new LinearInterpolator())
+                .setAcceleration(0.001f, 90)
+                .oneShot(view, 300);
     }
 
     private void recordDownload(String videoId) {
@@ -701,7 +701,7 @@ private void applyVideoWallpaper(){
                 return;
             }
 
-            String proxyUrl = App.getProxyCache(getActivity()).j(url);
+            String proxyUrl = App.getProxyCache(getActivity()).getProxyUrl(url);
             Log.i("aa", proxyUrl+"=====videopath");
 
             Uri videoUrl = Uri.parse(proxyUrl);
