@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the helper library's screens, dialogs and JS bridge, as a caller of the library uses them. */
+/** The helper library's screens, dialogs and JS bridge, as a caller of the library uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

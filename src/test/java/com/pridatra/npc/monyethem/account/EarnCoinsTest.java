@@ -27,7 +27,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the earn-coins screen's balance, its reward video (no ad to show here) and its links. */
+/** The earn-coins screen's balance, its reward video (no ad to show here) and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnCoinsTest {
     private final Application app = RuntimeEnvironment.getApplication();

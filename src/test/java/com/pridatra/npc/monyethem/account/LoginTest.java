@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: sign-in by phone and password, and registering a new phone. */
+/** Sign-in by phone and password, and registering a new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

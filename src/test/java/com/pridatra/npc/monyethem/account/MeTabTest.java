@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the Me tab's user info, its login gate, its menu entries and the disabled-account notice. */
+/** The Me tab's user info, its login gate, its menu entries and the disabled-account notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: pushed messages are stored and flagged unread; the inbox lists them newest first. */
+/** Pushed messages are stored and flagged unread; the inbox lists them newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 and J14: editing the profile's handles; follows and fans with unfollow, follow back and open. */
+/** Editing the profile's handles; follows and fans with unfollow, follow back and open. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndFollowsTest {
     private final Application app = RuntimeEnvironment.getApplication();

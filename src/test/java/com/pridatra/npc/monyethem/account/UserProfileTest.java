@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: another user's profile, their videos, following them and copying a handle. */
+/** Another user's profile, their videos, following them and copying a handle. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17, J19 and J20: the daily sign-in, the wallet and its payment, and withdrawing. */
+/** The daily sign-in, the wallet and its payment, and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a video's comments with their replies, publishing and replying, and the login they need. */
+/** A video's comments with their replies, publishing and replying, and the login they need. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the local database tables, read back through SqlHelper and both content providers. */
+/** The local database tables, read back through SqlHelper and both content providers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SqlHelperTest {

@@ -22,7 +22,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: tracing pictures one after another, wrapping at both ends, and saving into the day's history. */
+/** Tracing pictures one after another, wrapping at both ends, and saving into the day's history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the face tint screen shows the face through its frame, tints face and frame by its sliders and saves the picture as its result. */
+/** The face tint screen shows the face through its frame, tints face and frame by its sliders and saves the picture as its result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTintTest {

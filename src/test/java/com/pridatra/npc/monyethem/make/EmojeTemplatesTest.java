@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 and J32: emoji templates by type, searched and listed, and the online emoji videos. */
+/** Emoji templates by type, searched and listed, and the online emoji videos. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojeTemplatesTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: a photo put into a template's frames (no face found: the whole photo), made into a video with music. */
+/** A photo put into a template's frames (no face found: the whole photo), made into a video with music. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowFaceFinder.class)

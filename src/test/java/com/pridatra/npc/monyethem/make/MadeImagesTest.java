@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: a made image previewed and shared to WeChat (QQ is not on this device), and the made GIFs listed, shared and deleted. */
+/** A made image previewed and shared to WeChat (QQ is not on this device), and the made GIFs listed, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MadeImagesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the music list, a piece downloaded and handed back, and the list kept for 30 minutes. */
+/** The music list, a piece downloaded and handed back, and the list kept for 30 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the videos made into the makers' output folder are listed, and publishing one asks for a login first. */
+/** The videos made into the makers' output folder are listed, and publishing one asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
     @Rule

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: a category's books, a book's introduction, its chapters and a chapter, with the row it keeps. */
+/** A category's books, a book's introduction, its chapters and a chapter, with the row it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelReaderTest {
 

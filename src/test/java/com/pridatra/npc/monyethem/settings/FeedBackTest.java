@@ -18,7 +18,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J22: feedback of 5 characters or more goes to the server; shorter gets its hint. */
+/** Feedback of 5 characters or more goes to the server; shorter gets its hint. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the settings screen's version, web pages, feedback, market link, back and support ad. */
+/** The settings screen's version, web pages, feedback, market link, back and support ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

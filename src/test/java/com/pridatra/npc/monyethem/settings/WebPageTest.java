@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the web page screen: its page and title from the extras, its JS bridge, and .apk links. */
+/** The web page screen: its page and title from the extras, its JS bridge, and .apk links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the design tag's pictures, 15 a page with more on scrolling, a refresh from the first page, and the first page kept for the next visit. */
+/** The design tag's pictures, 15 a page with more on scrolling, a refresh from the first page, and the first page kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignTagTest {
 

@@ -39,7 +39,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: MainFragment's three tabs read the sticker packs from their public lists, and one pack shows its pictures. */
+/** MainFragment's three tabs read the sticker packs from their public lists, and one pack shows its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPacksTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home screen's privacy consent, its four tabs and the update check. */
+/** The home screen's privacy consent, its four tabs and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's splash asks the server whether ads show, then counts down into HomeActivity. */
+/** The launcher's splash asks the server whether ads show, then counts down into HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the user's uploads by review status, the review queue's approve and reject, and the made list. */
+/** The user's uploads by review status, the review queue's approve and reject, and the made list. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadsTest {
     private final Application app = RuntimeEnvironment.getApplication();

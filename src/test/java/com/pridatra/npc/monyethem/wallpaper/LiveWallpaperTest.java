@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the live wallpaper loops the saved video on its surface, with the mute and open-app overlay while it lasts. */
+/** The live wallpaper loops the saved video on its surface, with the mute and open-app overlay while it lasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi") // the overlay's 200 x 150 pixels on a phone's density
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn

@@ -44,7 +44,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the local tab lists the device's videos and images; a video becomes the live wallpaper, an image the system one. */
+/** The local tab lists the device's videos and images; a video becomes the live wallpaper, an image the system one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowWallpaperStore.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the recommend tab's hot albums (their covers and pictures) and banner, and the picture search with its length rule. */
+/** The recommend tab's hot albums (their covers and pictures) and banner, and the picture search with its length rule. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendTest {

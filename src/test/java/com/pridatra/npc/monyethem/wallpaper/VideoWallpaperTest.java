@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J6 and J7: the video wallpaper grid and player, its page actions, and applying or buying. */
+/** The video wallpaper grid and player, its page actions, and applying or buying. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: the category tabs, an album grid with its pages, and a picture set. */
+/** The category tabs, an album grid with its pages, and a picture set. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListsTest {
 
