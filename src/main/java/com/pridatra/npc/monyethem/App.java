@@ -126,7 +126,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         MultiDex.install(this);
-        LogUtil.d(true);
+        LogUtil.setEnabled(true);
         initFresco();
         BeeCloud.setAppIdAndSecret("YOUR_BEECLOUD_APP_ID", "YOUR_BEECLOUD_APP_SECRET");
 

@@ -162,7 +162,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         cv.put("message", message.getContent());
         // Local time in a fixed-width 24-hour pattern, so the stored strings sort in time order.
         cv.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
-        sqlHelper.insert2(cv, "Messages");
+        sqlHelper.insert(cv, "Messages");
         Log.i("aa", "++++++++++++++++透传消息");
         Log.i("aa", text);
         // Set to 1 rather than incremented, so several messages leave the same value as one.
@@ -197,7 +197,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         cv.put("message", message.getContent());
         cv.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
-        sqlHelper.insert2(cv, "Messages");
+        sqlHelper.insert(cv, "Messages");
 
         // APP主动刷新列表
 

@@ -56,11 +56,11 @@ public class MyEngine2Manager {
     private void updateVolumeIcon(Context context,ImageView imageView) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        LogUtil.b("jzj","==currentVolume=="+currentVolume);
+        LogUtil.log("jzj","==currentVolume=="+currentVolume);
 
         // isStreamMute and ADJUST_MUTE/UNMUTE need API 23. Below that the icon keeps its layout
         // default and the toggle does nothing.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 if (imageView!=null){
                     imageView.setImageResource(R.mipmap.ic_video_min);
@@ -146,7 +146,7 @@ public class MyEngine2Manager {
         wallpaperView.getWallParperSetView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.b("jzj","==FLAG_SPLIT_TOUCH==ssss==setOnClickListener===Gravity.LEFT==");
+                LogUtil.log("jzj","==FLAG_SPLIT_TOUCH==ssss==setOnClickListener===Gravity.LEFT==");
                 toggleVolume(context,wallpaperView.getWallParperSetView());
             }
         });
@@ -165,7 +165,7 @@ public class MyEngine2Manager {
     private void  toggleVolume(Context context,ImageView imageView){
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 if (imageView!=null){

@@ -56,11 +56,11 @@ public class MyEngineManager {
     private void updateVolumeIcon(Context context,ImageView imageView) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        LogUtil.b("jzj","==currentVolume=="+currentVolume);
+        LogUtil.log("jzj","==currentVolume=="+currentVolume);
 
         // isStreamMute and ADJUST_MUTE/UNMUTE exist from API 23. On older systems the icon keeps
         // its layout default and the toggle changes nothing.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 if (imageView!=null){
                     imageView.setImageResource(R.mipmap.ic_video_min);
@@ -167,8 +167,8 @@ public class MyEngineManager {
 
         // The volume level is only logged; the toggle depends solely on the mute state.
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        LogUtil.b("jzj","==currentVolume=="+currentVolume);
-        if (Build.VERSION.SDK_INT >= 23){
+        LogUtil.log("jzj","==currentVolume=="+currentVolume);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 if (imageView!=null){

@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 public class ContentProviderConstant {
 	private static final String AUTHORITY = "com.pridatra.npc.monyethem.db.MyContentProvider";
 	private static final String authorityString = "com.pridatra.npc.monyethem.db.SubjectTypeProvider";
-	public static final class UserContentProvider_1 implements BaseColumns {
+	public static final class UserContentProvider implements BaseColumns {
 
         /**
          * Must equal the authority registered for MyContentProvider, or resolver calls find no

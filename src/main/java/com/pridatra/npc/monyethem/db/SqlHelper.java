@@ -184,7 +184,7 @@ public class SqlHelper {
      *
      * @param content
      */
-    public synchronized long insert2(ContentValues content, String tablename) {
+    public synchronized long insert(ContentValues content, String tablename) {
         // Uses a local handle and leaves the static database field unchanged, unlike update and
         // delete.
         SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -211,7 +211,7 @@ public class SqlHelper {
     }
 
 
-    public synchronized Cursor rawQuery2(String sql, String[] condition) {
+    public synchronized Cursor rawQuery(String sql, String[] condition) {
         try {
             database = dbHelper.getReadableDatabase();
             cursor = database.rawQuery(sql, condition);

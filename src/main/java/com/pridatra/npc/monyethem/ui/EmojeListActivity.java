@@ -213,7 +213,7 @@ public class EmojeListActivity  extends  AppCompatActivity implements View.OnCli
 		// Must run before setContentView, because window features cannot be requested once content
 		// has been added.
 		setnotififull();
-		 Cursor  cursor = getContentResolver().query( ContentProviderConstant.UserContentProvider_1.subjectTypeProviderUri,
+		 Cursor  cursor = getContentResolver().query( ContentProviderConstant.UserContentProvider.subjectTypeProviderUri,
 				 null, null, null, null );
 		 if(cursor != null && cursor.getCount() != 0){
 			 contentValues = SqlHelper.getInstance(this).readSubjectTypes(cursor);

@@ -235,7 +235,7 @@ public class IntordactionActivity extends BaseSwipeBackActivity implements Swipe
             values.put("tags", baseData.jstarthtml);
             // Deleting by title before inserting keeps a single subject row per course title.
             SqlHelper.getInstance(this).delete("db_table_name_subject", "image", courseData.jtitle);
-            SqlHelper.getInstance(this).insert2(values, "db_table_name_subject");
+            SqlHelper.getInstance(this).insert(values, "db_table_name_subject");
             // The title is copied from the course, so the chapter screen gets it with the data.
             baseData.jtitle=courseData.jtitle;
             Intent intent=new Intent();

@@ -38,7 +38,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
     private void loadMessages() {
         ProgressBarUitl.getInstance().showDialog(MessageActivity.this,"正在加载数据");
         List<ContentValues> messageList = SqlHelper.getInstance(MessageActivity.this).readMessages(
-                SqlHelper.getInstance(MessageActivity.this).rawQuery2("select * from Messages order by _id desc",null));
+                SqlHelper.getInstance(MessageActivity.this).rawQuery("select * from Messages order by _id desc",null));
         adapter.getmList().addAll(messageList);
         adapter.setLoadEnd(true);
         adapter.setCanLoadMore(false);

@@ -59,7 +59,7 @@ public class MusicResActivity extends AppCompatActivity implements View.OnClickL
         ContentResolver resolver = this.getContentResolver();
         // contentValuesList is filled only when the provider returns a non-empty cursor. Otherwise
         // it stays null.
-        Cursor cursor = resolver.query(ContentProviderConstant.UserContentProvider_1.subjectTypeProviderUri, null, null, null, null);
+        Cursor cursor = resolver.query(ContentProviderConstant.UserContentProvider.subjectTypeProviderUri, null, null, null, null);
         if (cursor != null && cursor.getCount() != 0) {
             contentValuesList = SqlHelper.getInstance(this).readSubjectTypes(cursor);
         }

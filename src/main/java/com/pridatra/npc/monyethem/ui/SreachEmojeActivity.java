@@ -224,7 +224,7 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to run before setContentView, otherwise the window throws.
         setnotififull();
-        Cursor subjectTypecursor = getContentResolver().query(ContentProviderConstant.UserContentProvider_1.subjectTypeProviderUri, null, null, null, null);
+        Cursor subjectTypecursor = getContentResolver().query(ContentProviderConstant.UserContentProvider.subjectTypeProviderUri, null, null, null, null);
         if (subjectTypecursor != null && subjectTypecursor.getCount() != 0) {
             cachedResults = SqlHelper.getInstance(SreachEmojeActivity.this).readSubjectTypes(subjectTypecursor);
         }

@@ -80,7 +80,7 @@ public class AdViewUtil {
     private void showRewardVideoIfReady() {
         if (rewardVideoLoaded && rewardVideoAD != null) {
             if (rewardVideoAD.hasShown()) {
-                LogUtil.c("jzj", "此条广告已经展示过，请再次请求广告后进行广告展示！");
+                LogUtil.log("jzj", "此条广告已经展示过，请再次请求广告后进行广告展示！");
                 return;
             }
             // One-second margin, so the ad is not started right at its expiry time.
@@ -88,10 +88,10 @@ public class AdViewUtil {
             if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - delta) {
                 rewardVideoAD.showAD();
             } else {
-                LogUtil.c("jzj", "激励视频广告已过期，请再次请求广告后进行广告展示！");
+                LogUtil.log("jzj", "激励视频广告已过期，请再次请求广告后进行广告展示！");
             }
         } else {
-            LogUtil.c("jzj", "成功加载广告后再进行广告展示！");
+            LogUtil.log("jzj", "成功加载广告后再进行广告展示！");
         }
     }
     /**

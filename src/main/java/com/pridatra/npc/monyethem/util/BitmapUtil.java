@@ -54,7 +54,7 @@ public class BitmapUtil {
             // Seeds the window for x = 0. Indices outside the row are clamped, so the edge pixel
             // is counted several times.
             for (i = -blurRange; i <= blurRange; i++) {
-                p = pix[yi + clamp2(i, 0, wm)];
+                p = pix[yi + clamp(i, 0, wm)];
 
                 asum += (p >> 24) & 0xff;
                 rsum += (p >> 16) & 0xff;
@@ -89,7 +89,7 @@ public class BitmapUtil {
         }
     }
 
-    private static int clamp2(int value, int a, int b) {
+    private static int clamp(int value, int a, int b) {
         return value < a ? a : (value > b ? b : value);
     }
 

@@ -73,7 +73,7 @@ public class HttpMannanger {
         FormBody.Builder mFormBody = new FormBody.Builder();
         Set<java.util.Map.Entry<String, String>> set = postBody.entrySet();
         for (java.util.Map.Entry<String, String> key : set) {
-            LogUtil.c("jzj", key.getKey() + "==key==value==" + key.getValue());
+            LogUtil.log("jzj", key.getKey() + "==key==value==" + key.getValue());
             mFormBody.add(key.getKey(), key.getValue());
         }
         FormBody formBody = mFormBody.build();    //提交参数

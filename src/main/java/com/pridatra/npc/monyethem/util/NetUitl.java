@@ -18,7 +18,7 @@ public class NetUitl {
     public static boolean hasProxy(Context context) {
         String proxyHost;
         int proxyPort;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyHost = System.getProperty("http.proxyHost");
             String port = System.getProperty("http.proxyPort");
 

@@ -24,18 +24,18 @@ public class StatusBarUtil {
      */
     public static void setStatusBarTint(Activity activity, boolean darkModel, int color) {
         if (!darkModel) {//正常模式
-            setStatusBarColor2(activity, color);
+            setStatusBarColor(activity, color);
         } else {//亮色模式
-            setStatusBarColor2(activity, color);
+            setStatusBarColor(activity, color);
             // On API 19 to 22, dark icons are tried only through the OSUtil.isMiui or isFlyme
             // paths. Other systems below 23 only get the colour change.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (OSUtil.isMiui()) {
                     setMiuiStatusBarDarkMode(activity, darkModel);
 
                 } else if (OSUtil.isFlyme()) {
                     setMeizuStatusBarDarkIcon(activity, darkModel);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only takes effect when the window draws the
                     // bar background and the translucent flag is off. Note that
                     // setSystemUiVisibility replaces every other visibility flag.
@@ -59,13 +59,13 @@ public class StatusBarUtil {
             setStatusBarColorResource(activity, color);
         } else {//亮色模式
             setStatusBarColorResource(activity, color);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (OSUtil.isMiui()) {
                     setMiuiStatusBarDarkMode(activity, darkModel);
 
                 } else if (OSUtil.isFlyme()) {
                     setMeizuStatusBarDarkIcon(activity, darkModel);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Window window = activity.getWindow();
                     //添加Flag把状态栏设为可绘制模式
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -81,8 +81,7 @@ public class StatusBarUtil {
     /**
      * 设置状态栏颜色
      */
-    public static void setStatusBarColor2(Activity activity, int color) {
-        int statusColor = color;
+    public static void setStatusBarColor(Activity activity, int color) {
         // On 21 and above the window colours the bar itself. On 19 and 20 the bar is made
         // translucent and SystemBarTintManager draws the colour under it. Below 19 nothing
         // changes.
@@ -96,7 +95,7 @@ public class StatusBarUtil {
             //开启状态栏的控制
             tintManager.setStatusBarTintEnabled(true);
             //设置状态栏颜色
-            tintManager.setStatusBarTintColor(statusColor);
+            tintManager.setStatusBarTintColor(color);
         }
     }
 
@@ -104,7 +103,6 @@ public class StatusBarUtil {
      * 设置状态栏颜色，通过资源id
      */
     public static void setStatusBarColorResource(Activity activity, int colorId) {
-        int statusColor = colorId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
             // The id is resolved here on 21 and above. On 19 and 20 the raw id is passed to
             // SystemBarTintManager instead.
@@ -117,7 +115,7 @@ public class StatusBarUtil {
             //开启状态栏的控制
             tintManager.setStatusBarTintEnabled(true);
             //设置状态栏颜色
-            tintManager.setStatusBarTintResource(statusColor);
+            tintManager.setStatusBarTintResource(colorId);
         }
     }
 
@@ -128,7 +126,7 @@ public class StatusBarUtil {
     public static void setTranslucentStatus(Activity activity) {
         // On 21 and above, the bar becomes transparent, with the content laid out behind it,
         // instead of using the translucent flag.
-        if (Build.VERSION.SDK_INT >= 21) {//5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
             Window window = activity.getWindow();
             //清除透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -138,7 +136,7 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏为透明
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//4.4到5.0
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4到5.0
             Window window = activity.getWindow();
             //设置Flag为透明状态栏
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -178,7 +176,7 @@ public class StatusBarUtil {
             try {
                 // Errors in this block are ignored and true is still returned.
                 // setSystemUiVisibility(0) clears every visibility flag, not just the light one.
-                if (Build.VERSION.SDK_INT >= 23) {//Android 6.0可以直接改
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android 6.0可以直接改
                     if (darkmode) {
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);//状态栏透明且黑色字体
                     } else {

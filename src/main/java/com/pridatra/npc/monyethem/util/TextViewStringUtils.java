@@ -25,9 +25,8 @@ public class TextViewStringUtils {
     //现在颜色提示文字
     public static SpannableString colorIndexes(String string,int stringColor,List<Map<String,Integer>> list){
         SpannableString contentSS = new SpannableString(string);
-        List<Map<String,Integer>> listIndex = list;
         for (int i = 0; i < list.size(); i++) {
-            Map<String,Integer> map= listIndex.get(i);
+            Map<String,Integer> map= list.get(i);
             // A map without the "index" key fails unboxing with a NullPointerException.
             int index=map.get("index");
             // Each span covers one character. An index at or beyond the string length makes
@@ -39,17 +38,15 @@ public class TextViewStringUtils {
     //现在颜色提示文字大小
     public static SpannableString sizeAndColorIndexes(String string,float stringSize,List<Map<String,Integer>> sizeList,int stringColor,List<Map<String,Integer>> colorList){
         SpannableString contentSS = new SpannableString(string);
-        List<Map<String,Integer>> listIndex = sizeList;
         for (int i = 0; i < sizeList.size(); i++) {
-            Map<String,Integer> map= listIndex.get(i);
+            Map<String,Integer> map= sizeList.get(i);
             int index=map.get("index");
             // stringSize is relative to the current size, so 1.5f means 150%. The size and colour
             // index lists are applied independently.
             contentSS.setSpan(new RelativeSizeSpan(stringSize), index, index+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        List<Map<String,Integer>> listIndex2 = colorList;
         for (int i = 0; i < colorList.size(); i++) {
-            Map<String,Integer> map= listIndex2.get(i);
+            Map<String,Integer> map= colorList.get(i);
             int index=map.get("index");
             contentSS.setSpan(new ForegroundColorSpan(stringColor), index, index+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }

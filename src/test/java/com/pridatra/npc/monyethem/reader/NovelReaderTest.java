@@ -79,7 +79,7 @@ public class NovelReaderTest {
         Intent toChapters = shadowOf(intro).getNextStartedActivity();
         assertEquals(ChapterActivity.class.getName(), toChapters.getComponent().getClassName());
         List<ContentValues> rows = SqlHelper.getInstance(intro).readSubjects(
-                SqlHelper.getInstance(intro).rawQuery2("select * from db_table_name_subject", null));
+                SqlHelper.getInstance(intro).rawQuery("select * from db_table_name_subject", null));
         assertEquals(1, rows.size());
         assertEquals("侠客行歌", rows.get(0).getAsString("image"));
 
@@ -101,7 +101,7 @@ public class NovelReaderTest {
         assertEquals("第3章 终章", String.valueOf(content.getSupportActionBar().getTitle()));
 
         rows = SqlHelper.getInstance(content).readSubjects(
-                SqlHelper.getInstance(content).rawQuery2("select * from db_table_name_subject", null));
+                SqlHelper.getInstance(content).rawQuery("select * from db_table_name_subject", null));
         assertEquals("http://www.quanshu.net/book/13/3.html", rows.get(0).getAsString("Name"));
     }
 }
