@@ -39,17 +39,17 @@ public class HotImgAdapter extends BaseMultiItemQuickAdapter<ResBean,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, ResBean item) {
-        SimpleDraweeView viewt1 = helper.getView(R.id.user_icon);
-        RelativeLayout l1 = helper.getView(R.id.r1);
+        SimpleDraweeView userIcon = helper.getView(R.id.user_icon);
+        RelativeLayout itemLayout = helper.getView(R.id.r1);
 
 
         // The query asks the image host for a 200 by 200 thumbnail of coverImg.
         String url="http://img.cdn.example/" + item.coverImg+"?imageView2/1/w/200/h/200";
-        viewt1.setImageURI(Uri.parse(url));
+        userIcon.setImageURI(Uri.parse(url));
 
         // The bean rides on the tag so onClick needs no position lookup.
-        l1.setTag(item);
-        l1.setOnClickListener(this);
+        itemLayout.setTag(item);
+        itemLayout.setOnClickListener(this);
 
     }
 

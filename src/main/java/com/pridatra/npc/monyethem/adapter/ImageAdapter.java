@@ -25,15 +25,15 @@ public class ImageAdapter extends JAdapter implements View.OnClickListener,View.
 
 	private CacheView cacheView;
 	@Override
-	public View getView(int p1, View p2, ViewGroup p3) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A fresh row is inflated on every call; p2 is never reused.
+		// A fresh row is inflated on every call; convertView is never reused.
 		LinearLayout item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.grid_view_item, null);
 
 		cacheView=new CacheView();
 		cacheView.Image1= (ImageView) item.findViewById(R.id.imageview);
 		item.setTag(cacheView);
-		Image img= (Image) data.get(p1);
+		Image img= (Image) data.get(position);
 		// Relative paths get the site prefix. The prefixed path is written back into the shared
 		// Image, and the contains check stops a second prefix on later calls.
 		if (!( img.path).contains("https://www.jiuwa.net")) {

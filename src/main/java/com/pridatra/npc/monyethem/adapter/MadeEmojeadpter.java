@@ -36,7 +36,7 @@ public class MadeEmojeadpter extends JAdapter {
 	}
 
 	@Override
-	public View getView(int p1, View convertView, ViewGroup p3) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.made_emoje_item_ui, null);
 			cacheView = new CacheView();
@@ -55,7 +55,7 @@ public class MadeEmojeadpter extends JAdapter {
 		if (mode==1) {
 			Glide
 				.with(activity)
-				.load(data.get(p1))
+				.load(data.get(position))
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(cacheView.imageOne);
 		}else
@@ -65,7 +65,7 @@ public class MadeEmojeadpter extends JAdapter {
 
 			// Numbering is one-based: position 0 loads master_path_tag + "1" and position 4 loads
 			// master_path_tag + "5".
-			String url=item.master_path_tag+(p1+1);
+			String url=item.master_path_tag+(position+1);
 
 			Glide
 				.with(activity)

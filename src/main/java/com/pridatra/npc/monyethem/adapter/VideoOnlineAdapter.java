@@ -124,11 +124,11 @@ public class VideoOnlineAdapter extends BaseMultiItemQuickAdapter<VideoBean,Base
      * are shared, not cloned.
      */
     private ArrayList<VideoBean> copyVideos(List<VideoBean> beans){
-        ArrayList<VideoBean> beans2=new ArrayList<>();
+        ArrayList<VideoBean> copy=new ArrayList<>();
         for(VideoBean item:beans){
-            beans2.add(item);
+            copy.add(item);
         }
-        return beans2;
+        return copy;
     }
 
     @Override
