@@ -201,7 +201,7 @@ public class DrawTextImageHistoryActivity extends AppCompatActivity
     @SuppressLint("InlinedApi")
     public void setnotififull(){
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }else{

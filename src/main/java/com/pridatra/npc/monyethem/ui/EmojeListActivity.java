@@ -207,9 +207,9 @@ public class EmojeListActivity  extends  AppCompatActivity implements View.OnCli
 	 }
 
 	 @Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// Must run before setContentView, because window features cannot be requested once content
 		// has been added.
 		setnotififull();
@@ -276,7 +276,7 @@ public class EmojeListActivity  extends  AppCompatActivity implements View.OnCli
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 // From API 19 the status bar is made translucent; older versions get translucent
 		 // navigation instead.
-		 if (Build.VERSION.SDK_INT >= 19) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		 } else {
 			 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,

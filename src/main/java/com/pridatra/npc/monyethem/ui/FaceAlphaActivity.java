@@ -294,14 +294,14 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 			}
 	    }
 	    @Override
-	    public void onStartTrackingTouch(SeekBar arg0) {
+	    public void onStartTrackingTouch(SeekBar seekBar) {
 	    }
 	    @Override
-	    public void onStopTrackingTouch(SeekBar arg0) {
+	    public void onStopTrackingTouch(SeekBar seekBar) {
 	    }
 	    @Override
 	    public void onProgressChanged(SeekBar mSeekBar, int progress,
-	    		boolean arg2) {
+	    		boolean fromUser) {
 	    	int v=(Integer) mSeekBar.getTag();
 	    	if(tempBitmap1==null)
 	    	{
@@ -335,7 +335,7 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 
 	    @SuppressLint("InlinedApi") public void setnotififull() {
 	    		FaceAlphaActivity.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		        if (Build.VERSION.SDK_INT >= 19) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,

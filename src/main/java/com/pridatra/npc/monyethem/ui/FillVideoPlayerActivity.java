@@ -105,7 +105,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
             // position up with "from".
             intent.putExtra("name", videoList);
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -180,7 +180,7 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
             Intent intent = new Intent();
             intent.putExtra("from", currentIndex);
             intent.putExtra("name", videoList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -42,7 +42,7 @@ public class HomeEmojeActivity extends AppCompatActivity implements View.OnClick
         SqlHelper.openReadable(this);
         // 设置软键盘不会挤压APP，这样软键盘就会显示在viewpager上方了
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,

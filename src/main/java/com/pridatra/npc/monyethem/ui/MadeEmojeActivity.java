@@ -153,7 +153,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
         SqlHelper.openReadable(this);
 		ensureCacheDirs();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			getWindow()
 					.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -858,7 +858,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 		Intent intent = null;
 		// Below API 19 a generic content picker is used; from 19 on, the MediaStore picker is
 		// used.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
@@ -923,18 +923,17 @@ public class MadeEmojeActivity extends FragmentActivity implements
 	@Override
 	public void deleteviewonclick(View v) {
 
-		View view1 = v;
-		canvasLayout.removeView(view1);
+		canvasLayout.removeView(v);
 		try {
-			if (imageTouchViews.contains(view1)) {
-				imageTouchViews.remove(view1);
+			if (imageTouchViews.contains(v)) {
+				imageTouchViews.remove(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			if (textTouchViews.contains(view1)) {
-				textTouchViews.remove(view1);
+			if (textTouchViews.contains(v)) {
+				textTouchViews.remove(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -104,7 +104,7 @@ public class MadeVideoActivity extends FragmentActivity implements
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. Older versions get the translucent
         // navigation flag instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

@@ -176,7 +176,7 @@ commitButton = (TextView)findViewById(R.id.commit);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // API 19 and up get a translucent status bar. Older versions get the translucent
         // navigation flag instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

@@ -300,7 +300,7 @@ public class MusicResActivity extends AppCompatActivity implements View.OnClickL
     @SuppressLint("InlinedApi")
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

@@ -137,11 +137,11 @@ public class NewFacePackActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // This must run before super.onCreate and setContentView, because window features cannot
         // be requested once content is set.
         setnotififull();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.online_ui);
         openId = Sharedpreference.getinitstance(this).getstring("OpenId");
         actionBar = getSupportActionBar();

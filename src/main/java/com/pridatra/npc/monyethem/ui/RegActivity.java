@@ -192,12 +192,12 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     }
 
 
-    private void loginWithPhone(final String phone, String password, final String password2) {
+    private void loginWithPhone(final String phone, String encodedPassword, final String typedPassword) {
         DialogUtil.showLoading(this);
         Map<String, String> map = new HashMap<String, String>();
         LogUtil.debug("jzj", phone + "phone");
         map.put("phone", "" + phone);
-        map.put("password", "" + password);
+        map.put("password", "" + encodedPassword);
 
         HttpMannanger.postForm(this, "https://app.example/bizhuan_user/bizhuan_phone_load.php?", map, new HttpCallBack() {
 
@@ -214,7 +214,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     Sharedpreference.getinitstance(RegActivity.this).setint("User_Monye",
                             Integer.parseInt(data.J_data.user.monye));
                     Sharedpreference.getinitstance(RegActivity.this).setstring("OpenId", phone);
-                    Sharedpreference.getinitstance(RegActivity.this).setstring("user_password", ByteString.encodeUtf8(password2).sha256().hex());
+                    Sharedpreference.getinitstance(RegActivity.this).setstring("user_password", ByteString.encodeUtf8(typedPassword).sha256().hex());
                     Sharedpreference.getinitstance(RegActivity.this).setstring("nickname", data.J_data.user.nickname);
                     Sharedpreference.getinitstance(RegActivity.this).setstring("user_image", data.J_data.user.image);
 

@@ -2,7 +2,6 @@ package com.pridatra.npc.monyethem.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -86,9 +85,6 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
         PackageManager packageManager = getPackageManager();
         PackageInfo info = packageManager.getPackageInfo(getPackageName(), 0);
         String versionName = info.versionName;
-        ApplicationInfo applicationInfo = info.applicationInfo;
-        String name = applicationInfo.className;
-        String name1 = applicationInfo.name;
 
         return versionName;
     }

@@ -109,9 +109,8 @@ public class SingDataActivity extends BaseLayout {
         // sign-in. Every path that does not end in success turns it back on.
         submitView.setEnabled(false);
         ProgressBarUitl.getInstance().showDialog(this, "请稍候...");
-        String openId2 = openId;
         Map<String, String> maps = new HashMap<>();
-        maps.put("openId", openId2);
+        maps.put("openId", openId);
 
 
         HttpMannanger.postForm(this, "http://app.example/bizhuan_user/bizhuan_addsigne.php", maps, new HttpCallBack() {

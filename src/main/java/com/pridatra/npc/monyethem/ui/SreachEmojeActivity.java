@@ -289,8 +289,7 @@ public class SreachEmojeActivity extends AppCompatActivity implements View.OnCli
     @SuppressWarnings("deprecation")
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         } else {

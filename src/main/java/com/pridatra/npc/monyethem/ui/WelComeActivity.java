@@ -139,7 +139,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this).addRequestCode(11).permissions(Manifest.permission.INTERNET).request();
         }
     }
@@ -234,7 +234,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
     @SuppressLint("InlinedApi")
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);// 设置状态栏颜色
         } else {
