@@ -94,9 +94,9 @@ public class MessageActivity extends BaseSwipeBackActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if(item.getItemId() ==  R.id.action_delete){
-            ContentValues testoneBean = (ContentValues) item.getActionView().getTag();
-            SqlHelper.getInstance(this).delete("Messages","_id",""+testoneBean.getAsString("_id"));
-            adapter.getmList().remove(testoneBean);
+            ContentValues message = (ContentValues) item.getActionView().getTag();
+            SqlHelper.getInstance(this).delete("Messages","_id",""+message.getAsString("_id"));
+            adapter.getmList().remove(message);
             adapter.notifyDataSetChanged();
         }
         return super.onContextItemSelected(item);

@@ -222,10 +222,10 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(data.J_data.user.phone)) {
 
                         byte[] decodeBase64_Byte = Base64.decode(data.J_data.user.phone, Base64.DEFAULT);
-                        String nickname_decodeBase64_s = new String(decodeBase64_Byte);
-                        LogUtil.info("jzj", nickname_decodeBase64_s + "=======phone");
+                        String decodedPhone = new String(decodeBase64_Byte);
+                        LogUtil.info("jzj", decodedPhone + "=======phone");
 
-                        Sharedpreference.getinitstance(RegActivity.this).setstring("User_phone", nickname_decodeBase64_s);
+                        Sharedpreference.getinitstance(RegActivity.this).setstring("User_phone", decodedPhone);
 
                     }
                     finish();
