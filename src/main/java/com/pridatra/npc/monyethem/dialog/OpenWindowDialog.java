@@ -2,7 +2,6 @@ package com.pridatra.npc.monyethem.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +33,6 @@ public class OpenWindowDialog extends Dialog implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent =new Intent();
 		// The dialog is dismissed before the listener runs, so the listener sees it already
 		// closed.
 		if (v.getId()== R.id.dialog_sure) {

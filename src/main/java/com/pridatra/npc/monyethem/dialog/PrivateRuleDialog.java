@@ -78,8 +78,6 @@ public class PrivateRuleDialog extends Dialog implements View.OnClickListener {
         tv_sf.setText(getContext().getString(R.string.PrivateCelueLib_key_rule_key_0)+getContext().getString(R.string.app_name));
         findViewById(R.id.iv_cacle).setOnClickListener(this);
         findViewById(R.id.iv_ok).setOnClickListener(this);
-         findViewById(R.id.iv_cacle).setOnClickListener(this);
-        findViewById(R.id.iv_ok).setOnClickListener(this);
         findViewById(R.id.iv_prule).setOnClickListener(this);
         findViewById(R.id.iv_urule).setOnClickListener(this);
         // Outside taps do nothing. The back key still cancels, and it skips the listener.

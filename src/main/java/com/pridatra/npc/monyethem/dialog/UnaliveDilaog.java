@@ -2,7 +2,6 @@ package com.pridatra.npc.monyethem.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +19,6 @@ public class UnaliveDilaog extends Dialog implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent =new Intent();
 		// It dismisses first, then notifies the listener.
 		if (v.getId()== R.id.dialog_sure) {
 			dismiss();

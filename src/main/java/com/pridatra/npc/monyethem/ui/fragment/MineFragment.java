@@ -242,9 +242,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
                         if(!TextUtils.isEmpty(bean.J_data.user.phone)){
                             byte[] base64decodedBytes = Base64.decode(bean.J_data.user.phone, Base64.DEFAULT);
 
-                            String str = new String(base64decodedBytes);
-                            LogUtil.log("jzj",str+"=======phone");
-                            Sharedpreference.getinitstance(getActivity()).setstring("User_phone",str);
+                            String decodedPhone = new String(base64decodedBytes);
+                            LogUtil.log("jzj",decodedPhone+"=======phone");
+                            Sharedpreference.getinitstance(getActivity()).setstring("User_phone",decodedPhone);
                         }
                         UserBean u=bean.J_data.user;
                         if(u.status==0){

@@ -216,8 +216,8 @@ public class ReViewVideoFragment extends Fragment {
         View view = item.getActionView();
         // The action view's tag must hold the item's adapter position as an Integer. A missing tag
         // throws on unboxing.
-        int postion = (int) view.getTag();
-        VideoBean info = (VideoBean) adapter.getmList().get(postion);
+        int position = (int) view.getTag();
+        VideoBean info = adapter.getmList().get(position);
         int id = item.getItemId();
         // Delete asks for a reason and sends display 2. Ok sends display 1 with an empty message.
         if (id == R.id.action_delete) {
