@@ -16,7 +16,6 @@ import com.jyx.uitl.NetWorkUtil;
 import com.jyx.uitl.Sharedpreference;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.bean.UrlBackDataBean;
-import com.pridatra.npc.monyethem.util.AdViewUtil;
 import com.pridatra.npc.monyethem.util.HttpCallBack;
 import com.pridatra.npc.monyethem.util.HttpMannanger;
 import com.pridatra.npc.monyethem.util.ProgressBarUitl;
@@ -170,7 +169,6 @@ public class AddWithDrawActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private void initAd() {
-        final AdViewUtil adViewUtil = new AdViewUtil();
     }
 
     @Override

@@ -208,7 +208,6 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	    }    
 	    @Override
 	    public void onClick(View v) {
-	    	Intent intent=new Intent();
 	        int id = v.getId();
 	        if(id==R.id.back){
 	        	finish();

@@ -33,7 +33,6 @@ import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
 
 /**
  * Full-screen vertical pager over the VideoBean list passed in the "name" extra, starting at the
@@ -47,7 +46,6 @@ public class FillVideoPlayerActivity extends AppCompatActivity implements View.O
     ArrayList<VideoBean> videoList;
 
     private void loadVideoPage(int page) {
-        FinalHttp fh = new FinalHttp();
         // The page number and the stored "OpenId" go straight into the query string.
         String url = "http://app.example/video/getVideoDataV3.php?page=" + page + "&userid=" + Sharedpreference.getinitstance(this).getstring("OpenId");
         HttpMannanger.httpGet(this, url, new HttpCallBack() {

@@ -322,7 +322,6 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onClick(View v) {
         clicking = false;
-        Intent intent = new Intent();
         int id = v.getId();
         Fragment fragment;
 

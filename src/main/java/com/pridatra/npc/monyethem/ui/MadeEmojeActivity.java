@@ -992,7 +992,6 @@ public class MadeEmojeActivity extends FragmentActivity implements
 		// file is the success signal.
 		if (requestCode == 9) {
 			if (photoFile != null && photoFile.exists()) {
-				Uri uri = Uri.fromFile(photoFile);
 				loadImageFile(photoFile.getPath());
 			}
 		} else if (requestCode == 10) {

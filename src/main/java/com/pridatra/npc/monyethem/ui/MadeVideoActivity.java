@@ -585,7 +585,6 @@ public class MadeVideoActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9) {
             if(cameraFile!=null&&cameraFile.exists()){
-                Uri uri = Uri.fromFile(cameraFile);
                 loadImage(cameraFile.getPath());
             }
         }else  if (requestCode == 10) {
@@ -707,7 +706,6 @@ public class MadeVideoActivity extends FragmentActivity implements
             cursor.close();
             // Besides null, the literal text "null" in the column is also treated as "no file".
             if(picturePath!=null&&!picturePath.equals("null")){
-                File file=new File(picturePath);
                 loadImage(picturePath);
             }else{
 

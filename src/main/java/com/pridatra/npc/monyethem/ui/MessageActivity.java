@@ -15,7 +15,6 @@ import com.jyx.uitl.XUtil;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.MessageAdapter;
 import com.pridatra.npc.monyethem.db.SqlHelper;
-import com.pridatra.npc.monyethem.util.AdViewUtil;
 import com.pridatra.npc.monyethem.util.ProgressBarUitl;
 import com.pridatra.npc.monyethem.util.StatusBarUtil;
 import com.pridatra.npc.monyethem.view.SpacesItemDecoration;
@@ -65,7 +64,6 @@ public class MessageActivity extends BaseSwipeBackActivity {
     }
 
     private void initAdView() {
-        AdViewUtil adViewUtil = new AdViewUtil();
     }
 
 

@@ -131,7 +131,6 @@ public class NewFacePackActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int menuItemIndex = item.getItemId();
 
         return super.onContextItemSelected(item);
     }

@@ -138,7 +138,6 @@ public class OnLineVideoActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int menuItemIndex = item.getItemId();
 
         return super.onContextItemSelected(item);
     }

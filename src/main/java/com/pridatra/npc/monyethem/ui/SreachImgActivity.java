@@ -20,7 +20,6 @@ import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.BZimageAdapter;
 import com.pridatra.npc.monyethem.bean.NpcReStrBaen;
 import com.pridatra.npc.monyethem.bean.ResBean;
-import com.pridatra.npc.monyethem.util.AdViewUtil;
 import com.pridatra.npc.monyethem.util.ProgressBarUitl;
 import com.pridatra.npc.monyethem.util.StatusBarUtil;
 import com.pridatra.npc.monyethem.view.RecyclerFooterView;
@@ -212,7 +211,6 @@ public class SreachImgActivity extends BaseLayout {
     }
 
     private void initAdView() {
-        AdViewUtil adViewUtil=new AdViewUtil();
     }
     /**
      * Single entry point for the menu item, the keyboard action and pull-to-refresh. Every

@@ -17,7 +17,6 @@ import com.jyx.uitl.XUtil;
 import com.pridatra.npc.monyethem.R;
 import com.pridatra.npc.monyethem.adapter.BZimageAdapter;
 import com.pridatra.npc.monyethem.bean.ResBean;
-import com.pridatra.npc.monyethem.util.AdViewUtil;
 import com.pridatra.npc.monyethem.util.ProgressBarUitl;
 import com.pridatra.npc.monyethem.util.StatusBarUtil;
 import com.pridatra.npc.monyethem.view.RecyclerFooterView;
@@ -117,7 +116,6 @@ public class SreachImgForIdActivity extends BaseSwipeBackActivity {
     }
 
     private void initAdView() {
-        AdViewUtil adViewUtil=new AdViewUtil();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

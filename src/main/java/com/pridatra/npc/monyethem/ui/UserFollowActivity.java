@@ -25,7 +25,6 @@ import com.pridatra.npc.monyethem.bean.UrlBackCodeBean;
 import com.pridatra.npc.monyethem.bean.UrlBackDataBean;
 import com.pridatra.npc.monyethem.bean.UrlBaseBean;
 import com.pridatra.npc.monyethem.bean.UserFollowBean;
-import com.pridatra.npc.monyethem.util.AdViewUtil;
 import com.pridatra.npc.monyethem.util.Constant;
 import com.pridatra.npc.monyethem.util.HttpCallBack;
 import com.pridatra.npc.monyethem.util.HttpMannanger;
@@ -41,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
 
 /**
  * Lists either the accounts the current user follows or the user's fans, chosen by the
@@ -143,7 +141,6 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
         }
 
         ProgressBarUitl.getInstance().showDialog(this, "正在加载数据");
-        FinalHttp finalHttp = new FinalHttp();
         Map<String,String> map=new HashMap<>();
         map.put("openId",openId);
         map.put("page",""+page);
@@ -310,6 +307,5 @@ public class UserFollowActivity extends BaseSwipeBackActivity {
     }
 
     private void initAdView() {
-        AdViewUtil adViewUtil=new AdViewUtil();
     }
 }

@@ -176,7 +176,6 @@ public class UserInfosActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        final int itemId = item.getItemId();
 
 
         return super.onContextItemSelected(item);

@@ -64,7 +64,6 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
 
 
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case android.R.id.home:
                 finish();

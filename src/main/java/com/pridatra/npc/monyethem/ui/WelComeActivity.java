@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -159,9 +158,6 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
         String version = packInfo.versionName;
-        ApplicationInfo appInfo = packInfo.applicationInfo;
-        String className = appInfo.className;
-        String name = appInfo.name;
         return version;
     }
 
@@ -181,7 +177,6 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView textView = (TextView) findViewById(R.id.text);
         logoView = (ImageView) findViewById(R.id.imagelogo);
         if (Sharedpreference.getinitstance(this).getBooleanf("AddView_TAG")) {
             showSplashAd(this, adContainer, logoView, "YOUR_SPLASH_POS_ID", this, 5000);
