@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
 
 /**
  * Shows a 3-column grid of entries for the type in the AnchorHomeBean passed as "value". Pages are
@@ -67,7 +66,6 @@ public class ImageFragment extends BaseFragment {
      * With loadmore true the page is appended to items. With false it replaces them.
      */
     private void loadData(AnchorHomeBean bean, final int page, final boolean loadmore) {
-        FinalHttp finalHttp = new FinalHttp();
         String url = "http://api.example/riddle_control/getTypelistinfo.php?type=" + bean.type + "&page=" + page;
         HttpMannanger.httpGet(getContext(), url, new HttpCallBack() {
             @Override

@@ -1,6 +1,5 @@
 package com.pridatra.npc.monyethem.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -99,7 +98,6 @@ public class MainFragment extends Fragment implements
         // Tab count and these cases must stay equal: 0 hot, 1 new, 2 chat faces.
         fragmentList.clear();
         for (int i = 0; i < tabAdapter.getdata().size(); i++) {
-            JCbean fh = (JCbean) tabAdapter.getdata().get(i);
             switch (i) {
                 case 0:
                     currentFragment = HotEmojeOneFragment.newInstance();
@@ -176,7 +174,6 @@ public class MainFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
 
         }

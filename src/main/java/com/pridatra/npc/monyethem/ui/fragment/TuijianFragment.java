@@ -51,7 +51,6 @@ public class TuijianFragment extends Fragment implements View.OnClickListener, S
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int index = msg.what;
             super.handleMessage(msg);
         }
     };
