@@ -47,7 +47,6 @@ public class MoreViewPageFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Log.i("aa","====getItem===="+position);
-        AnchorHomeBean bean = anchorHomes.get(position);
         return fragments.get(position);
     }
 

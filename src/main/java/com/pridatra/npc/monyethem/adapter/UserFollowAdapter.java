@@ -34,7 +34,6 @@ import com.pridatra.npc.monyethem.util.ProgressBarUitl;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
 
 /**
  * type 0 shows the follow time and a long-press menu, and always opens the user's works. type 1
@@ -186,7 +185,6 @@ public class UserFollowAdapter extends BaseRclvAdapter<UserFollowBean> implement
         // f_Id is the current user and t_Id the user being followed.
         params.put("f_Id",openId);
         params.put("t_Id",user.user.openId);
-        FinalHttp finalHttp=new FinalHttp();
         HttpMannanger.postForm(context, "http://app.appserver.example/bizhuan_user/bizhuan_user_addfollow.php?", params, new HttpCallBack() {
             @Override
             public void onSuccess(Object result) {

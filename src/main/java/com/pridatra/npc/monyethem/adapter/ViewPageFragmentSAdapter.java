@@ -53,7 +53,6 @@ public class ViewPageFragmentSAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Log.i("aa","====getItem===="+position);
-        AnchorHomeBean bean = beans.get(position);
 
         return fragments.get(position);
 
