@@ -110,9 +110,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return refreshing;
     }
 
-    /** A child's layout parameters; a is the background colour a wrapped header asks for. */
+    /** A child's layout parameters, with the background colour a wrapped header asks for. */
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
-        public int a;
+        public int backgroundColor;
 
         public LayoutParams(int width, int height) {
             super(width, height);

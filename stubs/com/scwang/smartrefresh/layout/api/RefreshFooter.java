@@ -6,5 +6,5 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {
     /** Shows whether there is no more data; true when the footer took it. */
-    boolean f(boolean noMoreData);
+    boolean setNoMoreData(boolean noMoreData);
 }

@@ -6,5 +6,5 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshInternal {
     /** Told of its kernel when it joins a layout. */
-    void s(RefreshKernel kernel, int height, int maxDragHeight);
+    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 }

@@ -24,6 +24,6 @@ public class BezierRadarHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public void s(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 }

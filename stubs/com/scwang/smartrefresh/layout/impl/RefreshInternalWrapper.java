@@ -12,13 +12,13 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 /** Lets any view stand as a header or footer. */
 public class RefreshInternalWrapper implements RefreshInternal {
     /** The wrapped view. */
-    protected View a;
+    protected View wrappedView;
 
     protected RefreshInternalWrapper(View wrapped) {
-        this.a = wrapped;
+        this.wrappedView = wrapped;
     }
 
     @Override
-    public void s(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 }

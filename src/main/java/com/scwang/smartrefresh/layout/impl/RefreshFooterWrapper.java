@@ -19,19 +19,19 @@ import java.lang.reflect.Proxy;
  * real one.
  */
 public class RefreshFooterWrapper extends RefreshInternalWrapper implements RefreshFooter, InvocationHandler {
-    private RefreshKernel c;
-    private Method d;
-    private Method e;
-    private Method f;
+    private RefreshKernel realKernel;
+    private Method firstRecorded;
+    private Method secondRecorded;
+    private Method thirdRecorded;
 
     public RefreshFooterWrapper(View wrapper) {
         super(wrapper);
     }
 
     @Override
-    public boolean f(boolean noMoreData) {
-        if (this.a instanceof RefreshFooter) {
-            ((RefreshFooter)this.a).f(noMoreData);
+    public boolean setNoMoreData(boolean noMoreData) {
+        if (this.wrappedView instanceof RefreshFooter) {
+            ((RefreshFooter)this.wrappedView).setNoMoreData(noMoreData);
         }
         // Always returns false, whatever the wrapped footer does.
         return false;
@@ -42,15 +42,15 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
         Object result = null;
-        if (this.c != null) {
-            if (method.equals(this.d)) {
-                this.c.a((Integer)args[0]);
-            } else if (method.equals(this.e)) {
-                this.c.g();
-            } else if (method.equals(this.f)) {
-                this.c.f((Boolean)args[0]);
+        if (this.realKernel != null) {
+            if (method.equals(this.firstRecorded)) {
+                this.realKernel.a((Integer)args[0]);
+            } else if (method.equals(this.secondRecorded)) {
+                this.realKernel.g();
+            } else if (method.equals(this.thirdRecorded)) {
+                this.realKernel.f((Boolean)args[0]);
             } else {
-                result = method.invoke(this.c, args);
+                result = method.invoke(this.realKernel, args);
             }
         }
 
@@ -58,13 +58,13 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
         if (method.getReturnType().equals(RefreshKernel.class)) {
             // Only the first three such calls made before the kernel is set are recorded, in call
             // order.
-            if (this.c == null && RefreshKernel.class.equals(method.getDeclaringClass())) {
-                if (this.d == null) {
-                    this.d = method;
-                } else if (this.e == null) {
-                    this.e = method;
-                } else if (this.f == null) {
-                    this.f = method;
+            if (this.realKernel == null && RefreshKernel.class.equals(method.getDeclaringClass())) {
+                if (this.firstRecorded == null) {
+                    this.firstRecorded = method;
+                } else if (this.secondRecorded == null) {
+                    this.secondRecorded = method;
+                } else if (this.thirdRecorded == null) {
+                    this.thirdRecorded = method;
                 }
             }
 
@@ -75,20 +75,20 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
     }
 
     @Override
-    public void s(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
-        if (this.a instanceof RefreshInternal) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+        if (this.wrappedView instanceof RefreshInternal) {
             RefreshKernel kernelWrapper = (RefreshKernel)Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
             // These must run before the kernel is set, so they are recorded, not forwarded: k, c
             // and b then redirect to a, g and f.
             kernelWrapper.k(0);
             kernelWrapper.c();
             kernelWrapper.b(false);
-            this.c = kernel;
-            ((RefreshInternal)this.a).s(kernelWrapper, height, maxDragHeight);
+            this.realKernel = kernel;
+            ((RefreshInternal)this.wrappedView).onInitialized(kernelWrapper, height, maxDragHeight);
         } else {
-            ViewGroup.LayoutParams lp = this.a.getLayoutParams();
+            ViewGroup.LayoutParams lp = this.wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                kernel.a(((SmartRefreshLayout.LayoutParams)lp).a);
+                kernel.a(((SmartRefreshLayout.LayoutParams)lp).backgroundColor);
             }
 
         }

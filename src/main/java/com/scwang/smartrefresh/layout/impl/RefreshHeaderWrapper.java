@@ -18,10 +18,10 @@ import java.lang.reflect.Proxy;
  * Header counterpart of the footer wrapper, with the redirect pairs reversed.
  */
 public class RefreshHeaderWrapper extends RefreshInternalWrapper implements RefreshHeader, InvocationHandler {
-    private RefreshKernel c;
-    private Method d;
-    private Method e;
-    private Method f;
+    private RefreshKernel realKernel;
+    private Method firstRecorded;
+    private Method secondRecorded;
+    private Method thirdRecorded;
 
     public RefreshHeaderWrapper(View wrapper) {
         super(wrapper);
@@ -32,15 +32,15 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
         Object result = null;
-        if (this.c != null) {
-            if (method.equals(this.d)) {
-                this.c.k((Integer)args[0]);
-            } else if (method.equals(this.e)) {
-                this.c.c();
-            } else if (method.equals(this.f)) {
-                this.c.b((Boolean)args[0]);
+        if (this.realKernel != null) {
+            if (method.equals(this.firstRecorded)) {
+                this.realKernel.k((Integer)args[0]);
+            } else if (method.equals(this.secondRecorded)) {
+                this.realKernel.c();
+            } else if (method.equals(this.thirdRecorded)) {
+                this.realKernel.b((Boolean)args[0]);
             } else {
-                result = method.invoke(this.c, args);
+                result = method.invoke(this.realKernel, args);
             }
         }
 
@@ -48,13 +48,13 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
         if (method.getReturnType().equals(RefreshKernel.class)) {
             // Only the first three such calls made before the kernel is set are recorded, in call
             // order.
-            if (this.c == null && RefreshKernel.class.equals(method.getDeclaringClass())) {
-                if (this.d == null) {
-                    this.d = method;
-                } else if (this.e == null) {
-                    this.e = method;
-                } else if (this.f == null) {
-                    this.f = method;
+            if (this.realKernel == null && RefreshKernel.class.equals(method.getDeclaringClass())) {
+                if (this.firstRecorded == null) {
+                    this.firstRecorded = method;
+                } else if (this.secondRecorded == null) {
+                    this.secondRecorded = method;
+                } else if (this.thirdRecorded == null) {
+                    this.thirdRecorded = method;
                 }
             }
 
@@ -65,22 +65,22 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
     }
 
     @Override
-    public void s(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
-        if (this.a instanceof RefreshInternal) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+        if (this.wrappedView instanceof RefreshInternal) {
             RefreshKernel kernelWrapper = (RefreshKernel)Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
             // These must run before the kernel is set, so they are recorded, not forwarded: a, g
             // and f then redirect to k, c and b.
             kernelWrapper.a(0);
             kernelWrapper.g();
             kernelWrapper.f(false);
-            this.c = kernel;
-            ((RefreshInternal)this.a).s(kernelWrapper, height, maxDragHeight);
+            this.realKernel = kernel;
+            ((RefreshInternal)this.wrappedView).onInitialized(kernelWrapper, height, maxDragHeight);
         } else {
-            // A view that is not RefreshInternal only passes the a value of SmartRefreshLayout
-            // params to k; other params send nothing.
-            ViewGroup.LayoutParams lp = this.a.getLayoutParams();
+            // A view that is not RefreshInternal only passes the background colour of
+            // SmartRefreshLayout params to k; other params send nothing.
+            ViewGroup.LayoutParams lp = this.wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                kernel.k(((SmartRefreshLayout.LayoutParams)lp).a);
+                kernel.k(((SmartRefreshLayout.LayoutParams)lp).backgroundColor);
             }
 
         }
