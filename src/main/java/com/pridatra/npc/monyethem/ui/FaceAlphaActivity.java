@@ -32,7 +32,7 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	   private int mode;
 	    Bitmap markBitmap;//水印
 	    Bitmap baseBitmap;//背景
-	    Bitmap tempBitmap1,tempBitmap2,resultBitmap;
+	    Bitmap tintedMarkBitmap,tintedBaseBitmap,resultBitmap;
 	    ColorMatrix combinedMatrix;
 	    ColorMatrix rotateMatrix;
 	    ColorMatrix saturationMatrix;
@@ -279,13 +279,13 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 				baseBitmap.recycle();
 				baseBitmap=null;
 			}
-	    	if(tempBitmap1!=null){
-				tempBitmap1.recycle();
-				tempBitmap1=null;
+	    	if(tintedMarkBitmap!=null){
+				tintedMarkBitmap.recycle();
+				tintedMarkBitmap=null;
 			}
-	    	if(tempBitmap2!=null){
-				tempBitmap2.recycle();
-				tempBitmap2=null;
+	    	if(tintedBaseBitmap!=null){
+				tintedBaseBitmap.recycle();
+				tintedBaseBitmap=null;
 			}
 	    	if(resultBitmap!=null){
 				resultBitmap.recycle();
@@ -302,29 +302,29 @@ public class FaceAlphaActivity extends AppCompatActivity implements View.OnClick
 	    public void onProgressChanged(SeekBar mSeekBar, int progress,
 	    		boolean fromUser) {
 	    	int v=(Integer) mSeekBar.getTag();
-	    	if(tempBitmap1==null)
+	    	if(tintedMarkBitmap==null)
 	    	{
-	    		tempBitmap1=markBitmap;
+	    		tintedMarkBitmap=markBitmap;
 	    	}
-	    	if(tempBitmap2==null)
+	    	if(tintedBaseBitmap==null)
 	    	{
-	    		tempBitmap2=baseBitmap;
+	    		tintedBaseBitmap=baseBitmap;
 	    	}
 	    	switch (v) {
 	    	case 0:
 	    		setSaturationValue(progress);
-	    		tempBitmap1=applyColorMatrix(markBitmap,v);
+	    		tintedMarkBitmap=applyColorMatrix(markBitmap,v);
 	    		break;
 	    	case 1:
 	    		setSaturationValue(progress);
-	    		tempBitmap2=applyColorMatrix(baseBitmap,0);
+	    		tintedBaseBitmap=applyColorMatrix(baseBitmap,0);
 	    		break;
 	    	}
 	    	if(mode==1)
 			{
-				resultBitmap=overlayBitmap(tempBitmap2,tempBitmap1, 333,  433);
+				resultBitmap=overlayBitmap(tintedBaseBitmap,tintedMarkBitmap, 333,  433);
 			}else{
-				resultBitmap=overlayBitmap(tempBitmap2,tempBitmap1, 331,  385);
+				resultBitmap=overlayBitmap(tintedBaseBitmap,tintedMarkBitmap, 331,  385);
 			}
 	    	Message message=new Message();
 	    	message.obj=resultBitmap;

@@ -48,18 +48,18 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
         }
     };
 
-    private void disDataPupuwindow(String adress, boolean istats, String packname) {
-        UpdataDialog pupuwindow = new UpdataDialog(this);
-        pupuwindow.show();
-        pupuwindow.seturl(adress, packname);
-        pupuwindow.setTstr(getResources().getString(R.string.down_soft_tip));
-        pupuwindow.settext(getResources().getString(R.string.down_soft));
-        pupuwindow.setboolean(istats);
+    private void showDownloadDialog(String address, boolean istats, String packname) {
+        UpdataDialog dialog = new UpdataDialog(this);
+        dialog.show();
+        dialog.seturl(address, packname);
+        dialog.setTstr(getResources().getString(R.string.down_soft_tip));
+        dialog.settext(getResources().getString(R.string.down_soft));
+        dialog.setboolean(istats);
         // 获取屏幕宽、高用
         Display display = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = pupuwindow.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth();
-        pupuwindow.getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
     }
 
 
@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
                 });
                 webView.loadUrl(url);
                 if (url.endsWith(".apk")) {
-                    disDataPupuwindow(url, false, WebViewActivity.this.getApplication().getPackageName());
+                    showDownloadDialog(url, false, WebViewActivity.this.getApplication().getPackageName());
                 }
             }
             Log.i("aa", "url====" + url);
@@ -146,16 +146,16 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
                         XUtil.sendemail(WebViewActivity.this, "feedback@mail.example");
                         return true;
                     } else if (!targetUrl.equals("") && targetUrl.endsWith(".apk")) {
-                        disDataPupuwindow(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
+                        showDownloadDialog(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
                     } else {
                         new FileTypeTask(WebViewActivity.this, new FileTypeListener() {
                             @Override
                             public void onBackFileType(String type) {
                                 if (!TextUtils.isEmpty(type) && !type.equals("text/html")) {
                                     if (type.equals("application/zip")) {
-                                        disDataPupuwindow(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
+                                        showDownloadDialog(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
                                     } else {
-                                        disDataPupuwindow(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
+                                        showDownloadDialog(targetUrl, false, WebViewActivity.this.getApplication().getPackageName());
                                     }
                                 } else {
                                     webView.loadUrl(targetUrl);
