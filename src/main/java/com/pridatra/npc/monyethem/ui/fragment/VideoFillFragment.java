@@ -117,16 +117,9 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             leftTxt = "免费试用";
         }
 
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
-        final AlertDialog dialog = createDialog(getActivity(), view1, msg, leftTxt, "购买", true);
-        view1.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                submitOrder();
-            }
-        });
-        view1.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_alertdialog_show_ui, null);
+        final AlertDialog dialog = createDialog(getActivity(), dialogView, msg, leftTxt, "购买", true);
+        dialogView.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -134,7 +127,7 @@ public class VideoFillFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        view1.findViewWithTag(0).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewWithTag(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isAddFlag = Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG");
