@@ -1237,7 +1237,7 @@ public class MadeEmojeActivity extends FragmentActivity implements
 		builder.show();
 	}
 	//单张人脸带图 避免多张人脸 显示。类似于截图 传递一个截图解决
-	private void composeFaces(Bitmap bitmap1) {
+	private void composeFaces(Bitmap photo) {
 		// Only the first face is used. The crop is a square two eye distances wide, starting half
 		// a distance above the mid point. Mid point 200,150 with distance 40 gives an 80x80 box at
 		// 160,130; a box that would leave the photo is moved inside it.
@@ -1251,10 +1251,10 @@ public class MadeEmojeActivity extends FragmentActivity implements
 			if (i == 0) {
 
 				// re-center
-				int side = Math.min((int) (eyesDistance * 2), Math.min(bitmap1.getWidth(), bitmap1.getHeight()));
-				Bitmap bitmap = Bitmap.createBitmap(bitmap1,
-						Math.max(0, Math.min((int) (midPoint.x - eyesDistance), bitmap1.getWidth() - side)),
-						Math.max(0, Math.min((int) (midPoint.y - eyesDistance / 2), bitmap1.getHeight() - side)),
+				int side = Math.min((int) (eyesDistance * 2), Math.min(photo.getWidth(), photo.getHeight()));
+				Bitmap bitmap = Bitmap.createBitmap(photo,
+						Math.max(0, Math.min((int) (midPoint.x - eyesDistance), photo.getWidth() - side)),
+						Math.max(0, Math.min((int) (midPoint.y - eyesDistance / 2), photo.getHeight() - side)),
 						side, side);
 				composeFrames(bodyBitmaps, faceBitmaps, bitmap);
 			}
