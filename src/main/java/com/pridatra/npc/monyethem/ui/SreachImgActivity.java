@@ -131,7 +131,6 @@ public class SreachImgActivity extends BaseLayout {
                 results.clear();
                 ProgressBarUitl.getInstance().dismissDialog();
                 refreshLayout.finishRefresh();
-                refreshLayout.finishRefresh();
                 Log.i("aa",result+"============reback");
                 try{
                     NpcReStrBaen reStrBaen= JSON.parseObject(result,NpcReStrBaen.class);

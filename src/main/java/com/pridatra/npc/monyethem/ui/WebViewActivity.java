@@ -111,7 +111,6 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
             // 不显示滚动条
             webView.setHorizontalScrollBarEnabled(false);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             if (XUtil.isEmpty(url)) {
                 webView.loadUrl("http://webapp.example/app.html");
             } else {
