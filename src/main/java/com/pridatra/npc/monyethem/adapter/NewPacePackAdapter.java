@@ -38,7 +38,6 @@ public class NewPacePackAdapter extends BaseRclvAdapter<PacePackBean> implements
         itemholder.titleView.setText(pacePackBean.title);
         // The ad area is always hidden.
         itemholder.adViewLayout.setVisibility(View.GONE);
-        itemholder.adViewLayout.setVisibility(View.GONE);
 
     }
 

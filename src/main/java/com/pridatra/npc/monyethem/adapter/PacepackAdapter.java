@@ -37,7 +37,6 @@ public class PacepackAdapter extends BaseRclvAdapter<PacePackBean> implements Vi
         itemholder.titleView.setText(pacePackBean.title);
         // The ad area is always hidden.
         itemholder.adViewLayout.setVisibility(View.GONE);
-        itemholder.adViewLayout.setVisibility(View.GONE);
 
     }
 
