@@ -103,7 +103,7 @@ public class EditComentActivity extends AppCompatActivity implements OnClickList
                 // The button state changes only on text edits, so empty input is checked again
                 // here.
                 if (TextUtils.isEmpty(s)) {
-                    com.jyx.uitl.ToastUtil.showToast(this, "请输入回复内容", 2000);
+                    ToastUtil.showToast(this, "请输入回复内容", 2000);
                     return;
                 }
                 // Content is sent Base64-encoded. With DEFAULT the output wraps every 76

@@ -285,12 +285,12 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                         if (data.J_data.code == 1) {
 
                             XGPushManager.registerPush(getApplicationContext(), data.J_data.user.openId);
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("OpenId", data.J_data.user.openId);
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("user_image", data.J_data.user.image);
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("nickname", data.J_data.user.nickname);
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setint("User_Monye", Integer.parseInt(data.J_data.user.monye));
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("User_King", data.J_data.user.king);
-                            com.jyx.uitl.Sharedpreference.getinitstance(RegActivity.this).setstring("sex", data.J_data.user.sex);
+                            Sharedpreference.getinitstance(RegActivity.this).setstring("OpenId", data.J_data.user.openId);
+                            Sharedpreference.getinitstance(RegActivity.this).setstring("user_image", data.J_data.user.image);
+                            Sharedpreference.getinitstance(RegActivity.this).setstring("nickname", data.J_data.user.nickname);
+                            Sharedpreference.getinitstance(RegActivity.this).setint("User_Monye", Integer.parseInt(data.J_data.user.monye));
+                            Sharedpreference.getinitstance(RegActivity.this).setstring("User_King", data.J_data.user.king);
+                            Sharedpreference.getinitstance(RegActivity.this).setstring("sex", data.J_data.user.sex);
                             ToastUtil.showToast(RegActivity.this, "登录成功", 2000);
                             finish();
                         } else {

@@ -138,7 +138,7 @@ public class WebViewActivity extends BaseSwipeBackActivity implements View.OnCli
                     Log.i("aa", "url====" + targetUrl);
                     if (targetUrl.startsWith("tel:")) {
                         Intent intent = new Intent("android.intent.action.VIEW",
-                                android.net.Uri.parse(targetUrl));
+                                Uri.parse(targetUrl));
                         startActivity(intent);
                         return true;
                     } else if (targetUrl.startsWith("mailto:")) {
