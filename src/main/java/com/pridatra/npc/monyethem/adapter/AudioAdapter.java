@@ -42,7 +42,7 @@ public class AudioAdapter extends JAdapter implements View.OnClickListener, View
         // A stored value of 0 selects VideoWallpaperService and writes 1; any other value selects
         // VideoWallpaper2Service and writes 0. Each call therefore flips the stored value.
         boolean isUse2 = Sharedpreference.getinitstance(activity).getint(Constant.wallpaperKey) == 0;
-        android.content.Intent intent = new android.content.Intent();
+        Intent intent = new Intent();
         intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         if (isUse2) {
             Sharedpreference.getinitstance(activity).setint(Constant.wallpaperKey, 1);
