@@ -71,10 +71,10 @@ public class HttpMannanger {
             return;
         }
         FormBody.Builder mFormBody = new FormBody.Builder();
-        Set<java.util.Map.Entry<String, String>> set = postBody.entrySet();
-        for (java.util.Map.Entry<String, String> key : set) {
-            LogUtil.log("jzj", key.getKey() + "==key==value==" + key.getValue());
-            mFormBody.add(key.getKey(), key.getValue());
+        Set<Map.Entry<String, String>> set = postBody.entrySet();
+        for (Map.Entry<String, String> entry : set) {
+            LogUtil.log("jzj", entry.getKey() + "==key==value==" + entry.getValue());
+            mFormBody.add(entry.getKey(), entry.getValue());
         }
         FormBody formBody = mFormBody.build();    //提交参数
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -125,7 +125,6 @@ public class HttpMannanger {
                     public void run() {
                     }
                 });
-        return;
     }
 
     /**
@@ -154,7 +153,6 @@ public class HttpMannanger {
                     public void run() {
                     }
                 });
-        return;
     }
 
     /**
@@ -182,6 +180,5 @@ public class HttpMannanger {
                     public void run() {
                     }
                 });
-        return;
     }
 }
