@@ -36,7 +36,7 @@ public class ImageAdapter extends JAdapter implements View.OnClickListener,View.
 		Image img= (Image) data.get(position);
 		// Relative paths get the site prefix. The prefixed path is written back into the shared
 		// Image, and the contains check stops a second prefix on later calls.
-		if (!( img.path).contains("https://www.jiuwa.net")) {
+		if (!img.path.contains("https://www.jiuwa.net")) {
 			img.path = "https://www.jiuwa.net"+img.path;
 
 		}
